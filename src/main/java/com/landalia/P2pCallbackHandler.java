@@ -1,0 +1,126 @@
+package com.landalia;
+
+import android.content.Intent;
+
+import com.landalia.global.MyApp;
+import com.landalia.data.AlarmSettings;
+import com.landalia.util.AlarmSoundPlayer;
+import com.p2p.core.listener.P2pListener;
+
+/**
+ * Turns P2P library callbacks into CallStateHandler calls or app-wide broadcasts.
+ */
+public final class P2pCallbackHandler implements P2pListener {
+	@Override
+	public final void onRemoteReady() {
+		CallStateHandler.handleRemoteReady();
+	}
+
+	@Override
+	public final void onConnectError(final int errorCode) {
+		// Codes outside 0 to 12 leave this empty, and it is still passed to showError.
+		String message = "";
+		switch (errorCode) {
+		case 0:
+			message = MyApp.app.getResources().getString(R.string.pw_incrrect);
+			break;
+		case 1:
+			message = MyApp.app.getResources().getString(R.string.busy);
+			break;
+		case 2:
+			message = MyApp.app.getResources().getString(R.string.none);
+			break;
+		case 3:
+			message = MyApp.app.getResources().getString(R.string.id_disabled);
+			break;
+		case 4:
+			message = MyApp.app.getResources().getString(R.string.id_overdate);
+			break;
+		case 5:
+			message = MyApp.app.getResources().getString(R.string.id_inactived);
+			break;
+		case 6:
+			message = MyApp.app.getResources().getString(R.string.offline);
+			break;
+		case 7:
+			message = MyApp.app.getResources().getString(R.string.powerdown);
+			break;
+		case 8:
+			message = MyApp.app.getResources().getString(R.string.nohelper);
+			break;
+		case 9:
+			message = MyApp.app.getResources().getString(R.string.hungup);
+			break;
+		case 10:
+			message = MyApp.app.getResources().getString(R.string.timeout);
+			break;
+		case 11:
+			message = MyApp.app.getResources().getString(R.string.no_body);
+			break;
+		case 12:
+			message = MyApp.app.getResources().getString(R.string.internal_error);
+			break;
+		}
+		CallStateHandler.showError(message);
+	}
+
+	@Override
+	public final void onPlaybackProgress(final int total, final int current) {
+		final Intent intent = new Intent();
+		// The max and current values are read by PlayBackReceiver to drive the seek bar.
+		intent.setAction("com.landalia.PLAYBACK_CHANGE_SEEK");
+		intent.putExtra("max", total);
+		intent.putExtra("current", current);
+		MyApp.app.sendBroadcast(intent);
+	}
+
+	@Override
+	public final void onConnectInfo(final String id, final int type,
+			final boolean isConnect, final int counts, final int frameCount) {
+		// The id must be a decimal number, or parseInt throws NumberFormatException.
+		CallStateHandler.handleConnectInfo(Integer.parseInt(id), type,
+				isConnect, counts, frameCount);
+	}
+
+	@Override
+	public final void onLoginResult(final boolean isLoginSuccess,
+			final String message) {
+		if (isLoginSuccess) {
+			CallStateHandler.setConnected(true);
+		} else {
+			AlarmSettings.getInstance();
+			// Sound and vibrate settings are each read from MyApp.app and compared with 1.
+			if (AlarmSettings.getAlarmSoundMode(MyApp.app) == 1) {
+				AlarmSoundPlayer.getInstance().play();
+			}
+			AlarmSettings.getInstance();
+			if (AlarmSettings.getAlarmVibrateMode(MyApp.app) == 1) {
+				AlarmSoundPlayer.getInstance().stop();
+			}
+			// The message is shown before the connected flag is cleared.
+			CallStateHandler.showLoginMessage(message);
+			CallStateHandler.setConnected(false);
+		}
+	}
+
+	@Override
+	public final void onCallEnded() {
+		CallStateHandler.handleCallEnded();
+	}
+
+	@Override
+	public final void onImageTransferState(final int state) {
+		// The state value is passed through unchanged.
+		final Intent intent = new Intent("com.landalia.P2P_CHANGE_IMAGE_TRANSFER");
+		intent.putExtra("state", state);
+		MyApp.app.sendBroadcast(intent);
+	}
+
+	@Override
+	public final void onPlaybackState(final int state) {
+		final Intent intent = new Intent();
+		intent.setAction("com.landalia.PLAYBACK_CHANGE_STATE");
+		intent.putExtra("state", state);
+		MyApp.app.sendBroadcast(intent);
+	}
+}

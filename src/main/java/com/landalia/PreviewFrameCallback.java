@@ -1,0 +1,39 @@
+package com.landalia;
+
+import android.hardware.Camera;
+import android.util.Log;
+
+/**
+ * Passes each camera preview frame, with its preview size, to VideoActivity, but only while the
+ * preview is shown.
+ */
+final class PreviewFrameCallback implements Camera.PreviewCallback {
+	final VideoActivity activity;
+	private boolean previewBusy;
+
+	public PreviewFrameCallback(VideoActivity activity) {
+		this.activity = activity;
+		previewBusy = false;
+	}
+
+	@Override
+	public final void onPreviewFrame(byte[] data, Camera camera) {
+		if (data == null) {
+			return;
+		}
+		// Drops any frame that arrives while the previous one is still being handled.
+		if (previewBusy) {
+			return;
+		}
+		previewBusy = true;
+		Camera.Parameters parameters = camera.getParameters();
+		Log.e("debug", new StringBuilder(String
+				.valueOf(parameters.getPreviewSize().width)).append(":::::")
+				.append(parameters.getPreviewSize().height).toString());
+		if (activity.previewShown) {
+			VideoActivity.sendPreviewFrame(data, parameters.getPreviewSize().width,
+					parameters.getPreviewSize().height);
+		}
+		previewBusy = false;
+	}
+}

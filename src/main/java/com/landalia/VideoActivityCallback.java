@@ -1,0 +1,20 @@
+package com.landalia;
+
+import com.landalia.d.DismissCallback;
+
+/**
+ * Forwards dismiss state changes to VideoActivity.handleStateChange.
+ */
+final class VideoActivityCallback implements DismissCallback {
+
+	final VideoActivity activity;
+
+	VideoActivityCallback(VideoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onStateChange() {
+		activity.handleStateChange();
+	}
+}

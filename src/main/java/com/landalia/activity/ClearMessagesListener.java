@@ -1,0 +1,29 @@
+package com.landalia.activity;
+
+import java.util.ArrayList;
+
+import com.landalia.data.AlarmDao;
+import com.landalia.global.AppConfig;
+import com.landalia.widget.DialogConfirmCallback;
+
+final class ClearMessagesListener implements DialogConfirmCallback
+{
+	final MessageActivity activity;
+
+	ClearMessagesListener( MessageActivity messageactivity )
+	{
+		super();
+		activity = messageactivity;
+	}
+
+
+	@Override
+	public final void onDialogConfirm()
+	{
+
+		AlarmDao.deleteMessages(activity.context, AppConfig.currentUserId, activity.contactId);
+		ArrayList array_list = new ArrayList();
+		activity.adapter.updateData(array_list);
+		activity.adapter.notifyDataSetChanged();
+	}
+}

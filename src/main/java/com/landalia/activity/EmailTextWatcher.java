@@ -1,0 +1,48 @@
+package com.landalia.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.landalia.R;
+
+final class EmailTextWatcher implements TextWatcher
+{
+	final ModifyAccountEmailActivity activity;
+
+	EmailTextWatcher( ModifyAccountEmailActivity modifyaccountemailactivity )
+	{
+		super();
+		this.activity = modifyaccountemailactivity;
+	}
+
+
+	@Override
+	public final void afterTextChanged( Editable editable )
+	{
+		String s = this.activity.emailEdit.getText().toString();
+		if ( s.trim().equals( "" ) || s.equals( this.activity.oldEmail ) )
+		{
+			this.activity.nextButton.setBackgroundResource( R.drawable.tab_button_disabled );
+			this.activity.nextButton.setOnClickListener( null );
+		}
+		else
+		{
+			this.activity.nextButton.setBackgroundResource( R.drawable.tab_button );
+			this.activity.nextButton.setOnClickListener(activity);
+		}
+
+	}
+
+	@Override
+	public final void beforeTextChanged( CharSequence charsequence, int i, int j, int k )
+	{
+	
+	}
+
+
+	@Override
+	public final void onTextChanged( CharSequence charsequence, int i, int j, int k )
+	{
+	
+	}
+}

@@ -1,0 +1,28 @@
+package com.landalia.activity;
+
+import android.content.Intent;
+
+import com.landalia.widget.DialogConfirmCallback;
+
+final class ExitConfirmListener implements DialogConfirmCallback
+{
+	final MainActivityReceiver receiver;
+
+
+	ExitConfirmListener( MainActivityReceiver boradcastreceiver )
+	{
+	
+		receiver = boradcastreceiver;
+	
+	}
+
+
+	@Override
+	public final void onDialogConfirm()
+	{
+		Intent intent = new Intent( "com.landalia.service.MAINSERVICE" );
+		receiver.activity.stopService( intent );
+		receiver.activity.exitApplication();
+		receiver.activity.finish();
+	}
+}

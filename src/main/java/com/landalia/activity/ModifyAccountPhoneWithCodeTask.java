@@ -1,0 +1,103 @@
+package com.landalia.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.landalia.entity.AccountInfo;
+import com.landalia.utils.ToastUtil;
+import com.landalia.global.AccountManager;
+import com.landalia.global.AppConfig;
+import com.landalia.global.MyApp;
+import com.p2p.core.network.P2PApi;
+
+/**
+ * Same request as ModifyAccountPhoneTask, but extra, the verification code, is forwarded as the
+ * last argument.
+ */
+final class ModifyAccountPhoneWithCodeTask extends AsyncTask
+{
+	final ModifyAccountPhoneActivity2 activity;
+	private String password;
+	private String phone;
+	private String code;
+	private String extra;
+	
+    public ModifyAccountPhoneWithCodeTask(ModifyAccountPhoneActivity2 modifyActivity, String password, String phone, String code, String extra) {
+    	super();
+        activity = modifyActivity;
+        this.password = password;
+        this.phone = phone;
+        this.code = code;
+        this.extra = extra;
+    }
+	protected final Object doInBackground(Object params[])
+	{
+		try
+		{
+			// One-second pause before the request. An interrupt is only logged, and the request
+			// still goes out.
+			Thread.sleep(1000L);
+		}catch(InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+		AccountManager.getInstance();
+		AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
+		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.accountId, phone, accountInfo.userId, code, accountInfo.sessionId, password, "1", extra));
+	}
+	protected final void onPostExecute(Object result)
+	{
+		// 998 retries with identical arguments and 23 broadcasts a session error. Neither closes
+		// the wait dialog.
+		switch(((Integer)result).intValue())
+		{
+		case 0: // '\0'
+			if(activity.waitDialog != null && activity.waitDialog.isShowing())
+			{
+				activity.waitDialog.dismiss();
+				activity.waitDialog = null;
+			}
+			// code is stored as the country code because PasswordConfirmListener passes the
+			// country code in that slot.
+			AccountManager.getInstance();
+			AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
+			accountInfo.phone = phone;
+			accountInfo.countryCode = code;
+			AccountManager.getInstance();
+			AccountManager.saveAccountInfo(activity.context, accountInfo);
+			ToastUtil.show(activity.context, com.landalia.R.string.modify_success);
+			activity.finish();
+			break;
+
+		case 3: // '\003'
+			if(activity.waitDialog != null && activity.waitDialog.isShowing())
+			{
+				activity.waitDialog.dismiss();
+				activity.waitDialog = null;
+			}
+			ToastUtil.show(activity.context, com.landalia.R.string.password_error);
+			break;
+
+		// retry the request
+		case 998: 
+			(new ModifyAccountPhoneWithCodeTask(activity, password, phone, code, extra)).execute();
+			break;
+
+		// session expired
+		case 23: 
+			Intent intent = new Intent();
+			intent.setAction("com.landalia.SESSION_ID_ERROR");
+			MyApp.app.sendBroadcast(intent);
+			break;
+
+		default:
+			if(activity.waitDialog != null && activity.waitDialog.isShowing())
+			{
+				activity.waitDialog.dismiss();
+				activity.waitDialog = null;
+			}
+			ToastUtil.show(activity.context, com.landalia.R.string.operator_error);
+			break;
+		}
+	}
+}

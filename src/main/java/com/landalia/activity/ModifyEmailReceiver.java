@@ -1,0 +1,24 @@
+package com.landalia.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ModifyEmailReceiver extends BroadcastReceiver
+{
+	final ModifyAccountEmailActivity activity;
+
+
+	ModifyEmailReceiver( ModifyAccountEmailActivity modifyaccountemailactivity )
+	{
+	
+		activity = modifyaccountemailactivity;
+	
+	}
+
+
+	@Override
+	public final void onReceive( Context paramContext, Intent paramIntent )
+	{
+	}
+}

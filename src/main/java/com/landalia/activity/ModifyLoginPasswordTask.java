@@ -1,0 +1,119 @@
+package com.landalia.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.landalia.entity.AccountInfo;
+import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.ToastUtil;
+import com.landalia.global.AccountManager;
+import com.landalia.global.MyApp;
+import com.p2p.core.network.ModifyPasswordResult;
+import com.p2p.core.network.P2PApi;
+
+import org.json.JSONObject;
+
+ /**
+  * Sends the old and new login password with code, phone and extra, then acts on the parsed error
+  * code.
+  */
+ final class ModifyLoginPasswordTask extends AsyncTask
+{
+
+	final ModifyLoginPasswordActivity activity;
+
+    String newPassword;
+    String password;
+    String extra;
+    String code;
+    String phone;
+
+    public ModifyLoginPasswordTask(ModifyLoginPasswordActivity modifyActivity, String password, String newPassword, String code,
+            String phone, String extra)
+    {
+    	super();
+        activity = modifyActivity;
+        this.password = password;
+        this.newPassword = newPassword;
+        this.code = code;
+        this.phone = phone;
+        this.extra = extra;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+    	AreaNameHelper.sleep(1000L);
+        // Returns the raw JSON, which onPostExecute parses on the UI thread.
+        return P2PApi.getInstance(activity.context).modifyLoginPassword(password, newPassword, code, phone, extra);
+    }
+
+    protected final void onPostExecute(Object response)
+    {
+        ModifyPasswordResult result = P2PApi.parseModifyPasswordResult((JSONObject)response);
+        // errorCode is a string, so parseInt throws NumberFormatException if it is not numeric.
+        switch(Integer.parseInt(result.errorCode))
+        {
+        default:
+            if(activity.waitDialog != null)
+            {
+            	activity.waitDialog.dismiss();
+            	activity.waitDialog = null;
+            }
+            ToastUtil.show(activity.context, com.landalia.R.string.operator_error);
+            break;
+
+        case 0: // '\0'
+            if(activity.waitDialog != null)
+            {
+            	activity.waitDialog.dismiss();
+            	activity.waitDialog = null;
+            }
+            AccountManager.getInstance();
+            AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
+            // The stored session ID is replaced with the one returned, so later requests carry the
+            // new session.
+            accountInfo.sessionId = result.sessionId;
+            AccountManager.getInstance();
+            AccountManager.saveAccountInfo(activity.context, accountInfo);
+            ToastUtil.show(activity.context, com.landalia.R.string.modify_pwd_success);
+            Intent intent = new Intent();
+            // Broadcast only after the save, so ACTION_SWITCH_USER receivers read the new session.
+            intent.setAction("com.landalia.ACTION_SWITCH_USER");
+            activity.context.sendBroadcast(intent);
+            activity.finish();
+            break;
+
+        // retry the request
+        case 998: 
+            (new ModifyLoginPasswordTask(activity, password, newPassword, code, phone, extra)).execute();
+            break;
+
+        // session expired
+        case 23: // '\027'
+            Intent intent1 = new Intent();
+            intent1.setAction("com.landalia.SESSION_ID_ERROR");
+            MyApp.app.sendBroadcast(intent1);
+            break;
+
+        // 11 means the old password was rejected and 10 that the new passwords differ. 998 and 23
+        // leave the wait dialog open.
+        case 11: // '\013'
+            if(activity.waitDialog != null)
+            {
+            	activity.waitDialog.dismiss();
+            	activity.waitDialog = null;
+            }
+            ToastUtil.show(activity.context, com.landalia.R.string.old_pwd_error);
+            break;
+
+        case 10: // '\n'
+            if(activity.waitDialog != null)
+            {
+            	activity.waitDialog.dismiss();
+            	activity.waitDialog = null;
+            }
+            ToastUtil.show(activity.context, com.landalia.R.string.pwd_inconsistence);
+            break;
+        }
+    }
+}

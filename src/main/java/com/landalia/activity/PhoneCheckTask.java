@@ -1,0 +1,123 @@
+package com.landalia.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.landalia.R;
+import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.ToastUtil;
+import com.landalia.global.MyApp;
+import com.p2p.core.network.P2PApi;
+
+/** 获取手机验证码 */
+final class PhoneCheckTask extends AsyncTask
+{
+	final ModifyAccountPhoneActivity activity;
+
+	String countryCode;
+
+	String phone;
+
+	public PhoneCheckTask( ModifyAccountPhoneActivity modifyaccountphoneactivity, String s, String s1 )
+	{
+		super();
+		this.activity = modifyaccountphoneactivity;
+		countryCode = s;
+		phone = s1;
+	}
+
+
+	@Override
+	protected final Object doInBackground( Object aobj[] )
+	{
+		AreaNameHelper.sleep( 1000L );
+		return Integer.valueOf( P2PApi.getInstance( this.activity.context ).getPhoneCode( countryCode, phone ) );
+	}
+
+
+	@Override
+	protected final void onPostExecute( Object obj )
+	{
+
+		switch ( ( ( Integer ) obj ).intValue() )
+		{
+			case 998:
+				new PhoneCheckTask( activity, countryCode, phone ).execute();
+				return;
+
+			case 6:
+				if ( activity.waitDialog != null )
+				{
+					activity.waitDialog.dismiss();
+					activity.waitDialog = null;
+				}
+
+				if ( !activity.sendingCode )
+				{
+					ToastUtil.showRes( activity.context, R.string.phone_number_used );
+				}
+				return;
+
+			case 23:
+				Intent intent1 = new Intent();
+				intent1.setAction( "com.landalia.SESSION_ID_ERROR" );
+				MyApp.app.sendBroadcast( intent1 );
+				return;
+
+			case 27:
+				if ( activity.waitDialog != null )
+				{
+					activity.waitDialog.dismiss();
+					activity.waitDialog = null;
+				}
+
+				if ( !activity.sendingCode )
+				{
+					ToastUtil.showRes( activity.context, R.string.get_phone_code_too_times );
+				}
+				return;
+
+			case 0:
+				if ( activity.sendingCode )
+				{
+					return;
+				}
+				if ( activity.waitDialog != null )
+				{
+					activity.waitDialog.dismiss();
+					activity.waitDialog = null;
+				}
+				if ( activity.sendingCode )
+				{
+					return;
+				}
+				if ( countryCode.equals( "86" ) )
+				{
+					Intent intent = new Intent( activity.context, ModifyAccountPhoneActivity2.class );
+					intent.putExtra( "phone", phone );
+					intent.putExtra( "countryCode", countryCode );
+					activity.startActivity( intent );
+					activity.finish();
+				}
+				else
+				{
+					activity.showConfirmDialog( phone, countryCode );
+				}
+
+				return;
+
+			default:
+				if ( activity.waitDialog != null )
+				{
+					activity.waitDialog.dismiss();
+					activity.waitDialog = null;
+				}
+				if ( !activity.sendingCode )
+				{
+					ToastUtil.showRes( activity.context, R.string.operator_error );
+				}
+				break;
+		}
+		
+	}
+}

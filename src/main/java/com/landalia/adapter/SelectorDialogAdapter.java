@@ -1,0 +1,53 @@
+package com.landalia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.landalia.R;
+
+public final class SelectorDialogAdapter extends BaseAdapter {
+
+	Context context;
+	String[] names;
+
+	public SelectorDialogAdapter(Context context, String[] str) {
+		this.context = context;
+		this.names = str;
+	}
+
+	@Override
+	public int getCount() {
+		return names.length;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		// No item object is exposed and every id is 0, so callers must go by position.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View arg1, ViewGroup arg2) {
+
+		View view = arg1;
+		// Recycled views are reused as they are. Only the text is replaced for each position.
+		if (view == null) {
+			LayoutInflater factory = LayoutInflater.from(context);
+			view = factory.inflate(R.layout.list_selector_dialog_item, null);
+		}
+		TextView textView = (TextView) view.findViewById(R.id.name);
+		textView.setText(names[position]);
+
+		return view;
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.landalia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.landalia.R;
+import com.landalia.fragment.NetControlFrag;
+
+public final class WifiListAdapter extends BaseAdapter {
+
+	Context context;
+
+	int[] types;
+	int count;
+	int[] strengths;
+
+	String[] ssids;
+
+	int selected;
+
+	NetControlFrag fragment;
+
+	public WifiListAdapter(Context context, NetControlFrag fragment) {
+
+		this.context = context;
+		this.count = 0;
+		this.fragment = fragment;
+	}
+
+	/**
+	 * count must not exceed the length of types or strengths. pos marks the selected row.
+	 */
+	public void update(int pos, int count, int[] types, int[] strengths, String[] ssids) {
+		this.selected = pos;
+		this.count = count;
+		this.types = types;
+		this.strengths = strengths;
+		this.ssids = ssids;
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return count;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int pos, View arg1, ViewGroup arg2) {
+
+		View view = arg1;
+		if (view == null) {
+			LayoutInflater factory = LayoutInflater.from(context);
+			view = factory.inflate(R.layout.list_wifi_item, null);
+		}
+
+		TextView textView = (TextView) view.findViewById(R.id.name);
+
+		ImageView strengthImg = (ImageView) view.findViewById(R.id.wifi_strength);
+
+		ImageView chooseImg = (ImageView) view.findViewById(R.id.choose_img);
+
+		ImageView type = (ImageView) view.findViewById(R.id.wifi_type);
+
+		// Only type 2 keeps its icon. Other types clear it.
+		if (types[pos] != 2) {
+			type.setImageBitmap(null);
+		}
+
+		// A short or null ssids array shows an empty name instead of failing.
+		try {
+			textView.setText(ssids[pos]);
+		} catch (Exception e) {
+			textView.setText("");
+		}
+		if (pos == this.selected) {
+			// 0 is View.VISIBLE and 8 is View.GONE.
+			chooseImg.setVisibility(0);
+		} else {
+			chooseImg.setVisibility(8);
+		}
+
+		// Strengths 0 to 4 pick one of five icons. Other values keep the recycled row's icon.
+		switch (strengths[pos]) {
+			case 0:
+				strengthImg.setImageResource(R.drawable.ic_strength1);
+				break;
+			case 1:
+				strengthImg.setImageResource(R.drawable.ic_strength2);
+				break;
+			case 2:
+				strengthImg.setImageResource(R.drawable.ic_strength3);
+				break;
+			case 3:
+				strengthImg.setImageResource(R.drawable.ic_strength4);
+				break;
+			case 4:
+				strengthImg.setImageResource(R.drawable.ic_strength5);
+				break;
+		}
+
+		// Each click carries its position, which is read again from the arrays on confirm.
+		view.setOnClickListener(new WifiItemClickListener(this, pos));
+
+		return view;
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.landalia.fragment;
+
+import android.os.Message;
+
+import com.landalia.R;
+import com.landalia.utils.AreaNameHelper;
+
+/**
+ * Shrinks the group's content height from the dimension value down to zero, in 10 px steps every
+ * 20 ms, each step sent as message 17.
+ */
+final class ExpandViewThread extends Thread {
+    final DefenceAreaControlFrag frag;
+
+    private final int group;
+
+    ExpandViewThread(DefenceAreaControlFrag frag, int group) {
+        super();
+        this.frag = frag;
+        this.group = group;
+    }
+
+    @Override
+    public final void run() {
+        int handi = (int) frag.context
+                .getResources().getDimension(R.dimen.defen_area_expand_view_height);
+        int h = handi;
+        // The last step can go below zero. For example, a 95 px height ends at -5.
+        while (h > 0) {
+            h -= 10;
+            Message msg = new Message();
+            msg.what = 17;
+            msg.arg1 = group;
+            msg.arg2 = h;
+            frag.handler.sendMessage(msg);
+            AreaNameHelper.sleep(20L);
+        }
+        // After the last step, sends message 18, disables the area, and makes its next click call
+        // startAreaAnimation.
+        Message msg = new Message();
+        msg.what = 18;
+        msg.arg1 = group;
+        frag.handler.sendMessage(msg);
+        frag.setAreaEnabled(group, false);
+        frag.getAreaLayout(group)
+                .setOnClickListener(
+                        new CollapseClickListener(this, group));
+    }
+}

@@ -1,0 +1,12 @@
+package com.landalia.widget;
+
+/**
+ * 第二个按键回调.
+ * <li>详细说明: 第二个按键回调
+ */
+public abstract interface DialogAlternateCallback {
+    /**
+     * On alternate click.
+     */
+    public abstract void onAlternateClick();
+}

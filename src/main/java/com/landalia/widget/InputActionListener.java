@@ -1,0 +1,8 @@
+package com.landalia.widget;
+
+/**
+ * Java取消监听
+ *
+ */
+public interface InputActionListener {
+}

@@ -1,0 +1,19 @@
+package com.landalia.widget;
+
+/**
+ * Sortbar触摸监听
+ *
+ */
+public interface SortBarListener {
+    /**
+     * Letter selected.
+     *
+     * @param letter the letter
+     */
+    public abstract void onLetterSelected(String letter);
+
+    /**
+     * Letter released.
+     */
+    public abstract void onLetterReleased();
+}

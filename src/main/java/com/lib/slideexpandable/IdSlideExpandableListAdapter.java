@@ -1,0 +1,41 @@
+package com.lib.slideexpandable;
+
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.landalia.R;
+
+/**
+ * Slideexpandablelistitems are identified by id's specified in a resource xml
+ * file. Adapter wraps the given list adapter and looks up the toggle button
+ * and expandable areas by those fixed id's.
+ */
+public final class IdSlideExpandableListAdapter extends
+		AbstractSlideExpandableListAdapter {
+	
+	private int toggleButtonId = R.id.expandable_toggle_button;
+	private int expandableId = R.id.expandable;
+	
+	private IdSlideExpandableListAdapter(ListAdapter wrapped){
+	  super(wrapped);
+  }
+
+	/**
+	 * The marker argument is ignored and only reaches the private constructor, so every instance
+	 * uses the fixed resource ids.
+	 */
+	public IdSlideExpandableListAdapter(ListAdapter wrapped, byte marker){
+		this(wrapped);
+	}
+	
+  @Override
+	public final View getExpandableView(View parent) {
+		// findViewById returns null when a row layout lacks this id.
+		return parent.findViewById(expandableId);
+	}
+
+	@Override
+	public final View getToggleButton(View parent) {
+		return parent.findViewById(toggleButtonId);
+	}
+}
