@@ -59,7 +59,7 @@ final class CameraSurfaceCallback implements
 			}
 		}
 
-		if ((bestRate > 7) || (bestRate < 22)) {
+		if ((bestRate > 7) && (bestRate < 22)) {
 			VideoActivity.previewFrameRate = bestRate;
 			parameters
 					.setPreviewFrameRate(VideoActivity.previewFrameRate);

@@ -119,7 +119,7 @@ public class MonitorActivity extends BaseMonitorActivity implements
 			}
 		});
 
-		sendVoiceButton.setOnTouchListener(new SendVoiceTouchListener(this));
+		sendVoiceButton.setOnTouchListener(new MonitorTouchListener(this));
 		screenshotButton.setOnClickListener(this);
 		hangupButton.setOnClickListener(this);
 		voiceButton.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class MonitorActivity extends BaseMonitorActivity implements
 		// and onMonitorClose can all reach here, possibly more than once.
 		if (!finishing) {
 			finishing = true;
-			P2PManager.getManager().disconnect();
+			P2PManager.getInstance().disconnect();
 			finish();
 		}
 	}
@@ -190,12 +190,12 @@ public class MonitorActivity extends BaseMonitorActivity implements
 		case R.id.change_video_mode:
 			if(hdMode){
 				hdMode=false;
-				int result=P2PManager.getManager().setVideoMode(6);
+				int result=P2PManager.getInstance().setVideoMode(6);
 				videoModeButton.setImageResource(R.drawable.ic_video_sd);
 				Log.e("my", "setVideoMode:"+result);
 			}else{
 				hdMode=true;
-				int result=P2PManager.getManager().setVideoMode(5);
+				int result=P2PManager.getInstance().setVideoMode(5);
 				videoModeButton.setImageResource(R.drawable.ic_video_hd);
 				Log.e("my", "setVideoMode:"+result);
 			}
@@ -301,7 +301,7 @@ public class MonitorActivity extends BaseMonitorActivity implements
 	}
 
 	@Override
-	public final int getActivityInfo() {
+	public final int getPageId() {
 		return 35;
 	}
 

@@ -1,6 +1,6 @@
 package com.landalia;
 
-import com.landalia.util.DismissCallback;
+import com.landalia.utils.DismissCallback;
 
 /**
  * Dismissing the dialog ends monitoring the same way as a reject.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.landalia.global.MyApp;
 import com.landalia.data.AlarmSettings;
-import com.landalia.util.AlarmSoundPlayer;
+import com.landalia.utils.AlarmSoundPlayer;
 import com.p2p.core.listener.P2pListener;
 
 /**
@@ -90,11 +90,11 @@ public final class P2pCallbackHandler implements P2pListener {
 		} else {
 			AlarmSettings.getInstance();
 			// Sound and vibrate settings are each read from MyApp.app and compared with 1.
-			if (AlarmSettings.getAlarmSoundMode(MyApp.app) == 1) {
+			if (AlarmSettings.getAlarmRingState(MyApp.app) == 1) {
 				AlarmSoundPlayer.getInstance().play();
 			}
 			AlarmSettings.getInstance();
-			if (AlarmSettings.getAlarmVibrateMode(MyApp.app) == 1) {
+			if (AlarmSettings.getAlarmShakeState(MyApp.app) == 1) {
 				AlarmSoundPlayer.getInstance().stop();
 			}
 			// The message is shown before the connected flag is cleared.

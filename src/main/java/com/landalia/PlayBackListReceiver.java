@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.landalia.util.ToastUtil;
+import com.landalia.utils.ToastUtil;
 import com.landalia.fragment.FaultFragment;
 import com.landalia.fragment.RecordListFragment;
 import com.p2p.core.P2PManager;

@@ -3,6 +3,8 @@ package com.landalia;
 import android.hardware.Camera;
 import android.util.Log;
 
+import com.p2p.core.BaseVideoActivity;
+
 /**
  * Passes each camera preview frame, with its preview size, to VideoActivity, but only while the
  * preview is shown.
@@ -31,7 +33,7 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 				.valueOf(parameters.getPreviewSize().width)).append(":::::")
 				.append(parameters.getPreviewSize().height).toString());
 		if (activity.previewShown) {
-			VideoActivity.sendPreviewFrame(data, parameters.getPreviewSize().width,
+			BaseVideoActivity.fillVideoFrame(data, parameters.getPreviewSize().width,
 					parameters.getPreviewSize().height);
 		}
 		previewBusy = false;

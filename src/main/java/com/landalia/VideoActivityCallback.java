@@ -1,6 +1,6 @@
 package com.landalia;
 
-import com.landalia.d.DismissCallback;
+import com.landalia.utils.DismissCallback;
 
 /**
  * Forwards dismiss state changes to VideoActivity.handleStateChange.
@@ -14,7 +14,7 @@ final class VideoActivityCallback implements DismissCallback {
 	}
 
 	@Override
-	public final void onStateChange() {
+	public final void onDismissRequest() {
 		activity.handleStateChange();
 	}
 }

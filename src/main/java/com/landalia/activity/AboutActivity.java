@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	int currentPage = 0;
 
 	@Override
-	public final int getActivityId() {
+	public final int getPageId() {
 		// Screen identifier reported to BaseActivity; this screen uses 4.
 		return 4;
 	}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.landalia.R;
-import com.landalia.b.AccountInfo;
+import com.landalia.entity.AccountInfo;
 import com.landalia.global.AccountManager;
 import com.landalia.global.AppConfig;
 
@@ -29,7 +29,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	
 	
 	@Override
-	public final int getActivityId() {
+	public final int getPageId() {
 		return 5;
 	}
 
@@ -84,7 +84,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		emailText = (TextView) findViewById(R.id.email_text);
 		phoneText = (TextView) findViewById(R.id.phone_text);
 		
-		threeNumberText.setText(String.valueOf(AppConfig.threeNumber));
+		threeNumberText.setText(String.valueOf(AppConfig.currentUserId));
 		
 		modifyLoginPwdLayout = (RelativeLayout) this.findViewById(R.id.modify_login_pwd);
 		modifyLoginPwdLayout.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		if(info != null){
 			email = info.email;
 			phonenumber = info.phone;
-			areaCode = info.areaCode;
+			areaCode = info.countryCode;
 		}
 		
 		// An empty email leaves the text from the layout unchanged.

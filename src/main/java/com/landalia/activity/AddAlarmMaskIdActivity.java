@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.landalia.R;
-import com.landalia.a.AlarmDao;
-import com.landalia.a.AlarmMask;
-import com.landalia.d.ToastUtil;
+import com.landalia.data.AlarmDao;
+import com.landalia.data.AlarmMask;
+import com.landalia.utils.ToastUtil;
 import com.landalia.global.AppConfig;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class AddAlarmMaskIdActivity extends BaseActivity implements
 	private boolean registered = false;
 
 	@Override
-	public final int getActivityId() {
+	public final int getPageId() {
 		return 6;
 	}
 
@@ -55,17 +55,17 @@ public class AddAlarmMaskIdActivity extends BaseActivity implements
 				ToastUtil.show(context, R.string.format_error);
 				return;
 			}
-			List<AlarmMask> alarmMaskList = AlarmDao.findAlarmMasks(context, AppConfig.threeNumber);
+			List<AlarmMask> alarmMaskList = AlarmDao.findAlarmMasks(context, AppConfig.currentUserId);
 			// Duplicates are found by exact string match within this owner's masks only.
 			for (AlarmMask alarmMask : alarmMaskList) {
-				if(alarmId.equals(alarmMask.alarmId)){
+				if(alarmId.equals(alarmMask.deviceId)){
 					ToastUtil.show(context, R.string.account_already_exists_in_mask_list); 
 					return;
 				}
 			}
 			AlarmMask alarmMask = new AlarmMask();
-			alarmMask.alarmId = alarmId;
-			alarmMask.ownerId=AppConfig.threeNumber;
+			alarmMask.deviceId = alarmId;
+			alarmMask.activeUser=AppConfig.currentUserId;
 			AlarmDao.insertAlarmMask(context, alarmMask);
 			Intent intent = new Intent();
 			// The broadcast carries the new AlarmMask, so listeners can add it without reloading

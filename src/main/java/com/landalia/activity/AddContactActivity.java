@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landalia.R;
-import com.landalia.a.Contact;
-import com.landalia.d.AreaNameHelper;
-import com.landalia.d.ToastUtil;
+import com.landalia.data.Contact;
+import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.ToastUtil;
 import com.landalia.global.AppConfig;
 import com.landalia.global.ContactManager;
 
@@ -28,7 +28,7 @@ public class AddContactActivity extends BaseActivity implements
 	Contact contact;
 	
 	@Override
-	public final int getActivityId() {
+	public final int getPageId() {
 		return 7;
 	}
 	@Override
@@ -58,7 +58,7 @@ public class AddContactActivity extends BaseActivity implements
 			}
 			Contact existingContact = null;
 			ContactManager.getInstance();
-			existingContact = ContactManager.findContact(contactId);
+			existingContact = ContactManager.findContactById(contactId);
 			if (existingContact != null) {
 				ToastUtil.show(context, R.string.contact_already_exist);
 				break;
@@ -74,7 +74,7 @@ public class AddContactActivity extends BaseActivity implements
 			contact.contactId = contactId;
 			contact.contactType = contactType;
 			// The new contact belongs to the current account and starts with state 0.
-			contact.ownerId = AppConfig.threeNumber;
+			contact.activeUser = AppConfig.currentUserId;
 			contact.state=0;
 			Intent intent = new Intent(context, AddContactNextActivity.class);
 			intent.putExtra("contact", contact);

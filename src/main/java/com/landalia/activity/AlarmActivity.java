@@ -71,7 +71,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		case R.id.monitor_btn:
 			// Contact ids are strings, so the int alarm id is compared as text; only the first
 			// match starts a connection.
-			List<Contact> contacts = AlarmDao.getContacts(context, AppConfig.activeUser);
+			List<Contact> contacts = AlarmDao.findContacts(context, AppConfig.currentUserId);
 			for (Contact contact : contacts) {
 				if (contact.contactId.equals(String.valueOf(alarmId))) {
 					MonitorState.setCurrentId("");
@@ -99,7 +99,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			// The toast puts the stored interval between two strings, e.g. an interval of 5 gives
 			// "<start> 5 <end>".
 			leftNumber = AlarmSettings.getAlarmInterval(context);
-			ToastUtil.showText(
+			ToastUtil.show(
 					context,
 					new StringBuilder().append(
 							context.getResources().getString(
@@ -128,12 +128,12 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			// Whitespace-only input is rejected, but the untrimmed text is what gets
 			// length-checked and passed on.
 			if (password.trim().equals("")) {
-				ToastUtil.showTextRes(context, R.string.input_monitor_pwd);
+				ToastUtil.show(context, R.string.input_monitor_pwd);
 				return;
 			}
 			// More than 9 characters is rejected before any thread starts; exactly 9 is accepted.
 			if (password.length() > 9) {
-				ToastUtil.showTextRes(context, R.string.password_length_error);
+				ToastUtil.show(context, R.string.password_length_error);
 				return;
 			}
 			MonitorState.setCurrentId("");
@@ -231,7 +231,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		int ringState = AlarmSettings.getAlarmRingState(MyApp.app);
 		if (ringState == 1) {
 			AlarmSoundPlayer.getInstance();
-			AlarmSoundPlayer.startAlarm();
+			AlarmSoundPlayer.getInstance().play();
 		}
 		AlarmSettings.getInstance();
 		int shakeState = AlarmSettings.getAlarmShakeState(MyApp.app);
@@ -245,7 +245,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		alarm.alarmTime = String.valueOf(System.currentTimeMillis());
 		alarm.deviceId = String.valueOf(alarmId);
 		alarm.alarmType = alarmType;
-		alarm.activeUser = AppConfig.activeUser;
+		alarm.activeUser = AppConfig.currentUserId;
 		AlarmDao.insertAlarmRecord(context, alarm);
 		Intent intent2 = new Intent();
 		intent2.setAction("com.landalia.REFRESH_ALARM_RECORD");
@@ -267,7 +267,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		AlarmSettings.setLastAlarmTime(context,
 				System.currentTimeMillis());
 		AlarmSoundPlayer.getInstance();
-		AlarmSoundPlayer.stopAlarm();
+		AlarmSoundPlayer.getInstance().stop();
 		visible = false;
 		MonitorState.reset();
 		finish();

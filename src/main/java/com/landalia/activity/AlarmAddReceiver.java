@@ -19,7 +19,7 @@ final class AlarmAddReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("com.landalia.ADD_ALARM_MASK_ID_SUCCESS")) {
 			AlarmMask alarmMask = (AlarmMask) intent.getSerializableExtra("alarmMask");
-			activity.addBar.addItem(alarmMask.maskId);
+			activity.addBar.addItem(alarmMask.deviceId);
 			activity.alarmList.add(alarmMask);
 		}
 	}

@@ -19,7 +19,7 @@ final class AlarmMaskAddListener implements DialogConfirmCallback {
 
 	@Override
 	public void onDialogConfirm() {
-		List<AlarmMask> alarmMaskList = AlarmDao.findAlarmMasksByUser(activity.context,
+		List<AlarmMask> alarmMaskList = AlarmDao.findAlarmMasks(activity.context,
 				AppConfig.currentUserId);
 		boolean exists = false;
 		// Device ids are stored as strings, so alarmId is converted with String.valueOf before

@@ -63,8 +63,8 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
 		clearBtn.setOnClickListener(this);
 		backBtn.setOnClickListener(this);
 		// Only the active user's records are listed.
-		List alarmList = AlarmDao.getAlarmRecords(context,
-				AppConfig.activeUser);
+		List alarmList = AlarmDao.findAlarmRecords(context,
+				AppConfig.currentUserId);
 		adapter = new AlarmRecordAdapter(this, alarmList);
 		listView.setAdapter(adapter);
 		IntentFilter intentFilter = new IntentFilter();

@@ -35,7 +35,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 	List<AlarmMask> alarmList = new ArrayList<AlarmMask>();
 	AddBar addBar;
 	private boolean registered = false;
-	MessageDialog dialog;
+	MessageDialog cancelShieldDialog;
 	WheelView dateWheel;
 
 	@Override
@@ -61,7 +61,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 					dateWheel.getCurrentItem() + 1);
 			Log.e("my", new StringBuilder().append(dateWheel.getCurrentItem()).toString());
 			timeText.setText(String.valueOf(dateWheel.getCurrentItem() + 1));
-			ToastUtil.showTextRes(context, R.string.modify_success);
+			ToastUtil.show(context, R.string.modify_success);
 			break;
 		case R.id.add_alarm_item:
 			intent = new Intent(context, AddAlarmMaskIdActivity.class);
@@ -97,7 +97,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 		addBar.setBackgroundListener(new BarBackgroundListener(this));
 		addBar.setCancelListener(new BarCancelShieldListener(this));
 		// Each shielded device of the active user becomes one item in the bar.
-		alarmList = AlarmDao.getAlarmMasks(context, AppConfig.activeUser);
+		alarmList = AlarmDao.findAlarmMasks(context, AppConfig.currentUserId);
 		for (AlarmMask alarmMask : alarmList) {
 			addBar.addItem(alarmMask.deviceId);
 		}

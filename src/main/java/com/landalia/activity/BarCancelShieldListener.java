@@ -19,7 +19,7 @@ final class BarCancelShieldListener implements BarItemClickListener {
 		activity.cancelShieldDialog = new MessageDialog(activity.context,
 				activity.context.getResources().getString(R.string.cancel_shield),
 				activity.context.getResources().getString(R.string.ensure_cancel_shield)
-						+ " " + alarmMask.maskId + "?",
+						+ " " + alarmMask.deviceId + "?",
 				activity.context.getResources().getString(R.string.ensure),
 				activity.context.getResources().getString(R.string.cancel));
 		// Mask and position are captured now. Nothing is deleted unless the user confirms.

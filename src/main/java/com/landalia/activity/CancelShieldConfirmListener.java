@@ -17,10 +17,10 @@ final class CancelShieldConfirmListener implements DialogConfirmCallback {
 	}
 	
 	@Override
-	public final void onConfirm() {
+	public final void onDialogConfirm() {
 		// Deletes from storage first, then removes the same position from alarmList and the bar,
 		// keeping the two index-aligned.
-		AlarmDao.deleteAlarmMask(owner.activity.context, AppConfig.currentAccount, alarmMask.maskId);
+		AlarmDao.deleteAlarmMask(owner.activity.context, AppConfig.currentUserId, alarmMask.deviceId);
 		owner.activity.alarmList.remove(position);
 		owner.activity.addBar.removeItem(position);
 	}

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.landalia.R;
 import com.landalia.global.MyApp;
 import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.ToastUtil;
 import com.p2p.core.network.P2PApi;
 
 final class CheckPhoneTask extends AsyncTask {
@@ -25,7 +26,7 @@ final class CheckPhoneTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		// One-second pause before the request.
 		AreaNameHelper.sleep(1000);
-		int state = P2PApi.getInstance(activity.context).checkPhone(phoneNumber, countryCode);
+		int state = P2PApi.getInstance(activity.context).checkPhone(countryCode, phoneNumber);
 		return state;
 	}
 
@@ -51,7 +52,7 @@ final class CheckPhoneTask extends AsyncTask {
 			}
 			// The dialog is dismissed even after cancel; only the toast is suppressed.
 			if (!activity.isCanceled) {
-				AreaNameHelper.showToast(activity.context,
+				ToastUtil.show(activity.context,
 						R.string.phone_number_used);
 			}
 			

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.ToastUtil;
 import com.landalia.global.MyApp;
 import com.p2p.core.network.P2PApi;
 
@@ -41,7 +42,7 @@ final class CheckPhoneUsedTask extends AsyncTask {
 			}
 			if(!activity.sending)
 			{
-				AreaNameHelper.showToast(activity.context, com.landalia.R.string.phone_number_used);
+				ToastUtil.show(activity.context, com.landalia.R.string.phone_number_used);
 				return;
 			}
 			break;

@@ -28,7 +28,7 @@ final class ControlSettingReceiver extends BroadcastReceiver
 		boolean flag = paramIntent.getBooleanExtra( "isEnforce", false );
 		if ( paramIntent.getAction().equals( "com.landalia.CONTROL_SETTING_PWD_ERROR" ) )
 		{
-			ToastUtil.showText( MainControlActivity.mContext, activity.getString( R.string.password_error ) );
+			ToastUtil.show( MainControlActivity.context, activity.getString( R.string.password_error ) );
 			activity.finish();
 			
 		}

@@ -44,7 +44,7 @@ final class EmailModifyTask extends AsyncTask
 		}
 		
 		AccountManager.getInstance();
-		AccountInfo accountinfo = AccountManager.getActiveAccountInfo( this.activity.context );
+		AccountInfo accountinfo = AccountManager.getAccountInfo( this.activity.context );
 		return Integer.valueOf( P2PApi.getInstance( this.activity.context ).setAccountInfo( AppConfig.currentUserId, accountinfo.phone, newEmail, accountinfo.countryCode, accountinfo.sessionId, password, "2", "" ) );
 	}
 
@@ -63,11 +63,11 @@ final class EmailModifyTask extends AsyncTask
 				}
 				
 				AccountManager.getInstance();
-				AccountInfo accountinfo = AccountManager.getActiveAccountInfo( activity.context );
+				AccountInfo accountinfo = AccountManager.getAccountInfo( activity.context );
 				accountinfo.email = newEmail;
 				AccountManager.getInstance();
-				AccountManager.setActiveAccount( activity.context, accountinfo );
-				ToastUtil.showRes( activity.context, R.string.modify_success );
+				AccountManager.saveAccountInfo( activity.context, accountinfo );
+				ToastUtil.show( activity.context, R.string.modify_success );
 				activity.finish();
 				break;
 
@@ -78,7 +78,7 @@ final class EmailModifyTask extends AsyncTask
 					activity.waitDialog = null;
 				}
 				
-				ToastUtil.showRes( activity.context, R.string.password_error );
+				ToastUtil.show( activity.context, R.string.password_error );
 				break;
 
 			case 998:
@@ -98,7 +98,7 @@ final class EmailModifyTask extends AsyncTask
 					activity.waitDialog = null;
 				}
 				
-				ToastUtil.showRes( activity.context, R.string.email_used );
+				ToastUtil.show( activity.context, R.string.email_used );
 				break;
 			case 4:
 				if ( activity.waitDialog != null && activity.waitDialog.isShowing() )
@@ -107,7 +107,7 @@ final class EmailModifyTask extends AsyncTask
 					activity.waitDialog = null;
 				}
 				
-				ToastUtil.showRes( activity.context, R.string.email_format_error );
+				ToastUtil.show( activity.context, R.string.email_format_error );
 				break;
 
 			default:
@@ -116,7 +116,7 @@ final class EmailModifyTask extends AsyncTask
 					activity.waitDialog.dismiss();
 					activity.waitDialog = null;
 				}
-				ToastUtil.showRes( activity.context, R.string.operator_error );
+				ToastUtil.show( activity.context, R.string.operator_error );
 				break;
 		}
 	}

@@ -25,11 +25,11 @@ final class EmailVerifyListener implements ConfirmCallback
 	@Override
 	public final void onConfirm()
 	{
-		String password = this.activity.inputDialog.getInputText();
+		String password = this.activity.inputDialog.getInput();
 		
 		if ( "".equals( password.trim() ) )
 		{
-			ToastUtil.showRes( this.activity.context, R.string.input_login_pwd );
+			ToastUtil.show( this.activity.context, R.string.input_login_pwd );
 		}
 		else
 		{

@@ -57,13 +57,13 @@ final class MainActivityReceiver extends BroadcastReceiver
 				{
 					
 					ToastUtil
-							.showText( MainActivity.mContext, activity.getString( R.string.message_net_connect )
+							.show( MainActivity.mContext, activity.getString( R.string.message_net_connect )
 									+ networkinfo.getTypeName() );
 					flag = true;
 				}
 				else
 				{	
-					ToastUtil.showText( MainActivity.mContext, activity.getString( R.string.network_error ) + " "
+					ToastUtil.show( MainActivity.mContext, activity.getString( R.string.network_error ) + " "
 							+ networkinfo.getTypeName() );
 					flag = false;
 				}
@@ -94,10 +94,10 @@ final class MainActivityReceiver extends BroadcastReceiver
 		{
 
 			AccountManager.getInstance();
-			AccountInfo accountinfo = AccountManager.getActiveAccountInfo( MainActivity.mContext );
+			AccountInfo accountinfo = AccountManager.getAccountInfo( MainActivity.mContext );
 			new LoginTask( activity, accountinfo ).execute();
 			AccountManager.getInstance();
-			AccountManager.setActiveAccount( MainActivity.mContext, new AccountInfo() );
+			AccountManager.saveAccountInfo( MainActivity.mContext, new AccountInfo() );
 			AppConfig.currentUserId = "";
 			Intent intent2 = new Intent( "com.landalia.service.MAINSERVICE" );
 			activity.stopService( intent2 );
@@ -111,15 +111,15 @@ final class MainActivityReceiver extends BroadcastReceiver
 		{
 
 			AccountManager.getInstance();
-			AccountInfo accountinfo2 = AccountManager.getActiveAccountInfo( MainActivity.mContext );
+			AccountInfo accountinfo2 = AccountManager.getAccountInfo( MainActivity.mContext );
 			new LoginTask( activity, accountinfo2 ).execute();
 			AccountManager.getInstance();
-			AccountManager.setActiveAccount( MainActivity.mContext, new AccountInfo() );
+			AccountManager.saveAccountInfo( MainActivity.mContext, new AccountInfo() );
 			Intent intent5 = new Intent( "com.landalia.service.MAINSERVICE" );
 			activity.stopService( intent5 );
 			Intent intent6 = new Intent( MainActivity.mContext, LoginActivity.class );
 			activity.startActivity( intent6 );
-			ToastUtil.showRes( MainActivity.mContext, R.string.session_id_error );
+			ToastUtil.show( MainActivity.mContext, R.string.session_id_error );
 			activity.finish();
 			return;
 		}

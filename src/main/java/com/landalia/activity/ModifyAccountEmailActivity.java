@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.landalia.R;
-import com.landalia.b.AccountInfo;
-import com.landalia.d.ToastUtil;
+import com.landalia.entity.AccountInfo;
+import com.landalia.utils.ToastUtil;
 import com.landalia.global.AccountManager;
 import com.landalia.widget.InputDialog;
 import com.landalia.widget.MessageDialog;
@@ -46,7 +46,7 @@ public class ModifyAccountEmailActivity extends BaseActivity implements View.OnC
 		nextButton = (Button) findViewById(R.id.next);
 		emailEdit = (EditText) findViewById(R.id.email);
 		AccountManager.getInstance();
-		AccountInfo accountInfo = AccountManager.getAccount(context);
+		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 		oldEmail = accountInfo.email;
 		// The watcher is attached before the stored email is put in the field, so it also fires
 		// for the prefilled text.

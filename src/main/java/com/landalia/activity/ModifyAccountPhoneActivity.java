@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.landalia.R;
-import com.landalia.b.AccountInfo;
-import com.landalia.d.ToastUtil;
+import com.landalia.entity.AccountInfo;
+import com.landalia.utils.ToastUtil;
 import com.landalia.global.AccountManager;
 import com.landalia.widget.InputDialog;
 import com.landalia.widget.MessageDialog;
@@ -54,7 +54,7 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 		codeText = (TextView)findViewById(R.id.count);
 		backImage = (ImageView)findViewById(R.id.back_btn);
 		AccountManager.getInstance();
-		AccountInfo accountInfo = AccountManager.getAccount(context);
+		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 		String phone = "";
 		// The code falls back to 86 when there is no account or the stored code is "" or "0". A
 		// stored phone of "0" counts as no phone.

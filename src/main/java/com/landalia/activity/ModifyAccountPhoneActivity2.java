@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.landalia.R;
-import com.landalia.d.ToastUtil;
+import com.landalia.utils.ToastUtil;
 import com.landalia.widget.InputDialog;
 import com.landalia.widget.MessageDialog;
 

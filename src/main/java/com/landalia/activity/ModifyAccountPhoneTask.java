@@ -44,7 +44,7 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 		AccountManager.getInstance();
 		// User ID and session ID are read when the task runs, not when it is constructed.
 		AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
-		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.accountId, phone, accountInfo.userId, code, accountInfo.sessionId, password, "1", ""));
+		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, code, accountInfo.sessionId, password, "1", ""));
 	}
 
 	protected final void onPostExecute(Object result)

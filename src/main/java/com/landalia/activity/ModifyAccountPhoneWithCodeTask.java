@@ -43,7 +43,7 @@ final class ModifyAccountPhoneWithCodeTask extends AsyncTask
 		}
 		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
-		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.accountId, phone, accountInfo.userId, code, accountInfo.sessionId, password, "1", extra));
+		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, code, accountInfo.sessionId, password, "1", extra));
 	}
 	protected final void onPostExecute(Object result)
 	{

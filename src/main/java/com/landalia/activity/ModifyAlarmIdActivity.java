@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.landalia.R;
-import com.landalia.a.Contact;
-import com.landalia.d.ToastUtil;
+import com.landalia.data.Contact;
+import com.landalia.utils.ToastUtil;
 import com.landalia.widget.MessageDialog;
 import com.p2p.core.P2PManager;
 

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.landalia.R;
-import com.landalia.a.Contact;
-import com.landalia.d.AreaNameHelper;
-import com.landalia.d.ImageUtils;
-import com.landalia.d.ToastUtil;
+import com.landalia.data.Contact;
+import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.ImageUtils;
+import com.landalia.utils.ToastUtil;
 import com.landalia.global.ContactManager;
 import com.landalia.widget.HeaderView;
 import com.landalia.widget.MessageDialog;

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.landalia.R;
-import com.landalia.b.AccountInfo;
-import com.landalia.d.ToastUtil;
+import com.landalia.entity.AccountInfo;
+import com.landalia.utils.ToastUtil;
 import com.landalia.global.AccountManager;
 import com.landalia.global.AppConfig;
 import com.landalia.widget.MessageDialog;
@@ -99,9 +99,9 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements
 			// Cancel is turned off so the dialog stays up while the task runs.
 			waitDialog.disableCancel();
 			AccountManager.getInstance();
-			AccountInfo accountInfo = AccountManager.getAccount(context);
+			AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 			// The repeated password is sent as well, even though it already matched.
-			new ModifyLoginPasswordTask(this, AppConfig.userId,
+			new ModifyLoginPasswordTask(this, AppConfig.currentUserId,
 					accountInfo.sessionId, oldPwd, newPwd, reNewPwd)
 					.execute();
 			break;

@@ -34,7 +34,7 @@ final class ModifyNpcPasswordReceiver extends BroadcastReceiver{
 	        {
 	        	// The local contact is updated only on 0, and before the refresh broadcast, so the
 	        	// extra carries the new password.
-	        	activity.contact.password = activity.newPassword;
+	        	activity.contact.contactPassword = activity.newPassword;
 	            ContactManager.getInstance();
 	            ContactManager.updateContact(activity.contact);
 	        	Intent intent2 = new Intent();

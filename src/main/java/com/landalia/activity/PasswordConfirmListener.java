@@ -20,7 +20,7 @@ final class PasswordConfirmListener implements ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        String password = activity.inputDialog.getInputText();
+        String password = activity.inputDialog.getInput();
         // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
         if ("".equals(password.trim())) {
             ToastUtil.show(activity.context, com.landalia.R.string.input_login_pwd);
@@ -29,11 +29,11 @@ final class PasswordConfirmListener implements ConfirmCallback {
             // An existing wait dialog is reused instead of creating a second one.
             if (activity.waitDialog == null) {
                 activity.waitDialog = new MessageDialog(activity.context, activity.context.getResources().getString(com.landalia.R.string.verification), "", "", "");
-                activity.waitDialog.setStyle(2);
+                activity.waitDialog.setMode(2);
             }
             // The task's code parameter takes the country code and its extra takes the
             // verification code. Swapping them would store the wrong country code on success.
-            activity.waitDialog.show();
+            activity.waitDialog.showByMode();
             (new ModifyAccountPhoneWithCodeTask(activity, password, phone, countryCode, code)).execute();
         }
     }

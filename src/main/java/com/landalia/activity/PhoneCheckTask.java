@@ -54,7 +54,7 @@ final class PhoneCheckTask extends AsyncTask
 
 				if ( !activity.sendingCode )
 				{
-					ToastUtil.showRes( activity.context, R.string.phone_number_used );
+					ToastUtil.show( activity.context, R.string.phone_number_used );
 				}
 				return;
 
@@ -73,7 +73,7 @@ final class PhoneCheckTask extends AsyncTask
 
 				if ( !activity.sendingCode )
 				{
-					ToastUtil.showRes( activity.context, R.string.get_phone_code_too_times );
+					ToastUtil.show( activity.context, R.string.get_phone_code_too_times );
 				}
 				return;
 
@@ -114,7 +114,7 @@ final class PhoneCheckTask extends AsyncTask
 				}
 				if ( !activity.sendingCode )
 				{
-					ToastUtil.showRes( activity.context, R.string.operator_error );
+					ToastUtil.show( activity.context, R.string.operator_error );
 				}
 				break;
 		}

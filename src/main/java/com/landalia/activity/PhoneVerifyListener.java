@@ -26,10 +26,10 @@ final class PhoneVerifyListener implements ConfirmCallback
 	@Override
 	public final void onConfirm()
 	{
-		String s = activity.inputDialog.getInputText();
+		String s = activity.inputDialog.getInput();
 		if ( "".equals( s.trim() ) )
 		{
-			ToastUtil.showRes( activity.context, R.string.input_login_pwd );
+			ToastUtil.show( activity.context, R.string.input_login_pwd );
 		}
 		else
 		{

@@ -72,7 +72,7 @@ final class Register2Task extends AsyncTask{
             	activity.waitDialog = null;
             }
             if(!activity.dialogCanceled)
-                AreaNameHelper.showToast(activity.context, com.landalia.R.string.email_used);
+                ToastUtil.show(activity.context, com.landalia.R.string.email_used);
             break;
 
         case 4: // '\004'
@@ -82,7 +82,7 @@ final class Register2Task extends AsyncTask{
             	activity.waitDialog = null;
             }
             if(!activity.dialogCanceled)
-            	AreaNameHelper.showToast(activity.context, com.landalia.R.string.email_format_error);
+            	ToastUtil.show(activity.context, com.landalia.R.string.email_format_error);
             break;
 
         // retry the request
@@ -99,7 +99,7 @@ final class Register2Task extends AsyncTask{
             if(!activity.dialogCanceled)
             {
                 // registerByEmail decides whether email or phone is sent as the username. The
-                // phone path also sends code.
+                // phone path also sends countryCode.
                 if(activity.registerByEmail)
                 {
                     intent = new Intent();
@@ -120,7 +120,7 @@ final class Register2Task extends AsyncTask{
                     intent.setPackage(activity.context.getPackageName());
                     intent.putExtra("username", phone);
                     intent.putExtra("password", password);
-                    intent.putExtra("code", code);
+                    intent.putExtra("code", countryCode);
                     activity.context.sendBroadcast(intent);
                     activity.finish();
                 }

@@ -44,7 +44,7 @@ final class RegisterCheckTask extends AsyncTask{
             }
             // Any unlisted result shows registerfail unless the wait dialog was canceled.
             if(!activity.dialogCanceled)
-            	AreaNameHelper.showToast(activity.context, com.landalia.R.string.registerfail);
+            	ToastUtil.show(activity.context, com.landalia.R.string.registerfail);
             break;
 
         // 27 means too many code requests, 6 that the number is taken and 9 a bad phone format.
@@ -96,7 +96,7 @@ final class RegisterCheckTask extends AsyncTask{
             	activity.waitDialog = null;
             }
             if(!activity.dialogCanceled)
-                AreaNameHelper.showToast(activity.context, com.landalia.R.string.phone_number_used);
+                ToastUtil.show(activity.context, com.landalia.R.string.phone_number_used);
             break;
 
         // retry the request
@@ -111,7 +111,7 @@ final class RegisterCheckTask extends AsyncTask{
             	activity.waitDialog = null;
             }
             if(!activity.dialogCanceled)
-            	AreaNameHelper.showToast(activity.context, com.landalia.R.string.phone_format_error);
+            	ToastUtil.show(activity.context, com.landalia.R.string.phone_format_error);
             break;
 
         // session expired

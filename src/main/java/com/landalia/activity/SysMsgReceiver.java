@@ -22,7 +22,7 @@ final class SysMsgReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.landalia.REFRESH")) {
         	activity.adapter.reload();
         } else if(intent.getAction().equals("com.landalia.DELETE_REFESH")) {
-        	List sysMsgList = AlarmDao.findSysMsgsByUser(activity.context, AppConfig.currentUserId);
+        	List sysMsgList = AlarmDao.findSysMessages(activity.context, AppConfig.currentUserId);
             activity.adapter = null;
         	activity.adapter = new SysMsgAdapter(activity.context, sysMsgList);
         	activity.listView.setAdapter(activity.adapter);

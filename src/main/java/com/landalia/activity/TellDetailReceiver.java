@@ -25,7 +25,7 @@ final class TellDetailReceiver extends BroadcastReceiver {
                 List lstTells = AlarmDao.findTellsByDevice(activity.context, AppConfig.currentUserId, activity.tellInfo.deviceId);
                 // Collections.sort needs the tell records to be mutually Comparable, or it throws.
                 Collections.sort(lstTells);
-                activity.tellAdapter.updateData(lstTells);
+                activity.tellAdapter.setRecords(lstTells);
         	}
         } else if(intent.getAction().equals("com.landalia.ADD_CONTACT_SUCCESS")) {
         	// Lets the screen pick up a contact that was just added.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.landalia.R;
-import com.landalia.account.AccountInfo;
+import com.landalia.entity.AccountInfo;
 import com.landalia.global.AccountManager;
 import com.landalia.global.AppConfig;
 import com.landalia.global.MyApp;

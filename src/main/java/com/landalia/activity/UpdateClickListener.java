@@ -30,7 +30,7 @@ final class UpdateClickListener implements android.view.View.OnClickListener
 		if ( !P2PClient.getInstance().isDownloading() )
 		{
 			MyApp.app.showNotification( 17, 0 );
-			ToastUtil.showRes( MainActivity.mContext, R.string.start_down );
+			ToastUtil.show( MainActivity.mContext, R.string.start_down );
 			new DownloadThread(this).start();
 		}
 

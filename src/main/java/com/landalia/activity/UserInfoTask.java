@@ -29,7 +29,7 @@ final class UserInfoTask extends AsyncTask
 	{
 		AreaNameHelper.sleep( 1000L );
 		AccountManager.getInstance();
-		AccountInfo accountinfo = AccountManager.getActiveAccountInfo( MainActivity.mContext );
+		AccountInfo accountinfo = AccountManager.getAccountInfo( MainActivity.mContext );
 		return P2PApi.getInstance( MainActivity.mContext ).getAccountInfo( AppConfig.currentUserId, accountinfo.sessionId );
 	}
 
@@ -56,7 +56,7 @@ final class UserInfoTask extends AsyncTask
 					String account = apiresult.email;
 					String sessionid = apiresult.phone;
 					AccountManager.getInstance();
-					AccountInfo accountinfo = AccountManager.getActiveAccountInfo( MainActivity.mContext );
+					AccountInfo accountinfo = AccountManager.getAccountInfo( MainActivity.mContext );
 
 					if ( accountinfo == null )
 					{
@@ -66,7 +66,7 @@ final class UserInfoTask extends AsyncTask
 					accountinfo.email = account;
 					accountinfo.phone = sessionid;
 					AccountManager.getInstance();
-					AccountManager.setActiveAccount( MainActivity.mContext, accountinfo );
+					AccountManager.saveAccountInfo( MainActivity.mContext, accountinfo );
 				}
 				catch ( Exception exception )
 				{

@@ -79,7 +79,7 @@ final class VerifyCodeTask extends AsyncTask {
 				activity.dialog = null;
 			}
 			if (!activity.isCanceled) {
-				AreaNameHelper.showToast(activity.context,
+				ToastUtil.show(activity.context,
 						R.string.vfcode_error);
 			}
 			break;
@@ -89,7 +89,7 @@ final class VerifyCodeTask extends AsyncTask {
 				activity.dialog = null;
 			}
 			if (!activity.isCanceled) {
-				AreaNameHelper.showToast(activity.context,
+				ToastUtil.show(activity.context,
 						R.string.vfcode_timeout);
 			}
 

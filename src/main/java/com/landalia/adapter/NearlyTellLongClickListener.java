@@ -20,7 +20,7 @@ final class NearlyTellLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 		NearlyTell record = (NearlyTell) adapter.tells.get(pos);
 		// Deletion is keyed by this contact id, not by the pressed row.
-		final String contact = record.contactId;
+		final String contact = record.deviceId;
 		MessageDialog dialog = new MessageDialog(adapter.context, adapter.context.getResources().getString(R.string.delete_call_records), adapter.context.getResources().getString(R.string.are_you_sure_delete) + " " + contact + "?", adapter.context.getResources().getString(R.string.delete),
 				adapter.context.getResources().getString(R.string.cancel));
 		dialog.setConfirmCallback(new DeleteNearlyTellCallback(this, contact));

@@ -306,8 +306,8 @@ public class AlarmControlFrag extends BaseFragment implements View.OnClickListen
 		alarmIdProgress = (ProgressBar) view.findViewById(R.id.progressBar_alarmId);
 		alarmIdIcon = (ImageView) view.findViewById(R.id.icon_add_alarm_id);
 		addBar = (AddBar) view.findViewById(R.id.add_bar);
-		addBar.setAddListener(new AddBarAddListener(this));
-		addBar.setRemoveListener(new AddBarRemoveListener(this));
+		addBar.setBackgroundListener(new AddBarAddListener(this));
+		addBar.setCancelListener(new AddBarRemoveListener(this));
 
 		addAlarmLayout.setOnClickListener(this);
 		emailLayout.setOnClickListener(this);
@@ -330,7 +330,7 @@ public class AlarmControlFrag extends BaseFragment implements View.OnClickListen
 		filter.addAction("com.landalia.RET_SET_MOTION");
 		filter.addAction("com.landalia.RET_GET_MOTION");
 		filter.addAction("com.landalia.RET_SET_BUZZER");
-		filter.addAction("com.landalia.RET_SET_BUZZER");
+		filter.addAction("com.landalia.ACK_RET_SET_BUZZER");
 		filter.addAction("com.landalia.RET_GET_BUZZER");
 
 		// Registered before the queries below so an early reply cannot be missed.

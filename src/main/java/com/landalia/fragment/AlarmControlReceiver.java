@@ -56,7 +56,7 @@ final class AlarmControlReceiver extends BroadcastReceiver {
             } else {
                 // The failure toast appears only while the fragment is active; the success toast
                 // appears regardless.
-                if (fragment.isActive()) {
+                if (fragment.isResumedState()) {
                     ToastUtil.show(fragment.context, R.string.operator_error);
                 }
             }
@@ -184,7 +184,7 @@ final class AlarmControlReceiver extends BroadcastReceiver {
                 Log.e("my", "net error resend:set npc settings motion");
                 P2PManager.getInstance().setMotion(fragment.contact.contactId, fragment.contact.contactPassword, fragment.motionValue);
             }
-        } else if (intent.getAction().equals("com.landalia.RET_SET_BUZZER")) {
+        } else if (intent.getAction().equals("com.landalia.ACK_RET_SET_BUZZER")) {
             //警号设置回复
             int result = intent.getIntExtra("result", -1);
             if (result == 9999) {

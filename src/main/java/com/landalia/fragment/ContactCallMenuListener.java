@@ -33,10 +33,10 @@ final class ContactCallMenuListener implements OnMenuItemListener {
                 // 监视
                 if (contact.contactId == null || contact.contactId.equals("")) {
                     // 用户名不正确
-                    ToastUtil.showToast(frag.context, R.string.username_error);
+                    ToastUtil.show(frag.context, R.string.username_error);
                 } else if (contact.contactPassword == null || contact.contactPassword.equals("")) {
                     // 密码不正确
-                    ToastUtil.showToast(frag.context, R.string.password_error);
+                    ToastUtil.show(frag.context, R.string.password_error);
                 } else {
                     // 开启监视界面
                     Intent intent = new Intent();
@@ -56,11 +56,11 @@ final class ContactCallMenuListener implements OnMenuItemListener {
                 // fragment before connect is called.
                 if (contact.contactId == null || contact.contactId.equals("")) {
                     // 用户名不正确
-                    ToastUtil.showToast(frag.context,
+                    ToastUtil.show(frag.context,
                             R.string.username_error);
                 } else if (contact.contactPassword == null || contact.contactPassword.equals("")) {
                     // 密码不正确
-                    ToastUtil.showToast(frag.context,
+                    ToastUtil.show(frag.context,
                             R.string.password_error);
                 } else {
                     frag.pendingContact = contact;

@@ -32,7 +32,8 @@ import com.p2p.core.P2PManager;
  */
 public class ContactFrag extends BaseFragment implements View.OnClickListener
 {
-	Contact contact;
+	Contact pendingContact;
+	boolean pendingFlag;
 
 	private ImageView addButton;
 	PullToRefreshListView refreshList;
@@ -62,7 +63,7 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 
 		View view = inflater.inflate(R.layout.fragment_contact, container, false);
 		Log.e("my", "createContactFrag");
-		context = MainActivity.context;
+		context = MainActivity.mContext;
 		addButton = (ImageView) view.findViewById(R.id.button_add);
 		netStatusBar = (LinearLayout) view.findViewById(R.id.net_status_bar_top);
 

@@ -35,10 +35,10 @@ final class ContactMenuListener implements OnMenuItemListener {
                 // 监视
                 if (contact.contactId == null || contact.contactId.equals("")) {
                     // 用户名不正确
-                    ToastUtil.showToast(frag.context, R.string.username_error);
+                    ToastUtil.show(frag.context, R.string.username_error);
                 } else if (contact.contactPassword == null || contact.contactPassword.equals("")) {
                     // 密码不正确
-                    ToastUtil.showToast(frag.context, R.string.password_error);
+                    ToastUtil.show(frag.context, R.string.password_error);
                 } else {
                     // 开启监视界面
                     Intent intent = new Intent();
@@ -66,10 +66,10 @@ final class ContactMenuListener implements OnMenuItemListener {
                 // contact and the wait dialog are stored on the fragment before connect is called.
                 if (contact.contactId == null || contact.contactId.equals("")) {
                     // 用户名不正确
-                    ToastUtil.showToast(frag.context, R.string.username_error);
+                    ToastUtil.show(frag.context, R.string.username_error);
                 } else if (contact.contactPassword == null || contact.contactPassword.equals("")) {
                     // 密码不正确
-                    ToastUtil.showToast(frag.context, R.string.password_error);
+                    ToastUtil.show(frag.context, R.string.password_error);
                 } else {
                     frag.pendingContact = contact;
                     frag.waitDialog = new MessageDialog(frag.context);

@@ -7,7 +7,7 @@ import com.p2p.core.P2PManager;
 
 /**
  * Confirm callback for clearing defence areas. It shows a "clearing" dialog and sends
- * setDefenceAreaState with startIndex, endIndex and a final argument of 1.
+ * setDefenceArea with startIndex, endIndex and a final argument of 1.
  */
 final class DefenceAreaClearListener implements DialogConfirmCallback {
     private final int startIndex;
@@ -29,7 +29,7 @@ final class DefenceAreaClearListener implements DialogConfirmCallback {
         frag.pendingCell = 1;
         frag.pendingCode = startIndex;
         frag.pendingArea = endIndex;
-        P2PManager.getInstance().setDefenceAreaState(frag.contact.contactId,
+        P2PManager.getInstance().setDefenceArea(frag.contact.contactId,
                 frag.contact.contactPassword, startIndex, endIndex, 1);
     }
 

@@ -49,13 +49,13 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
                 // a learn request.
                 if (frag.pendingCell == 1) {
                     frag.setCellOff(frag.pendingCode, frag.pendingArea);
-                    ToastUtil.showToast(
+                    ToastUtil.show(
                             frag.context,
                             R.string.clear_success);
                 } else {
                     // 开启
                     frag.setCellOn(frag.pendingCode, frag.pendingArea);
-                    ToastUtil.showToast(
+                    ToastUtil.show(
                             frag.context,
                             R.string.learning_success);
                 }
@@ -65,7 +65,7 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
                 frag.setCellOff(frag.pendingCode, frag.pendingArea);
                 // Result 30 also counts as cleared, and the cell is switched off regardless of
                 // pendingCell.
-                ToastUtil.showToast(
+                ToastUtil.show(
                         frag.context,
                         R.string.clear_success
                 );
@@ -80,7 +80,7 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
                 // 布防区域
                 String areaName = AreaNameHelper
                         .getAreaName(frag.context, group);
-                ToastUtil.showToast(
+                ToastUtil.show(
                         frag.context,
 
                         areaName + ":"
@@ -101,12 +101,12 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
                 intent1.setAction("com.landalia.REPLACE_MAIN_CONTROL");
                 frag.context.sendBroadcast(intent1);
                 // 提示不支持此功能
-                ToastUtil.showToast(
+                ToastUtil.show(
                         frag.context,
                         R.string.device_unsupport_defence_area);
 
             } else {
-                ToastUtil.showToast(frag.context,
+                ToastUtil.show(frag.context,
                         R.string.operator_error);
             }
         } else if (intent.getAction().equals(

@@ -21,7 +21,7 @@ final class KeyboardSearchThread extends Thread {
         // resultList is cleared and refilled on this worker thread before the handler is notified.
         watcher.fragment.resultList.clear();
         final List<Contact> list = AlarmDao.findContacts(watcher.fragment.context,
-                AppConfig.ownerId);
+                AppConfig.currentUserId);
         for (final Contact contact : list) {
             if (contact.contactId.contains(KeyboardFrag.searchText)) {
                 watcher.fragment.resultList.add(contact);

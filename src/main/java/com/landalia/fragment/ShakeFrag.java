@@ -75,9 +75,9 @@ public class ShakeFrag extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_discover, container, false);
         Log.e("my", "createShakeFrag");
-        // The context comes from the static MainActivity.context rather than the host activity, so
+        // The context comes from the static MainActivity.mContext rather than the host activity, so
         // registerReceiver and unregisterReceiver must both use this same field.
-        context = MainActivity.context;
+        context = MainActivity.mContext;
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
         this.mainView = mainView.findViewById(R.id.main);

@@ -94,14 +94,14 @@ public class VideoControlFrag extends BaseFragment implements View.OnClickListen
                 radioOne.setEnabled(false);
                 radioTwo.setEnabled(false);
                 format = 1;
-                setVideoVolume(1);
+                setVideoFormat(format);
                 break;
             case R.id.radio_two:
                 formatProgress.setVisibility(View.VISIBLE);
                 radioOne.setEnabled(false);
                 radioTwo.setEnabled(false);
                 format = 0;
-                setVideoVolume(0);
+                setVideoFormat(format);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.landalia.R;
-import com.landalia.util.ImageUtils;
+import com.landalia.utils.ImageUtils;
 import com.landalia.global.AppConfig;
 
 import java.io.File;

@@ -151,7 +151,7 @@ public final class InputDialog {
         inputView.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
-    final void hide(View view) {
+    public final void hide(View view) {
         // shown is cleared at once, but the panel stays visible for the scale-out;
         // InputHideListener removes the panel and the view when it ends.
         shown = false;
