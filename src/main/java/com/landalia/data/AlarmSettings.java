@@ -1,0 +1,58 @@
+package com.landalia.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Alarm preferences kept in SharedPreferences: how many minutes an ignored alarm stays quiet, when
+ * the last alarm was closed, and whether an alarm rings and shakes (1 on, 0 off).
+ */
+public final class AlarmSettings {
+	private static final String PREFS = "alarm_settings";
+	private static final String KEY_INTERVAL = "alarm_interval";
+	private static final String KEY_LAST_TIME = "last_alarm_time";
+	private static final String KEY_RING = "alarm_ring_state";
+	private static final String KEY_SHAKE = "alarm_shake_state";
+
+	private static final AlarmSettings INSTANCE = new AlarmSettings();
+
+	private AlarmSettings() {
+	}
+
+	public static AlarmSettings getInstance() {
+		return INSTANCE;
+	}
+
+	private static SharedPreferences prefs(final Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Minutes, 1 to 90; 10 until set.
+	 */
+	public static int getAlarmInterval(final Context context) {
+		return prefs(context).getInt(KEY_INTERVAL, 10);
+	}
+
+	public static void setAlarmInterval(final Context context, final int minutes) {
+		prefs(context).edit().putInt(KEY_INTERVAL, minutes).apply();
+	}
+
+	public static void setLastAlarmTime(final Context context, final long time) {
+		prefs(context).edit().putLong(KEY_LAST_TIME, time).apply();
+	}
+
+	/**
+	 * 1 when an alarm plays its sound (the default), 0 when silent.
+	 */
+	public static int getAlarmRingState(final Context context) {
+		return prefs(context).getInt(KEY_RING, 1);
+	}
+
+	/**
+	 * 1 when an alarm shakes (the default), 0 when not.
+	 */
+	public static int getAlarmShakeState(final Context context) {
+		return prefs(context).getInt(KEY_SHAKE, 1);
+	}
+}
