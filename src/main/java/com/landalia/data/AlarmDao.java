@@ -53,7 +53,7 @@ public final class AlarmDao extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE sys_message (id INTEGER PRIMARY KEY AUTOINCREMENT, activeUser TEXT NOT NULL,"
 				+ " title TEXT, content TEXT, msgTime TEXT, readState INTEGER)");
 		db.execSQL("CREATE TABLE message (id INTEGER PRIMARY KEY AUTOINCREMENT, activeUser TEXT NOT NULL,"
-				+ " contactId TEXT, msgFlag TEXT, msgState INTEGER)");
+				+ " contactId TEXT, fromId TEXT, msgContent TEXT, msgTime TEXT, msgFlag TEXT, msgState INTEGER)");
 	}
 
 	@Override
@@ -218,6 +218,30 @@ public final class AlarmDao extends SQLiteOpenHelper {
 		return list;
 	}
 
+	/**
+	 * All the user's call records, with every device, in stored order (callers sort them).
+	 */
+	public static List<NearlyTell> findNearlyTells(final Context context, final String user) {
+		List<NearlyTell> list = new ArrayList<NearlyTell>();
+		Cursor cursor = db(context).query("nearly_tell", null, "activeUser = ?", new String[] { user },
+				null, null, "id");
+		try {
+			while (cursor.moveToNext()) {
+				NearlyTell tell = new NearlyTell();
+				tell.id = number(cursor, "id");
+				tell.activeUser = text(cursor, "activeUser");
+				tell.deviceId = text(cursor, "deviceId");
+				tell.tellType = number(cursor, "tellType");
+				tell.tellState = number(cursor, "tellState");
+				tell.tellTime = text(cursor, "tellTime");
+				list.add(tell);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
 	public static void insertNearlyTell(final Context context, final NearlyTell tell) {
 		ContentValues values = new ContentValues();
 		values.put("activeUser", tell.activeUser);
@@ -291,6 +315,48 @@ public final class AlarmDao extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("msgState", state);
 		db(context).update("message", values, "msgFlag = ?", new String[] { msgFlag });
+	}
+
+	/**
+	 * Stores a message of the user's conversation with msg.contactId.
+	 */
+	public static void insertMessage(final Context context, final ChatMessage msg) {
+		ContentValues values = new ContentValues();
+		values.put("activeUser", msg.activeUser);
+		values.put("contactId", msg.contactId);
+		values.put("fromId", msg.fromId);
+		values.put("msgContent", msg.msgContent);
+		values.put("msgTime", msg.msgTime);
+		values.put("msgFlag", msg.msgFlag);
+		values.put("msgState", msg.msgState);
+		db(context).insert("message", null, values);
+	}
+
+	/**
+	 * The user's messages with one contact, oldest first.
+	 */
+	public static List<ChatMessage> findMessages(final Context context, final String user,
+			final String contactId) {
+		List<ChatMessage> list = new ArrayList<ChatMessage>();
+		Cursor cursor = db(context).query("message", null, "activeUser = ? AND contactId = ?",
+				new String[] { user, contactId }, null, null, "id");
+		try {
+			while (cursor.moveToNext()) {
+				ChatMessage msg = new ChatMessage();
+				msg.id = number(cursor, "id");
+				msg.activeUser = text(cursor, "activeUser");
+				msg.contactId = text(cursor, "contactId");
+				msg.fromId = text(cursor, "fromId");
+				msg.msgContent = text(cursor, "msgContent");
+				msg.msgTime = text(cursor, "msgTime");
+				msg.msgFlag = text(cursor, "msgFlag");
+				msg.msgState = number(cursor, "msgState");
+				list.add(msg);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
 	}
 
 	/**

@@ -13,6 +13,13 @@ public final class AlarmSettings {
 	private static final String KEY_LAST_TIME = "last_alarm_time";
 	private static final String KEY_RING = "alarm_ring_state";
 	private static final String KEY_SHAKE = "alarm_shake_state";
+	private static final String KEY_BELL_TYPE = "alarm_bell_type";
+	private static final String KEY_BELL_ID = "alarm_bell_id";
+
+	/** A bell from the phone's alarm sounds. */
+	public static final int BELL_SYSTEM = 0;
+	/** A bell from the sound files on the SD card. */
+	public static final int BELL_SD = 1;
 
 	private static final AlarmSettings INSTANCE = new AlarmSettings();
 
@@ -54,5 +61,23 @@ public final class AlarmSettings {
 	 */
 	public static int getAlarmShakeState(final Context context) {
 		return prefs(context).getInt(KEY_SHAKE, 1);
+	}
+
+	/**
+	 * Where the chosen alarm bell comes from: BELL_SYSTEM (the default) or BELL_SD.
+	 */
+	public static int getAlarmBellType(final Context context) {
+		return prefs(context).getInt(KEY_BELL_TYPE, BELL_SYSTEM);
+	}
+
+	/**
+	 * The chosen bell's id within its type's list; -1 until one is chosen.
+	 */
+	public static int getAlarmBellId(final Context context) {
+		return prefs(context).getInt(KEY_BELL_ID, -1);
+	}
+
+	public static void setAlarmBell(final Context context, final int type, final int bellId) {
+		prefs(context).edit().putInt(KEY_BELL_TYPE, type).putInt(KEY_BELL_ID, bellId).apply();
 	}
 }

@@ -6,7 +6,9 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import com.landalia.P2pCallbackHandler;
 import com.landalia.R;
+import com.p2p.core.P2PManager;
 
 /**
  * The application: reachable as MyApp.app, it tracks whether a page of the app is on screen and
@@ -24,6 +26,7 @@ public class MyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		app = this;
+		P2PManager.getInstance().setListener(new P2pCallbackHandler());
 	}
 
 	/**
