@@ -291,17 +291,6 @@ public final class P2PManager {
 		});
 	}
 
-	/** Network 0 wired or 1 wifi; wifi needs a network joined before (else 1). */
-	public void setNetType(final String id, final String password, final int type) {
-		ask(id, password, "SET_NET_TYPE", false, device -> {
-			boolean valid = type == 0 || (type == 1 && device.currentWifi >= 0);
-			if (valid) {
-				device.netType = type;
-			}
-			sendResult("RET_SET_NET_TYPE", valid ? 0 : 1);
-		});
-	}
-
 	/**
 	 * Changes the device password; the old one is what the ACK checks (9999 when wrong). 1 when
 	 * the new one is empty.

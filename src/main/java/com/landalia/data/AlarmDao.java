@@ -198,33 +198,20 @@ public final class AlarmDao extends SQLiteOpenHelper {
 	 */
 	public static List<NearlyTell> findTellsByDevice(final Context context, final String user,
 			final String deviceId) {
-		List<NearlyTell> list = new ArrayList<NearlyTell>();
-		Cursor cursor = db(context).query("nearly_tell", null, "activeUser = ? AND deviceId = ?",
-				new String[] { user, deviceId }, null, null, "id");
-		try {
-			while (cursor.moveToNext()) {
-				NearlyTell tell = new NearlyTell();
-				tell.id = number(cursor, "id");
-				tell.activeUser = text(cursor, "activeUser");
-				tell.deviceId = text(cursor, "deviceId");
-				tell.tellType = number(cursor, "tellType");
-				tell.tellState = number(cursor, "tellState");
-				tell.tellTime = text(cursor, "tellTime");
-				list.add(tell);
-			}
-		} finally {
-			cursor.close();
-		}
-		return list;
+		return findTells(context, "activeUser = ? AND deviceId = ?", new String[] { user, deviceId });
 	}
 
 	/**
 	 * All the user's call records, with every device, in stored order (callers sort them).
 	 */
 	public static List<NearlyTell> findNearlyTells(final Context context, final String user) {
+		return findTells(context, "activeUser = ?", new String[] { user });
+	}
+
+	private static List<NearlyTell> findTells(final Context context, final String selection,
+			final String[] args) {
 		List<NearlyTell> list = new ArrayList<NearlyTell>();
-		Cursor cursor = db(context).query("nearly_tell", null, "activeUser = ?", new String[] { user },
-				null, null, "id");
+		Cursor cursor = db(context).query("nearly_tell", null, selection, args, null, null, "id");
 		try {
 			while (cursor.moveToNext()) {
 				NearlyTell tell = new NearlyTell();

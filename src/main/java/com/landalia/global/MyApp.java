@@ -45,20 +45,12 @@ public class MyApp extends Application {
 		}
 	}
 
-	public boolean isForeground() {
-		return foregroundPages > 0;
-	}
-
 	public void enterMonitor() {
 		monitoring = true;
 	}
 
 	public void exitMonitor() {
 		monitoring = false;
-	}
-
-	public boolean isMonitoring() {
-		return monitoring;
 	}
 
 	/**
