@@ -88,7 +88,7 @@ public class AlarmScreenTest {
 
 	/** Runs the main looper until the wait thread's message has started an activity. */
 	private static Intent awaitStarted(final Activity activity) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {

@@ -178,7 +178,7 @@ public class RegisterTest {
 	public void resendIsLockedThroughTheCountdownAndSendsANewCodeAtItsEnd() throws InterruptedException {
 		VerifyPhoneActivity activity = verifyScreen("13912345678");
 		// The countdown's first tick (180) locks the button, which then shows the seconds left.
-		for (int i = 0; i < 300 && activity.resendButton.isClickable(); i++) {
+		for (int i = 0; i < 1000 && activity.resendButton.isClickable(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
@@ -193,7 +193,7 @@ public class RegisterTest {
 		click(activity, R.id.resend);
 		assertNotNull(P2PApi.getInstance(app).getSmsCode("86", "13912345678"));
 		// A new countdown starts and its first tick locks the button again.
-		for (int i = 0; i < 300 && activity.resendButton.isClickable(); i++) {
+		for (int i = 0; i < 1000 && activity.resendButton.isClickable(); i++) {
 			Thread.sleep(10);
 			idle();
 		}

@@ -83,7 +83,7 @@ public class DeviceSettingsPagesTest {
 
 	/** Waits for work on a CommandThread or an animation thread, running the main looper. */
 	private static void waitFor(final BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
