@@ -28,7 +28,6 @@ public final class MediaPlayer {
 	private boolean mute = false;
 	private int frameWidth = 0;
 	private int frameHeight = 0;
-	private int frameCount = 0;
 
 	private BaseMonitorActivity monitor;
 	private P2PView view;
@@ -70,7 +69,6 @@ public final class MediaPlayer {
 		}
 		frameWidth = width;
 		frameHeight = height;
-		frameCount++;
 		localVideo = 1;
 	}
 
@@ -122,6 +120,5 @@ public final class MediaPlayer {
 		localAudio = 0;
 		frameWidth = 0;
 		frameHeight = 0;
-		frameCount = 0;
 	}
 }

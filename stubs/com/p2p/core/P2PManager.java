@@ -91,14 +91,13 @@ public final class P2PManager {
 
 	// ------------------------------------------------------------------ settings
 
-	/** Buzzer, motion, video format, volume and network type, one RET each. */
+	/** Buzzer, motion, video format and volume, one RET each. */
 	public void getNpcSettings(final String id, final String password) {
 		ask(id, password, "GET_NPC_SETTINGS", false, device -> {
 			send(ret("RET_GET_BUZZER").putExtra("buzzerState", device.buzzer));
 			send(ret("RET_GET_MOTION").putExtra("motionState", device.motion));
 			send(ret("RET_GET_VIDEO_FORMAT").putExtra("format", device.videoFormat));
 			send(ret("RET_GET_VIDEO_VOLUME").putExtra("volume", device.volume));
-			send(ret("RET_GET_NET_TYPE").putExtra("type", device.netType));
 		});
 	}
 
@@ -420,9 +419,7 @@ public final class P2PManager {
 				return;
 			}
 			current.ready = true;
-			if (listener != null) {
-				listener.onRemoteReady();
-			}
+			tell(P2pListener::onRemoteReady);
 			if (current.type == 2) {
 				current.playing = true;
 				tell(l -> l.onPlaybackState(0));

@@ -2,6 +2,7 @@ package com.landalia;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -73,7 +74,7 @@ public class PlayBackActivity extends BaseVideoActivity implements View.OnClickL
 		filter.addAction("com.landalia.P2P_REJECT");
 		filter.addAction("com.landalia.PLAYBACK_CHANGE_SEEK");
 		filter.addAction("com.landalia.PLAYBACK_CHANGE_STATE");
-		filter.addAction("android.intent.action.SCREEN_OFF");
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		registerReceiver(receiver, filter);
 		receiverRegistered = true;
 

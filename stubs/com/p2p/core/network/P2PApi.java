@@ -109,20 +109,17 @@ public final class P2PApi {
 				found = a;
 			}
 		}
-		if (found == null) {
-			return answer(2);
-		}
-		if (!found.password.equals(password)) {
-			return answer(3);
-		}
-		found.sessionId = newSession();
-		return describe(found, answer(0));
+		return signIn(found, password);
 	}
 
 	/** Signs in by phone: the account of that dialing code and number, as login answers. */
 	public synchronized JSONObject login(final String countryCode, final String phone,
 			final String password) {
-		Account found = findByPhone(countryCode, phone);
+		return signIn(findByPhone(countryCode, phone), password);
+	}
+
+	/** 2 no such account, 3 wrong password, else 0 with the account and a new session. */
+	private JSONObject signIn(final Account found, final String password) {
 		if (found == null) {
 			return answer(2);
 		}

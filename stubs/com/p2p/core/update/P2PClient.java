@@ -21,8 +21,8 @@ import java.io.OutputStream;
 /**
  * Update check and download. A check that finds a newer version broadcasts
  * com.landalia.ACTION_UPDATE with "updateDescription" and "updateUrl". A download reports as
- * com.landalia.UPDATE_DOWNLOAD broadcasts: "progress" (0..100) and "state" (0 running, 1 done
- * with "path", -1 failed).
+ * com.landalia.UPDATE_DOWNLOAD broadcasts: "progress" (0..100) and "state" (0 running, 1 done,
+ * -1 failed).
  */
 public final class P2PClient {
 	private static final String TAG = "P2PClient";
@@ -72,17 +72,16 @@ public final class P2PClient {
 
 	/**
 	 * Copies the file of a file: url to folder/fileName under external storage, on the calling
-	 * thread; false when one is running already or the copy fails.
+	 * thread; nothing when one is running already.
 	 */
-	public boolean download(final String url, final String folder, final String fileName) {
+	public void download(final String url, final String folder, final String fileName) {
 		synchronized (this) {
 			if (downloading) {
-				return false;
+				return;
 			}
 			downloading = true;
 		}
 		File target = new File(new File(Environment.getExternalStorageDirectory(), folder), fileName);
-		boolean done = false;
 		try {
 			Uri uri = Uri.parse(url);
 			if (!"file".equals(uri.getScheme()) || uri.getPath() == null) {
@@ -103,22 +102,20 @@ public final class P2PClient {
 					int progress = total > 0 ? (int) (copied * 100 / total) : 100;
 					if (progress != reported && progress < 100) {
 						reported = progress;
-						report(progress, 0, null);
+						report(progress, 0);
 					}
 				}
 			}
-			done = true;
-			report(100, 1, target.getAbsolutePath());
+			report(100, 1);
 		} catch (IOException e) {
 			Log.w(TAG, "download failed", e);
-			report(0, -1, null);
+			report(0, -1);
 		} finally {
 			downloading = false;
 		}
-		return done;
 	}
 
-	private void report(final int progress, final int state, final String path) {
+	private void report(final int progress, final int state) {
 		Context context = appContext;
 		if (context == null) {
 			return;
@@ -127,9 +124,6 @@ public final class P2PClient {
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("progress", progress);
 		intent.putExtra("state", state);
-		if (path != null) {
-			intent.putExtra("path", path);
-		}
 		context.sendBroadcast(intent);
 	}
 }

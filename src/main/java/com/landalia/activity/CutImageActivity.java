@@ -1,6 +1,5 @@
 package com.landalia.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
@@ -31,7 +30,6 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 	/** Smallest side of the crop box, in pixels. */
 	private static final int MIN_CROP = 48;
 
-	Context context;
 	Contact contact;
 	AbsoluteLayout cropLayout;
 	ImageView imageView;
@@ -57,7 +55,6 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cut_image);
-		context = this;
 		contact = (Contact) getIntent().getSerializableExtra("contact");
 		bitmap = ImageUtils.loadBitmap("/sdcard/Gviews/temp");
 		if (bitmap == null || contact == null) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.landalia.R;
 import com.landalia.adapter.ImageGalleryAdapter;
@@ -65,16 +64,15 @@ public class ImageBrowser extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The PNG and JPEG files of the screenshot folder, newest (largest time name) first; none when
-	 * the folder is missing.
+	 * The PNG files of the screenshot folder, newest (largest time name) first; none when the
+	 * folder is missing.
 	 */
 	private static File[] listScreenshots() {
 		File folder = new File(Environment.getExternalStorageDirectory(), "screenshot");
 		File[] files = folder.listFiles(new FileFilter() {
 			@Override
 			public boolean accept(final File file) {
-				String name = file.getName().toLowerCase();
-				return file.isFile() && (name.endsWith(".png") || name.endsWith(".jpg"));
+				return file.isFile() && file.getName().toLowerCase().endsWith(".png");
 			}
 		});
 		if (files == null) {

@@ -38,7 +38,7 @@ public class SettingSdBellActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public final int getPageId() {
-		return 12;
+		return 13;
 	}
 
 	@Override
