@@ -48,7 +48,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public final int getPageId() {
-		return 20;
+		return 3;
 	}
 
 	@Override
