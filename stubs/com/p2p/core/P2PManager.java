@@ -554,6 +554,17 @@ public final class P2PManager {
 		current.handler.postDelayed(current.tick, 1000L);
 	}
 
+	// ------------------------------------------------------------------ the devices' own acts
+
+	/**
+	 * A device raises an alarm: the registered listener's onAlarm, on the main looper. This is the
+	 * device's act, which a test or a try calls in place of a real panel; the app never calls it.
+	 */
+	public void raiseAlarm(final int id, final int type, final boolean isSupport, final int group,
+			final int item) {
+		post(() -> tell(l -> l.onAlarm(id, type, isSupport, group, item)));
+	}
+
 	// ------------------------------------------------------------------ delivery
 
 	private interface Event {

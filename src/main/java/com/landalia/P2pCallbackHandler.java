@@ -2,7 +2,11 @@ package com.landalia;
 
 import android.content.Intent;
 
+import com.landalia.activity.AlarmActivity;
+import com.landalia.global.AppConfig;
 import com.landalia.global.MyApp;
+import com.landalia.data.AlarmDao;
+import com.landalia.data.AlarmMask;
 import com.landalia.data.AlarmSettings;
 import com.landalia.utils.AlarmSoundPlayer;
 import com.p2p.core.listener.P2pListener;
@@ -122,5 +126,31 @@ public final class P2pCallbackHandler implements P2pListener {
 		intent.setAction("com.landalia.PLAYBACK_CHANGE_STATE");
 		intent.putExtra("state", state);
 		MyApp.app.sendBroadcast(intent);
+	}
+
+	/**
+	 * Opens the alarm screen, unless the device is one of the signed-in user's shielded ids or the
+	 * last alarm screen closed less than the alarm interval ago.
+	 */
+	@Override
+	public final void onAlarm(final int id, final int type, final boolean isSupport,
+			final int group, final int item) {
+		for (AlarmMask mask : AlarmDao.findAlarmMasks(MyApp.app, AppConfig.currentUserId)) {
+			if (String.valueOf(id).equals(mask.deviceId)) {
+				return;
+			}
+		}
+		long quiet = AlarmSettings.getAlarmInterval(MyApp.app) * 60000L;
+		if (System.currentTimeMillis() - AlarmSettings.getLastAlarmTime(MyApp.app) < quiet) {
+			return;
+		}
+		final Intent intent = new Intent(MyApp.app, AlarmActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("alarm_id", id);
+		intent.putExtra("alarm_type", type);
+		intent.putExtra("isSupport", isSupport);
+		intent.putExtra("group", group);
+		intent.putExtra("item", item);
+		MyApp.app.startActivity(intent);
 	}
 }

@@ -37,4 +37,10 @@ public interface P2pListener {
 
 	/** Playback state: 0 started, 1 playing again, 2 paused or at the end. */
 	void onPlaybackState(int state);
+
+	/**
+	 * A device raised an alarm: its id, the alarm type, whether it tells the defence area, and
+	 * that area's group and item (zero-based).
+	 */
+	void onAlarm(int id, int type, boolean isSupport, int group, int item);
 }

@@ -62,7 +62,7 @@ public class SettingBellRingActivity extends BaseActivity implements View.OnClic
 		backBtn = (ImageView) findViewById(R.id.back_btn);
 		sdBellLayout = (RelativeLayout) findViewById(R.id.sd_bell);
 		bellList = (ListView) findViewById(R.id.bell_list);
-		loadBells();
+		loadBells(context, bells);
 		// The stored bell is checked only when it is one of the phone's.
 		if (AlarmSettings.getAlarmBellType(context) == AlarmSettings.BELL_SYSTEM) {
 			selectedBellId = AlarmSettings.getAlarmBellId(context);
@@ -76,9 +76,10 @@ public class SettingBellRingActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Reads the phone's alarm sounds: "bellId" is the sound's media id, "bellUri" its uri.
+	 * Reads the phone's alarm sounds into bells: "bellId" is the sound's media id, "bellUri" its
+	 * uri.
 	 */
-	private void loadBells() {
+	public static void loadBells(final Context context, final List<HashMap<String, Object>> bells) {
 		RingtoneManager manager = new RingtoneManager(context);
 		manager.setType(RingtoneManager.TYPE_ALARM);
 		Cursor cursor = manager.getCursor();

@@ -56,7 +56,7 @@ public class SettingSdBellActivity extends BaseActivity implements View.OnClickL
 		backBtn = (ImageView) findViewById(R.id.back_btn);
 		bellList = (ListView) findViewById(R.id.sd_bell_list);
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			findSounds(Environment.getExternalStorageDirectory());
+			findSounds(Environment.getExternalStorageDirectory(), bells);
 		}
 		// The stored bell is checked only when it is one of the SD card's.
 		if (AlarmSettings.getAlarmBellType(context) == AlarmSettings.BELL_SD) {
@@ -70,10 +70,10 @@ public class SettingSdBellActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Adds the sound files under the folder, by name, skipping hidden folders. "bellId" is drawn
-	 * from the file's path, so a bell keeps its id when other files come or go.
+	 * Adds the sound files under the folder to bells, by name, skipping hidden folders. "bellId" is
+	 * drawn from the file's path, so a bell keeps its id when other files come or go.
 	 */
-	private void findSounds(final File folder) {
+	public static void findSounds(final File folder, final List<HashMap<String, Object>> bells) {
 		File[] files = folder.listFiles();
 		if (files == null) {
 			return;
@@ -82,13 +82,13 @@ public class SettingSdBellActivity extends BaseActivity implements View.OnClickL
 		for (File file : files) {
 			if (file.isDirectory()) {
 				if (!file.getName().startsWith(".")) {
-					findSounds(file);
+					findSounds(file, bells);
 				}
 			} else if (isSound(file.getName())) {
 				HashMap<String, Object> bell = new HashMap<String, Object>();
 				bell.put("bellId", String.valueOf(file.getAbsolutePath().hashCode() & 0x7fffffff));
 				bell.put("bellName", file.getName());
-				bell.put("bellPath", file.getAbsolutePath());
+				bell.put("bellUri", Uri.fromFile(file).toString());
 				bells.add(bell);
 			}
 		}
@@ -110,7 +110,7 @@ public class SettingSdBellActivity extends BaseActivity implements View.OnClickL
 	void selectBell(final int bellId) {
 		for (HashMap<String, Object> bell : bells) {
 			if (Integer.parseInt((String) bell.get("bellId")) == bellId) {
-				playBell(Uri.fromFile(new File((String) bell.get("bellPath"))));
+				playBell(Uri.parse((String) bell.get("bellUri")));
 				break;
 			}
 		}

@@ -45,6 +45,13 @@ public final class AlarmSettings {
 		prefs(context).edit().putInt(KEY_INTERVAL, minutes).apply();
 	}
 
+	/**
+	 * When the last alarm screen closed, in epoch milliseconds; 0 until one has.
+	 */
+	public static long getLastAlarmTime(final Context context) {
+		return prefs(context).getLong(KEY_LAST_TIME, 0L);
+	}
+
 	public static void setLastAlarmTime(final Context context, final long time) {
 		prefs(context).edit().putLong(KEY_LAST_TIME, time).apply();
 	}

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.landalia.R;
 import com.landalia.data.AlarmSettings;
+import com.landalia.utils.AlarmSoundPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -152,6 +154,27 @@ public class AlarmBellAndAboutTest {
 		SettingSdBellActivity again = Robolectric.buildActivity(SettingSdBellActivity.class).setup().get();
 		assertEquals(R.drawable.ic_checkbox_on, checkIcon(again.bellList, 1));
 		assertEquals(R.drawable.ic_checkbox_off, checkIcon(again.bellList, 0));
+	}
+
+	@Test
+	public void alarmPlaysTheChosenBellElseTheBuiltInRing() {
+		ArrayList<ShadowMediaPlayer> made = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+		DataSource ring = DataSource.toDataSource("android.resource://com.landalia/" + R.raw.alarm_ring);
+		ShadowMediaPlayer.addMediaInfo(ring, new ShadowMediaPlayer.MediaInfo(2000, 0));
+		AlarmSoundPlayer.stop();
+		AlarmSoundPlayer.play();
+		assertEquals(ring, made.get(made.size() - 1).getDataSource());
+		AlarmSoundPlayer.stop();
+
+		Robolectric.setupContentProvider(PhoneSounds.class, MediaStore.AUTHORITY);
+		Uri chime = Uri.parse(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/9");
+		playable(chime);
+		AlarmSettings.setAlarmBell(app, AlarmSettings.BELL_SYSTEM, 9);
+		AlarmSoundPlayer.play();
+		assertEquals(DataSource.toDataSource(app, chime), made.get(made.size() - 1).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, made.get(made.size() - 1).getState());
+		AlarmSoundPlayer.stop();
 	}
 
 	@Test

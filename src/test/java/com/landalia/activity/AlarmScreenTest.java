@@ -24,6 +24,7 @@ import com.landalia.data.AlarmSettings;
 import com.landalia.data.Contact;
 import com.landalia.global.AppConfig;
 import com.landalia.utils.AreaNameHelper;
+import com.p2p.core.P2PManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,5 +208,32 @@ public class AlarmScreenTest {
 		assertEquals("1052002", masks.get(0).deviceId);
 		assertEquals(1, broadcastCount("com.landalia.ADD_ALARM_MASK_ID_SUCCESS"));
 		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void deviceAlarmOpensTheScreenUnlessShieldedOrWithinTheInterval() {
+		P2PManager.getInstance().raiseAlarm(1052002, 1, true, 0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent alarm = shadowOf(app).getNextStartedActivity();
+		ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class, alarm).setup();
+		assertEquals("1052002", text(controller.get(), R.id.alarm_id_text));
+		assertEquals(app.getString(R.string.channel) + ":3", text(controller.get(), R.id.chanel_text));
+		controller.get().findViewById(R.id.ignore_btn).performClick();
+		controller.pause().stop();
+
+		P2PManager.getInstance().raiseAlarm(1052002, 1, true, 0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		AlarmSettings.setLastAlarmTime(app, System.currentTimeMillis() - 11 * 60000L);
+		AlarmMask mask = new AlarmMask();
+		mask.activeUser = "0810001";
+		mask.deviceId = "1052002";
+		AlarmDao.insertAlarmMask(app, mask);
+		P2PManager.getInstance().raiseAlarm(1052002, 1, true, 0, 2);
+		P2PManager.getInstance().raiseAlarm(1051001, 2, false, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1051001, shadowOf(app).getNextStartedActivity().getIntExtra("alarm_id", 0));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
