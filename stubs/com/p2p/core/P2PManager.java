@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.landalia.R;
 import com.p2p.core.DeviceTable.Device;
 import com.p2p.core.DeviceTable.Record;
 import com.p2p.core.listener.P2pListener;
@@ -554,7 +555,21 @@ public final class P2PManager {
 		current.handler.postDelayed(current.tick, 1000L);
 	}
 
-	// ------------------------------------------------------------------ the devices' own acts
+	// ------------------------------------------------------------------ signing in
+
+	/**
+	 * Signs the app in to the P2P network: onLoginResult(true, "") while the account server holds
+	 * the session, else onLoginResult(false, ...) with the reason.
+	 */
+	public void login(final String userId, final String sessionId) {
+		post(() -> {
+			boolean held = "0".equals(P2PApi.getInstance(appContext).getAccountInfo(userId, sessionId)
+					.optString("error_code"));
+			tell(l -> l.onLoginResult(held, held ? "" : appContext.getString(R.string.session_id_error)));
+		});
+	}
+
+	// ------------------------------------------------------------------ the others' acts
 
 	/**
 	 * A device raises an alarm: the registered listener's onAlarm, on the main looper. This is the
@@ -563,6 +578,22 @@ public final class P2PManager {
 	public void raiseAlarm(final int id, final int type, final boolean isSupport, final int group,
 			final int item) {
 		post(() -> tell(l -> l.onAlarm(id, type, isSupport, group, item)));
+	}
+
+	/**
+	 * Another user sends the app a text: the listener's onMessage, on the main looper. A test or a
+	 * try calls it in place of the other phone; the app never calls it.
+	 */
+	public void deliverMessage(final String fromId, final String message) {
+		post(() -> tell(l -> l.onMessage(fromId, message)));
+	}
+
+	/**
+	 * The server sends a system message: the listener's onSysMessage, on the main looper. A test or
+	 * a try calls it in place of the server; the app never calls it.
+	 */
+	public void deliverSysMessage(final String title, final String content) {
+		post(() -> tell(l -> l.onSysMessage(title, content)));
 	}
 
 	// ------------------------------------------------------------------ delivery

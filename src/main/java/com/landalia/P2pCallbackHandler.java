@@ -7,7 +7,9 @@ import com.landalia.global.AppConfig;
 import com.landalia.global.MyApp;
 import com.landalia.data.AlarmDao;
 import com.landalia.data.AlarmMask;
+import com.landalia.data.ChatMessage;
 import com.landalia.data.AlarmSettings;
+import com.landalia.data.SysMessage;
 import com.landalia.utils.AlarmSoundPlayer;
 import com.p2p.core.listener.P2pListener;
 
@@ -152,5 +154,37 @@ public final class P2pCallbackHandler implements P2pListener {
 		intent.putExtra("group", group);
 		intent.putExtra("item", item);
 		MyApp.app.startActivity(intent);
+	}
+
+	/**
+	 * Stores a received message in the signed-in user's conversation with the sender, and tells an
+	 * open conversation.
+	 */
+	@Override
+	public final void onMessage(final String fromId, final String message) {
+		final ChatMessage msg = new ChatMessage();
+		msg.activeUser = AppConfig.currentUserId;
+		msg.contactId = fromId;
+		msg.fromId = fromId;
+		msg.msgContent = message;
+		msg.msgTime = String.valueOf(System.currentTimeMillis());
+		msg.msgState = 0;
+		AlarmDao.insertMessage(MyApp.app, msg);
+		MyApp.app.sendBroadcast(new Intent("com.landalia.RECEIVER_MSG").setPackage(MyApp.app.getPackageName()));
+	}
+
+	/**
+	 * Stores an unread system message of the signed-in user, and lets an open list reload.
+	 */
+	@Override
+	public final void onSysMessage(final String title, final String content) {
+		final SysMessage msg = new SysMessage();
+		msg.activeUser = AppConfig.currentUserId;
+		msg.title = title;
+		msg.content = content;
+		msg.msgTime = String.valueOf(System.currentTimeMillis());
+		msg.readState = 0;
+		AlarmDao.insertSysMessage(MyApp.app, msg);
+		MyApp.app.sendBroadcast(new Intent("com.landalia.REFRESH").setPackage(MyApp.app.getPackageName()));
 	}
 }

@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.landalia.activity.MainActivity;
+import com.landalia.entity.AccountInfo;
+import com.landalia.global.AccountManager;
+import com.landalia.global.AppConfig;
+import com.p2p.core.network.P2PApi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -67,5 +76,23 @@ public class P2pCallbackHandlerTest {
 		handler.onImageTransferState(3);
 		assertEquals("com.landalia.P2P_CHANGE_IMAGE_TRANSFER", lastBroadcast().getAction());
 		assertEquals(3, lastBroadcast().getIntExtra("state", -1));
+	}
+
+	@Test
+	public void mainScreenSignsInToTheNetworkAndShowsWhyItCannot() {
+		P2PApi.reset();
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		AccountInfo account = new AccountInfo();
+		account.sessionId = P2PApi.parseLoginResult(P2PApi.getInstance(app).login("family@example.com", "abcdef")).sessionId;
+		AppConfig.currentUserId = "01000002";
+		AccountManager.saveAccountInfo(app, account);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
+
+		P2PApi.getInstance(app).login("family@example.com", "abcdef");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.session_id_error), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -43,4 +43,10 @@ public interface P2pListener {
 	 * that area's group and item (zero-based).
 	 */
 	void onAlarm(int id, int type, boolean isSupport, int group, int item);
+
+	/** A text message from another user (their id) or device. */
+	void onMessage(String fromId, String message);
+
+	/** A system message from the server: its title and HTML body. */
+	void onSysMessage(String title, String content);
 }

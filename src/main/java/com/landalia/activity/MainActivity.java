@@ -14,9 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.landalia.R;
+import com.landalia.entity.AccountInfo;
 import com.landalia.fragment.ContactFrag;
 import com.landalia.fragment.KeyboardFrag;
 import com.landalia.fragment.ShakeFrag;
+import com.landalia.global.AccountManager;
+import com.landalia.global.AppConfig;
 import com.landalia.global.MyApp;
 import com.p2p.core.P2PManager;
 import com.p2p.core.update.P2PClient;
@@ -84,6 +87,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		receiverRegistered = true;
 
 		new UserInfoTask(this).execute();
+		AccountInfo account = AccountManager.getAccountInfo(this);
+		if (account != null) {
+			P2PManager.getInstance().login(AppConfig.currentUserId, account.sessionId);
+		}
 		// A newer version is offered through ACTION_UPDATE; its url is kept for the download.
 		updateUrl = P2PClient.getInstance().checkUpdate(this, versionCode());
 	}

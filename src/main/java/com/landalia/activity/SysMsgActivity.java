@@ -40,16 +40,23 @@ public class SysMsgActivity extends BaseActivity implements View.OnClickListener
 		listView = (ListView) findViewById(R.id.sys_msg_list);
 
 		adapter = new SysMsgAdapter(context, AlarmDao.findSysMessages(context, AppConfig.currentUserId));
-		IdSlideExpandableListAdapter expandable = new IdSlideExpandableListAdapter(adapter, (byte) 0);
-		expandable.setOnSlideListener(new SysMsgSlideListener(this));
-		expandable.setOnSlideViewClickListener(new SysMsgViewClickListener(this));
-		listView.setAdapter(expandable);
+		listView.setAdapter(expandable(adapter));
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.landalia.REFRESH");
 		filter.addAction("com.landalia.DELETE_REFESH");
 		context.registerReceiver(receiver, filter);
 		registered = true;
+	}
+
+	/**
+	 * The list's adapter: the messages' adapter in the wrapper that opens a tapped row.
+	 */
+	IdSlideExpandableListAdapter expandable(final SysMsgAdapter messages) {
+		IdSlideExpandableListAdapter expandable = new IdSlideExpandableListAdapter(messages, (byte) 0);
+		expandable.setOnSlideListener(new SysMsgSlideListener(this));
+		expandable.setOnSlideViewClickListener(new SysMsgViewClickListener(this));
+		return expandable;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class SysMsgReceiver extends BroadcastReceiver {
         	List sysMsgList = AlarmDao.findSysMessages(activity.context, AppConfig.currentUserId);
             activity.adapter = null;
         	activity.adapter = new SysMsgAdapter(activity.context, sysMsgList);
-        	activity.listView.setAdapter(activity.adapter);
+        	activity.listView.setAdapter(activity.expandable(activity.adapter));
         }
     }
 }

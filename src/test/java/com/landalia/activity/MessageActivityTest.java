@@ -21,6 +21,7 @@ import com.landalia.data.ChatMessage;
 import com.landalia.entity.AccountInfo;
 import com.landalia.global.AccountManager;
 import com.landalia.global.AppConfig;
+import com.p2p.core.P2PManager;
 import com.p2p.core.network.ApiResult;
 import com.p2p.core.network.P2PApi;
 
@@ -111,14 +112,18 @@ public class MessageActivityTest {
 	@Test
 	public void receivedMessageIsListedOnTheContactsSide() {
 		MessageActivity activity = open(FRIEND);
-		store(user, FRIEND, FRIEND, "are you home?");
-		app.sendBroadcast(new Intent("com.landalia.RECEIVER_MSG"));
+		P2PManager.getInstance().deliverMessage(FRIEND, "Yes, 7 is fine");
+		P2PManager.getInstance().deliverMessage("01000003", "not for this conversation");
 		idle();
 
 		assertEquals(1, activity.adapter.getCount());
 		View row = row(activity, 0);
-		assertEquals("are you home?", text(row, R.id.msg_text));
+		assertEquals("Yes, 7 is fine", text(row, R.id.msg_text));
 		assertEquals(Gravity.LEFT, ((LinearLayout) row.findViewById(R.id.msg_item)).getGravity() & Gravity.LEFT);
+
+		P2PManager.getInstance().deliverMessage(FRIEND, "see you");
+		idle();
+		assertEquals("see you", text(row(open(FRIEND), 1), R.id.msg_text));
 	}
 
 	@Test

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.webkit.WebViewClient;
 
 import com.landalia.R;
 import com.landalia.data.AlarmDao;
 import com.landalia.data.SysMessage;
 import com.landalia.global.AppConfig;
+import com.p2p.core.P2PManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +136,20 @@ public class SysMsgActivityTest {
 		assertEquals("keep", left.get(0).title);
 		assertEquals(1, AlarmDao.findSysMessages(app, "01000002").size());
 		assertEquals(1, activity.adapter.getCount());
+		toggle(activity, 0).performClick();
+		assertEquals(1, readState("keep"));
+	}
+
+	@Test
+	public void deliveredSystemMessagesAreListedNewestFirstUnread() {
+		SysMsgActivity activity = open();
+		P2PManager.getInstance().deliverSysMessage("first", "<p>first body</p>");
+		P2PManager.getInstance().deliverSysMessage("second", "<p>second body</p>");
+		idle();
+
+		assertEquals(2, activity.adapter.getCount());
+		assertEquals("second", ((TextView) activity.listView.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		assertEquals(0, readState("first") + readState("second"));
 	}
 
 	@Test
