@@ -25,13 +25,13 @@ final class ExpandViewThread extends Thread {
         int handi = (int) frag.context
                 .getResources().getDimension(R.dimen.defen_area_expand_view_height);
         int h = handi;
-        // The last step can go below zero. For example, a 95 px height ends at -5.
+        // The last step stops at zero. For example, a 95 px height ends at 5, then 0.
         while (h > 0) {
             h -= 10;
             Message msg = new Message();
             msg.what = 17;
             msg.arg1 = group;
-            msg.arg2 = h;
+            msg.arg2 = Math.max(h, 0);
             frag.handler.sendMessage(msg);
             AreaNameHelper.sleep(20L);
         }

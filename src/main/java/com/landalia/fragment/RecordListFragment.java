@@ -52,7 +52,7 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
 			return;
 		}
 		waitDialog = new MessageDialog(getActivity());
-		waitDialog.setTitle(getString(R.string.message_net_connect));
+		waitDialog.setTitle(getString(R.string.calls_connecting));
 		waitDialog.showLoading();
 		waitDialog.disableCancel();
 		Contact contact = (Contact) getActivity().getIntent().getSerializableExtra("contact");

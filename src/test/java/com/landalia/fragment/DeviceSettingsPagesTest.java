@@ -256,6 +256,9 @@ public class DeviceSettingsPagesTest {
 		confirmDialog();
 		assertEquals(1, panel.defence[0][0]);
 		assertEquals(text(R.string.clear_success), toast());
+		waitFor(() -> shadowOf(frag.areaLayout1).getOnClickListener() instanceof ExpandClickListener);
+		frag.areaLayout1.performClick();
+		waitFor(() -> frag.getContentLayout(0).getLayoutParams().height == 0);
 	}
 
 	@Test
