@@ -24,6 +24,7 @@ final class MonitorTouchListener implements View.OnTouchListener {
 			// Returning true on DOWN is what makes the later UP reach this listener.
 			return true;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.voiceStateLayout.setVisibility(View.GONE);
 			MonitorActivity.setTouchMode(true);
 			return true;

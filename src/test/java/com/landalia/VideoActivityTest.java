@@ -68,8 +68,14 @@ public class VideoActivityTest {
 				((ShadowSurfaceView) shadowOf(activity.previewView)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
+			// A camera with no rate near 15 keeps its own.
+			Camera.Parameters parameters = activity.camera.getParameters();
+			parameters.set("preview-frame-rate-values", "30");
+			parameters.setPreviewFrameRate(30);
+			activity.camera.setParameters(parameters);
 			callback.surfaceChanged(holder, 0, 320, 240);
 		}
+		assertEquals(30, activity.camera.getParameters().getPreviewFrameRate());
 		assertTrue(activity.previewing);
 		assertTrue(shadowOf(activity.camera).isPreviewing());
 		shadowOf(activity.camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);

@@ -51,9 +51,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		case R.id.change_phone:
 			AccountManager.getInstance();
 			AccountInfo info = AccountManager.getAccountInfo(context);
-			// A phone of "0" or empty means no phone is bound. A bound phone leads to the unbind
-			// screen; otherwise the bind screen opens.
-			if(!info.phone.equals("0") && !info.phone.equals("")){
+			// No account info, or a phone of "0" or empty, means no phone is bound. A bound phone
+			// leads to the unbind screen; otherwise the bind screen opens.
+			if(info != null && !info.phone.equals("0") && !info.phone.equals("")){
 				startActivity(new Intent(context,UnbindPhoneActivity.class));
 			}else{
 				startActivity(new Intent(context,ModifyAccountPhoneActivity.class));	

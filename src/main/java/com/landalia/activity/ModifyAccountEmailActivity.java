@@ -47,11 +47,11 @@ public class ModifyAccountEmailActivity extends BaseActivity implements View.OnC
 		emailEdit = (EditText) findViewById(R.id.email);
 		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
-		oldEmail = accountInfo.email;
+		oldEmail = accountInfo == null ? "" : accountInfo.email;
 		// The watcher is attached before the stored email is put in the field, so it also fires
 		// for the prefilled text.
 		emailEdit.addTextChangedListener(new EmailTextWatcher(this));
-		emailEdit.setText(accountInfo.email);
+		emailEdit.setText(oldEmail);
 		dialogMask = (RelativeLayout) findViewById(R.id.dialog_input_mask);
 		backImage.setOnClickListener(this);
 		// 注册广播

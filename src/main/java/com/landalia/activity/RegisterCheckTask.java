@@ -99,9 +99,10 @@ final class RegisterCheckTask extends AsyncTask{
                 ToastUtil.show(activity.context, com.landalia.R.string.phone_number_used);
             break;
 
-        // retry the request
+        // retry the request unless the wait dialog was canceled
         case 998: 
-            (new RegisterCheckTask(activity, countryCode, phone)).execute();
+            if(!activity.dialogCanceled)
+                (new RegisterCheckTask(activity, countryCode, phone)).execute();
             break;
 
         case 9: 

@@ -74,7 +74,7 @@ public final class AlarmRecordAdapter extends BaseAdapter {
 
 		holder.getTime().setText(AreaNameHelper.formatTime(context, record.alarmTime));
 
-		// Types other than 1 to 3 leave the text a recycled row showed before.
+		// Types other than 1 to 3 show no type text.
 		switch (record.alarmType) {
 			case 1:
 				holder.getType().setText(R.string.allarm_type1);
@@ -84,6 +84,9 @@ public final class AlarmRecordAdapter extends BaseAdapter {
 				break;
 			case 3:
 				holder.getType().setText(R.string.allarm_type3);
+				break;
+			default:
+				holder.getType().setText("");
 				break;
 
 		}

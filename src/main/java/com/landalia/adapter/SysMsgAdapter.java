@@ -168,6 +168,7 @@ public final class SysMsgAdapter extends BaseAdapter {
 			rotateAnimation.setDuration(380L);
 			toggle.startAnimation(rotateAnimation);
 		} else {
+			toggle.clearAnimation();
 			toggle.setImageResource(R.drawable.arrow2);
 
 		}

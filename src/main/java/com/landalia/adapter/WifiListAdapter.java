@@ -76,9 +76,11 @@ public final class WifiListAdapter extends BaseAdapter {
 
 		ImageView type = (ImageView) view.findViewById(R.id.wifi_type);
 
-		// Only type 2 keeps its icon. Other types clear it.
+		// Only type 2 shows its icon. Other types clear it.
 		if (types[pos] != 2) {
 			type.setImageBitmap(null);
+		} else {
+			type.setImageResource(R.drawable.settings_wifi_lock);
 		}
 
 		// A short or null ssids array shows an empty name instead of failing.

@@ -3,6 +3,10 @@ package com.landalia.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.landalia.data.Contact;
+
+import java.util.List;
+
 final class KeyboardHandler extends Handler {
     final KeyboardFrag fragment;
 
@@ -12,9 +16,11 @@ final class KeyboardHandler extends Handler {
         switch (msg.what) {
             default:
                 break;
-            // KeyboardSearchThread sends 17 once the result list is filled and sorted. The adapter
-            // is updated here, on the thread that created this handler.
+            // KeyboardSearchThread sends 17 with its filled and sorted matches. The result list and
+            // the adapter are updated here, on the thread that created this handler.
             case 17:
+                fragment.resultList.clear();
+                fragment.resultList.addAll((List<Contact>) msg.obj);
                 fragment.resultAdapter.updateData(fragment.resultList);
                 break;
         }

@@ -21,12 +21,12 @@ public class RotateLayout extends FrameLayout {
     @Override
     protected void dispatchDraw(android.graphics.Canvas canvas) {
         // Children are drawn rotated -90 degrees about (-height, 0), and the inverse of that
-        // matrix is kept for mapping touches back.
+        // matrix is kept for mapping touches back. The rotation is undone by the restore.
+        canvas.save();
         canvas.rotate(-90, -getHeight(), 0);
         matrix = canvas.getMatrix();
         matrix.invert(inverseMatrix);
 
-        canvas.save();
         canvas.setMatrix(matrix);
         super.dispatchDraw(canvas);
         canvas.restore();

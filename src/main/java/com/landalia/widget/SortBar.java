@@ -59,10 +59,10 @@ public class SortBar extends Button {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // This maps y to a letter slot. With height 560 and 28 letters each slot is 20 px, so y=45
-        // gives index 2 ("A"). The cast truncates toward zero, so y just above the top still gives
-        // index 0.
-        int touchIndex = (int) (event.getY() / getHeight() * letters.length);
+        // This maps y to a letter slot of the height onDraw uses. With height 560 and 28 letters
+        // each slot is 20 px, so y=45 gives index 2 ("A"). The cast truncates toward zero, so y
+        // just above the top still gives index 0.
+        int touchIndex = (int) (event.getY() / (getHeight() / letters.length));
 
         if (touchIndex >= 0 && touchIndex < letters.length) {
             switch (event.getAction()) {
@@ -74,6 +74,7 @@ public class SortBar extends Button {
                     }
                     break;
                 case android.view.MotionEvent.ACTION_UP:
+                case android.view.MotionEvent.ACTION_CANCEL:
                     if (listener != null) {
                         listener.onLetterReleased();
                     }

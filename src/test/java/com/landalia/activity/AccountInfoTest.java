@@ -95,6 +95,18 @@ public class AccountInfoTest {
 	}
 
 	@Test
+	public void withNoStoredAccountThePhoneAndEmailRowsOpenTheirScreens() {
+		AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		assertEquals(app.getString(R.string.unbound), text(info, R.id.phone_text));
+		Intent toBind = click(info, R.id.change_phone);
+		assertEquals(ModifyAccountPhoneActivity.class.getName(), toBind.getComponent().getClassName());
+		Robolectric.buildActivity(ModifyAccountPhoneActivity.class, toBind).setup();
+		ModifyAccountEmailActivity email = Robolectric.buildActivity(ModifyAccountEmailActivity.class,
+				click(info, R.id.change_email)).setup().get();
+		assertEquals("", text(email, R.id.email));
+	}
+
+	@Test
 	public void plus86PhoneIsBoundWithItsSmsCodeAndShowsOnReturn() {
 		signIn("family@example.com", "abcdef");
 		ActivityController<AccountInfoActivity> controller = Robolectric.buildActivity(AccountInfoActivity.class).setup();

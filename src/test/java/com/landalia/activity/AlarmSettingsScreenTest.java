@@ -161,6 +161,8 @@ public class AlarmSettingsScreenTest {
 		assertEquals(app.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
 		assertEquals(1, settings.addBar.getItemCount());
+		assertEquals("1052002", ((TextView) settings.addBar.getChildAt(0)
+				.findViewById(R.id.widget_add_bar_text)).getText().toString());
 		assertEquals("1052002", settings.alarmList.get(0).deviceId);
 	}
 

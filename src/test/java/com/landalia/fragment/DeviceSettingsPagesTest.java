@@ -213,6 +213,14 @@ public class DeviceSettingsPagesTest {
 		idle();
 		assertEquals(0, panel.motion);
 		assertTrue(frag.motionLayout.isEnabled());
+
+		// The password changed behind the page: the buzzer's answer closes the settings.
+		panel.password = "111111";
+		frag.buzzerLayout.performClick();
+		idle();
+		assertEquals(0, panel.buzzer);
+		assertEquals(text(R.string.password_error), toast());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -227,6 +235,10 @@ public class DeviceSettingsPagesTest {
 		assertFalse(frag.radioOne.isEnabled());
 		waitFor(() -> frag.radioOne.isEnabled());
 		assertEquals(0, talker.videoFormat);
+		assertEquals(5, talker.volume);
+		frag.radioOne.performClick();
+		waitFor(() -> frag.radioOne.isEnabled());
+		assertEquals(1, talker.videoFormat);
 		assertEquals(5, talker.volume);
 
 		frag.volumeSeek.setProgress(8);

@@ -251,6 +251,18 @@ public class MainPagesTest {
 		assertEquals(Arrays.asList("1052002"), shown(frag));
 	}
 
+	/** While the next search runs, a tap still picks the contact the list shows. */
+	@Test
+	public void aTapDuringTheNextSearchPicksTheShownContact() throws Exception {
+		KeyboardFrag frag = showDialPad();
+		frag.inputText.setText("52");
+		assertShown(frag, "1052002");
+		frag.inputText.setText("05");
+		Thread.sleep(300);
+		((ListView) frag.getView().findViewById(R.id.keyboard_results)).performItemClick(null, 0, 0);
+		assertEquals("1052002", frag.inputText.getText().toString());
+	}
+
 	private void tell(final String deviceId, final long time) {
 		NearlyTell tell = new NearlyTell();
 		tell.activeUser = "9000001";
