@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.landalia.R;
 import com.landalia.data.Contact;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.global.AppConfig;
 import com.landalia.global.ContactManager;
@@ -52,7 +52,7 @@ public class AddContactActivity extends BaseActivity implements
 				ToastUtil.show(context, R.string.contact_id_too_long);
 				break;
 			}
-			if (!AreaNameHelper.isNumeric(contactId)) {
+			if (!Utils.isNumeric(contactId)) {
 				ToastUtil.show(context, R.string.contact_id_must_digit);
 				break;
 			}

@@ -19,7 +19,7 @@ import com.landalia.R;
 import com.landalia.data.Contact;
 import com.landalia.global.AppConfig;
 import com.landalia.global.ContactManager;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ImageUtils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.widget.HeaderView;
@@ -136,7 +136,7 @@ public class AddContactNextActivity extends BaseActivity implements View.OnClick
 				ToastUtil.show(context, R.string.contact_pwd_too_long);
 				return;
 			}
-			if (!AreaNameHelper.isNumeric(pwd)) {
+			if (!Utils.isNumeric(pwd)) {
 				ToastUtil.show(context, R.string.contact_pwd_must_digit);
 				return;
 			}

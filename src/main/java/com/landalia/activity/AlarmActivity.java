@@ -28,7 +28,7 @@ import com.landalia.data.Contact;
 import com.landalia.global.AppConfig;
 import com.landalia.global.MyApp;
 import com.landalia.utils.AlarmSoundPlayer;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.widget.MessageDialog;
 
@@ -204,7 +204,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 				areaText.setText(new StringBuilder().append(
 						context.getResources().getString(R.string.area))
 						.append(":").append(
-								AreaNameHelper.getAreaName(context, group))
+								Utils.getAreaName(context, group))
 						.toString());
 				// item is zero-based and shown one-based, so item 0 reads "channel:1".
 				channelText.setText(new StringBuilder().append(

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.landalia.CallStateHandler;
 import com.landalia.data.Contact;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 final class AlarmDeviceWaitThread extends Thread {
 	final AlarmActivity activity;
@@ -20,7 +20,7 @@ final class AlarmDeviceWaitThread extends Thread {
 	public void run() {
 		// Polls every 500 ms until the call state reads 0.
 		while (CallStateHandler.getState() != 0) {
-			AreaNameHelper.sleep(500);
+			Utils.sleep(500);
 		}
 		Message message = new Message();
 		// Same layout AlarmCallHandler reads: the call id first, then the password.

@@ -3,7 +3,7 @@ package com.landalia.activity;
 import android.os.Message;
 
 import com.landalia.CallStateHandler;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 final class AlarmPasswordWaitThread extends Thread {
 	final AlarmActivity activity;
@@ -20,7 +20,7 @@ final class AlarmPasswordWaitThread extends Thread {
 		// Polls every 500 ms for call state 0, then sends the alarm id as call id with the typed
 		// password.
 		while (CallStateHandler.getState() != 0) {
-			AreaNameHelper.sleep(500);
+			Utils.sleep(500);
 		}
 		Message message = new Message();
         String[] info = { String.valueOf(activity.alarmId), password };

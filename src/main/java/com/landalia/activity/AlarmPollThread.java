@@ -1,7 +1,7 @@
 package com.landalia.activity;
 
 import com.landalia.utils.AlarmSoundPlayer;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 final class AlarmPollThread extends Thread {
 	final AlarmActivity activity;
@@ -15,7 +15,7 @@ final class AlarmPollThread extends Thread {
 		// Replays the alarm sound every 100 ms while the activity is visible, then stops it once.
 		while (activity.visible) {
 			AlarmSoundPlayer.getInstance().play();
-			AreaNameHelper.sleep(100);
+			Utils.sleep(100);
 		}
 		AlarmSoundPlayer.getInstance().stop();
 	}

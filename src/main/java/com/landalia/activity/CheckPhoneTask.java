@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.landalia.R;
 import com.landalia.global.MyApp;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.p2p.core.network.P2PApi;
 
@@ -25,7 +25,7 @@ final class CheckPhoneTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// One-second pause before the request.
-		AreaNameHelper.sleep(1000);
+		Utils.sleep(1000);
 		int state = P2PApi.getInstance(activity.context).checkPhone(countryCode, phoneNumber);
 		return state;
 	}

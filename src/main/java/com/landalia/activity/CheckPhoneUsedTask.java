@@ -3,7 +3,7 @@ package com.landalia.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.global.MyApp;
 import com.p2p.core.network.P2PApi;
@@ -25,7 +25,7 @@ final class CheckPhoneUsedTask extends AsyncTask {
     }
 	protected final Object doInBackground(Object params[])
 	{
-		AreaNameHelper.sleep(1000L);
+		Utils.sleep(1000L);
 		return Integer.valueOf(P2PApi.getInstance(activity.context).checkPhone(countryCode, phone));
 	}
 	protected final void onPostExecute(Object result)

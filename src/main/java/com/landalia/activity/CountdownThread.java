@@ -2,7 +2,7 @@ package com.landalia.activity;
 
 import android.os.Message;
 
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 final class CountdownThread extends Thread{
 
@@ -23,7 +23,7 @@ final class CountdownThread extends Thread{
             message.what = 8000;
             message.arg1 = i;
             activity.handler.sendMessage(message);
-            AreaNameHelper.sleep(1000L);
+            Utils.sleep(1000L);
         }
 
     }

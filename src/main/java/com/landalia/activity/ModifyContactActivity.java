@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.landalia.R;
 import com.landalia.data.Contact;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ImageUtils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.global.ContactManager;
@@ -160,7 +160,7 @@ public class ModifyContactActivity extends BaseActivity implements
 					ToastUtil.show(context, R.string.contact_pwd_too_long);
 					break;
 				}
-				if (!AreaNameHelper.isNumeric(pwd)) {
+				if (!Utils.isNumeric(pwd)) {
 					ToastUtil.show(context, R.string.contact_pwd_must_digit);
 					break;
 				}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.landalia.entity.AccountInfo;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.global.AccountManager;
 import com.landalia.global.MyApp;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
     protected final Object doInBackground(Object params[])
     {
-    	AreaNameHelper.sleep(1000L);
+    	Utils.sleep(1000L);
         // Returns the raw JSON, which onPostExecute parses on the UI thread.
         return P2PApi.getInstance(activity.context).modifyLoginPassword(password, newPassword, code, phone, extra);
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.landalia.R;
 import com.landalia.data.Contact;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.widget.MessageDialog;
 import com.p2p.core.P2PManager;
@@ -82,7 +82,7 @@ public class ModifyNpcPasswordActivity extends BaseActivity implements View.OnCl
 					ToastUtil.show(context, R.string.new_pwd_too_long);
 					break;
 				}
-				if (!AreaNameHelper.isNumeric(newPwd)) {
+				if (!Utils.isNumeric(newPwd)) {
 					ToastUtil.show(context, R.string.contact_pwd_must_digit);
 					break;
 				}

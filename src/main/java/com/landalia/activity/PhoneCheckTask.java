@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.landalia.R;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.global.MyApp;
 import com.p2p.core.network.P2PApi;
@@ -30,7 +30,7 @@ final class PhoneCheckTask extends AsyncTask
 	@Override
 	protected final Object doInBackground( Object aobj[] )
 	{
-		AreaNameHelper.sleep( 1000L );
+		Utils.sleep( 1000L );
 		return Integer.valueOf( P2PApi.getInstance( this.activity.context ).getPhoneCode( countryCode, phone ) );
 	}
 

@@ -3,7 +3,7 @@ package com.landalia.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.landalia.global.MyApp;
 import com.p2p.core.network.P2PApi;
@@ -41,7 +41,7 @@ final class Register2Task extends AsyncTask{
 
     protected final Object doInBackground(Object params[])
     {
-    	AreaNameHelper.sleep(1000L);
+    	Utils.sleep(1000L);
         // Returns the raw JSON, and onPostExecute parses the error code.
         return P2PApi.getInstance(activity.context).register(countryCode, email, code, phone, password, nickname, isEmailRegistration, extra);
     }

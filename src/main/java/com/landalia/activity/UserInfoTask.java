@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.landalia.entity.AccountInfo;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.global.AccountManager;
 import com.landalia.global.AppConfig;
 import com.landalia.global.MyApp;
@@ -27,7 +27,7 @@ final class UserInfoTask extends AsyncTask
 	@Override
 	protected final Object doInBackground( Object aobj[] )
 	{
-		AreaNameHelper.sleep( 1000L );
+		Utils.sleep( 1000L );
 		AccountManager.getInstance();
 		AccountInfo accountinfo = AccountManager.getAccountInfo( MainActivity.mContext );
 		return P2PApi.getInstance( MainActivity.mContext ).getAccountInfo( AppConfig.currentUserId, accountinfo.sessionId );

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.landalia.R;
 import com.landalia.global.MyApp;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.p2p.core.network.P2PApi;
 
@@ -32,7 +32,7 @@ final class VerifyCodeTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		AreaNameHelper.sleep(1000);
+		Utils.sleep(1000);
 		int state = P2PApi.getInstance(activity.context).verifyPhoneCode(phoneNumber,
 				countryCode, verifyCode);
 		return state;

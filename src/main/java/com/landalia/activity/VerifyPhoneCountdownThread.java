@@ -2,7 +2,7 @@ package com.landalia.activity;
 
 import android.os.Message;
 
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 final class VerifyPhoneCountdownThread extends Thread {
 	final VerifyPhoneActivity activity;
@@ -20,7 +20,7 @@ final class VerifyPhoneCountdownThread extends Thread {
 			message.what = 8000;
 			message.arg1 = j;
 			activity.handler.sendMessage(message);
-			AreaNameHelper.sleep(1000);
+			Utils.sleep(1000);
 		}
 	}
 }

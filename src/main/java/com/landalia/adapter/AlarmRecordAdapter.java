@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.landalia.R;
 import com.landalia.data.AlarmDao;
 import com.landalia.data.AlarmRecord;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.global.AppConfig;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public final class AlarmRecordAdapter extends BaseAdapter {
 
 		holder.getRobotId().setText(record.deviceId);
 
-		holder.getTime().setText(AreaNameHelper.formatTime(context, record.alarmTime));
+		holder.getTime().setText(Utils.formatTime(context, record.alarmTime));
 
 		// Types other than 1 to 3 show no type text.
 		switch (record.alarmType) {

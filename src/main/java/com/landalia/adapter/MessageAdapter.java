@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.landalia.R;
 import com.landalia.data.ChatMessage;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public final class MessageAdapter extends BaseAdapter {
 				received ? R.color.msg_theirs_bg : R.color.msg_mine_bg));
 		text.setText(msg.msgContent);
 
-		String time = AreaNameHelper.formatTime(context, msg.msgTime);
+		String time = Utils.formatTime(context, msg.msgTime);
 		if (!received && msg.msgState == 1) {
 			info.setText(time + "  " + context.getString(R.string.msg_sending));
 			info.setTextColor(context.getResources().getColor(R.color.text_color_gray));

@@ -14,7 +14,7 @@ import com.landalia.data.Contact;
 import com.landalia.data.NearlyTell;
 import com.landalia.global.AppConfig;
 import com.landalia.global.ContactManager;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.widget.HeaderView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class NearlyTellAdapter extends BaseAdapter {
 				callState.setImageResource(R.drawable.call_out_accept);
 				break;
 		}
-		((TextView) row.findViewById(R.id.tellDate)).setText(AreaNameHelper.formatTime(context, tell.tellTime));
+		((TextView) row.findViewById(R.id.tellDate)).setText(Utils.formatTime(context, tell.tellTime));
 		row.setOnClickListener(new TellDetailClickListener(this, position));
 		row.setOnLongClickListener(new NearlyTellLongClickListener(this, position));
 		return row;

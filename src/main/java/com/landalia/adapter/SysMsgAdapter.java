@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.landalia.R;
 import com.landalia.data.AlarmDao;
 import com.landalia.data.SysMessage;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.global.AppConfig;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public final class SysMsgAdapter extends BaseAdapter {
 		if (showWebView == 1) {
 			WebView content = ((WebView) webViews.get(sysMsg.id));
 
-			content.loadDataWithBaseURL(null, AreaNameHelper.getSysMsgTitleAndContent(sysMsg, context)[1], "text/html", "utf-8", null);
+			content.loadDataWithBaseURL(null, Utils.getSysMsgTitleAndContent(sysMsg, context)[1], "text/html", "utf-8", null);
 
 		}
 
@@ -173,10 +173,10 @@ public final class SysMsgAdapter extends BaseAdapter {
 
 		}
 
-		title.setText(AreaNameHelper.getSysMsgTitleAndContent(msg, context)[0]);
+		title.setText(Utils.getSysMsgTitleAndContent(msg, context)[0]);
 
 		// msgTime must be a numeric string. Anything else throws NumberFormatException.
-		date.setText(AreaNameHelper.formatDate(Long.parseLong(msg.msgTime)));
+		date.setText(Utils.formatDate(Long.parseLong(msg.msgTime)));
 
 		if (msg.readState == 1) {
 			title.setTextColor(context.getResources().getColor(R.color.text_color_light));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.landalia.R;
 import com.landalia.data.NearlyTell;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public final class TellDetailAdapter extends BaseAdapter {
 				break;
 		}
 
-		tellDate.setText(AreaNameHelper.formatTime(context, record.tellTime));
+		tellDate.setText(Utils.formatTime(context, record.tellTime));
 
 		// 0 is a call and 1 is monitoring. Other types keep the previous background.
 		if (record.tellType == 0) {

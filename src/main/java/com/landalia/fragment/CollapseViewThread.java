@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import com.landalia.R;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 /**
  * Grows the group's content height from 0 in 10 px steps every 20 ms, sending each step as message
@@ -38,7 +38,7 @@ final class CollapseViewThread extends Thread {
             msg.arg1 = group;
             msg.arg2 = h;
             frag.handler.sendMessage(msg);
-            AreaNameHelper.sleep(20L);
+            Utils.sleep(20L);
         }
         // Afterwards the area is disabled, and its next click calls startArea.
         frag.setAreaEnabled(group, false);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.landalia.R;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.utils.ToastUtil;
 import com.p2p.core.P2PManager;
 
@@ -78,7 +78,7 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
                 Log.e("my", "group:" + group + " item:"
                         + item);
                 // 布防区域
-                String areaName = AreaNameHelper
+                String areaName = Utils
                         .getAreaName(frag.context, group);
                 ToastUtil.show(
                         frag.context,

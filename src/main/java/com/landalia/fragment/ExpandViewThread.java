@@ -3,7 +3,7 @@ package com.landalia.fragment;
 import android.os.Message;
 
 import com.landalia.R;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 /**
  * Shrinks the group's content height from the dimension value down to zero, in 10 px steps every
@@ -33,7 +33,7 @@ final class ExpandViewThread extends Thread {
             msg.arg1 = group;
             msg.arg2 = Math.max(h, 0);
             frag.handler.sendMessage(msg);
-            AreaNameHelper.sleep(20L);
+            Utils.sleep(20L);
         }
         // After the last step, sends message 18, disables the area, and makes its next click call
         // startAreaAnimation.

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.landalia.R;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.landalia.global.ContactManager;
 
 /**
@@ -35,7 +35,7 @@ final class RefreshTask extends AsyncTask<String, Integer, String[]> {
                 Log.e("my", "doInBackground2");
                 // When refreshEnabled is set, the task waits 2 s before finish(), then clears the
                 // flag so the delay happens once.
-                AreaNameHelper.sleep(2000L);
+                Utils.sleep(2000L);
                 Log.e("my", "doInBackground3");
                 ContactManager.finish();
                 frag.refreshEnabled = false;
@@ -45,7 +45,7 @@ final class RefreshTask extends AsyncTask<String, Integer, String[]> {
             // The task spins in 1 s steps until another thread sets autoRefreshPending back to
             // true.
             while (!frag.autoRefreshPending) {
-                AreaNameHelper.sleep(1000L);
+                Utils.sleep(1000L);
             }
             // 向主界面发送刷新成功提示
             Message msg = new Message();

@@ -1,6 +1,6 @@
 package com.landalia.fragment;
 
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 /**
  * Lets the shake animation play, then tells the fragment's handler to search the network.
@@ -17,7 +17,7 @@ final class ShakeAnimationThread extends Thread {
 
 	@Override
 	public final void run() {
-		AreaNameHelper.sleep(ANIMATION_TIME);
+		Utils.sleep(ANIMATION_TIME);
 		frag.handler.sendEmptyMessage(ShakeHandlerCallback.MSG_START_SEARCH);
 	}
 }

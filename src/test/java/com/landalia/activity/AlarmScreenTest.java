@@ -23,7 +23,7 @@ import com.landalia.data.AlarmRecord;
 import com.landalia.data.AlarmSettings;
 import com.landalia.data.Contact;
 import com.landalia.global.AppConfig;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 import com.p2p.core.P2PManager;
 
 import org.junit.After;
@@ -117,7 +117,7 @@ public class AlarmScreenTest {
 		assertEquals("1052002", text(activity, R.id.alarm_id_text));
 		assertEquals(app.getString(R.string.allarm_type1), text(activity, R.id.alarm_type_text));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_area_chanel).getVisibility());
-		assertEquals(app.getString(R.string.area) + ":" + AreaNameHelper.getAreaName(app, 2),
+		assertEquals(app.getString(R.string.area) + ":" + Utils.getAreaName(app, 2),
 				text(activity, R.id.area_text));
 		assertEquals(app.getString(R.string.channel) + ":1", text(activity, R.id.chanel_text));
 

@@ -20,7 +20,7 @@ import com.landalia.data.Contact;
 import com.landalia.data.NearlyTell;
 import com.landalia.global.AppConfig;
 import com.landalia.global.ContactManager;
-import com.landalia.utils.AreaNameHelper;
+import com.landalia.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,13 +87,13 @@ public class TellDetailActivityTest {
 		store("01000002", CAMERA, 6000L);
 		TellDetailActivity activity = open(tell);
 		assertEquals(2, activity.tellAdapter.getCount());
-		assertEquals(AreaNameHelper.formatTime(app, "3000"), firstDate(activity));
+		assertEquals(Utils.formatTime(app, "3000"), firstDate(activity));
 
 		store(USER, CAMERA, 4000L);
 		app.sendBroadcast(new Intent("com.landalia.ACTION_REFRESH_NEARLY_TELL"));
 		idle();
 		assertEquals(3, activity.tellAdapter.getCount());
-		assertEquals(AreaNameHelper.formatTime(app, "4000"), firstDate(activity));
+		assertEquals(Utils.formatTime(app, "4000"), firstDate(activity));
 	}
 
 	@Test

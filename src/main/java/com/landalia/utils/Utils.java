@@ -14,8 +14,8 @@ import java.util.Locale;
  * Small shared helpers: pausing a worker thread, checking digits, formatting times, naming
  * defence areas and splitting a system message into title and body.
  */
-public final class AreaNameHelper {
-	private AreaNameHelper() {
+public final class Utils {
+	private Utils() {
 	}
 
 	/**
