@@ -17,7 +17,7 @@ public final class CameraHelper {
 	 * 打开下一个摄像头（若存在）
 	 */
 	public static Camera openNextCamera() {
-		Camera localCamera = null;
+		Camera camera = null;
 		if (android.os.Build.VERSION.SDK_INT < 9) {
 			return null;
 		}
@@ -27,11 +27,11 @@ public final class CameraHelper {
 			if (cameraId != i) {
 				cameraId = i;
 				try {
-					localCamera = Camera.open(cameraId);// 返回指定ID的摄像头的Camera类
+					camera = Camera.open(cameraId);// 返回指定ID的摄像头的Camera类
 				} catch (Exception e) {
-					localCamera = null;
+					camera = null;
 				}
-				return localCamera;
+				return camera;
 			}
 		}
 		return null;
@@ -41,7 +41,7 @@ public final class CameraHelper {
 	 * 打开前置摄像头（若存在）
 	 */
 	public static Camera openFrontCamera() {
-		Camera localCamera = null;
+		Camera camera = null;
 		if (Build.VERSION.SDK_INT > 9) {
 			try {
 				if (Build.VERSION.SDK_INT >= 9) {
@@ -58,19 +58,19 @@ public final class CameraHelper {
 						}
 					}
 					CameraHelper.cameraId = cameraId;
-					localCamera = Camera.open(cameraId);// 返回指定ID的摄像头的Camera类
+					camera = Camera.open(cameraId);// 返回指定ID的摄像头的Camera类
 				}
 			} catch (Exception e) {
-				localCamera = null;
+				camera = null;
 			}
 		} else {
-			localCamera = null;
+			camera = null;
 			try {
-				localCamera = Camera.open();
+				camera = Camera.open();
 			} catch (Exception e) {
 			}
 		}
 
-		return localCamera;
+		return camera;
 	}
 }
