@@ -25,23 +25,21 @@ final class VideoWindowDragListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, final MotionEvent event) {
-		float dragHeight = event.getY();
-
-		AbsoluteLayout.LayoutParams LP = (AbsoluteLayout.LayoutParams) (activity.previewView
+		AbsoluteLayout.LayoutParams previewParams = (AbsoluteLayout.LayoutParams) (activity.previewView
 				.getLayoutParams());
-		AbsoluteLayout.LayoutParams mLP = (AbsoluteLayout.LayoutParams) (activity.previewCoverView
+		AbsoluteLayout.LayoutParams coverParams = (AbsoluteLayout.LayoutParams) (activity.previewCoverView
 				.getLayoutParams());
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastDownTime = System.currentTimeMillis();
-			savedWidth = LP.width;
-			savedHeight = LP.height;
+			savedWidth = previewParams.width;
+			savedHeight = previewParams.height;
 
 			// Keeps the finger's offset from the window corner, so the window moves with the
 			// finger instead of jumping its corner under it.
-			touchOffsetX = event.getRawX() - LP.x;
-			touchOffsetY = event.getRawY() - LP.y;
+			touchOffsetX = event.getRawX() - previewParams.x;
+			touchOffsetY = event.getRawY() - previewParams.y;
 
 			dragging = true;// 开始拖动
 
@@ -65,15 +63,15 @@ final class VideoWindowDragListener implements View.OnTouchListener {
 				y = activity.screenHeight - savedHeight;// 设置最大高度
 			}
 
-			LP.x = x;
-			LP.y = y;
-			activity.previewView.setLayoutParams(LP);
+			previewParams.x = x;
+			previewParams.y = y;
+			activity.previewView.setLayoutParams(previewParams);
 
 			// The cover gets the same position, so switching visibility shows it in the same
 			// place.
-			mLP.x = x;
-			mLP.y = y;
-			activity.previewCoverView.setLayoutParams(mLP);
+			coverParams.x = x;
+			coverParams.y = y;
+			activity.previewCoverView.setLayoutParams(coverParams);
 
 			break;
 		case MotionEvent.ACTION_UP:
