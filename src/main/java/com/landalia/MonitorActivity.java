@@ -27,7 +27,6 @@ import com.landalia.utils.ToastUtil;
 import com.p2p.core.BaseMonitorActivity;
 import com.p2p.core.MediaPlayer;
 import com.p2p.core.P2PManager;
-import com.p2p.core.P2PView;
 
 import java.io.IOException;
 
@@ -92,17 +91,17 @@ public class MonitorActivity extends BaseMonitorActivity implements
 		setContentView(R.layout.p2p_monitor);
 		callType = getIntent().getIntExtra("type", -1);
 		context = this;
-		pView = (P2PView) findViewById(R.id.pView);
+		pView = findViewById(R.id.pView);
 		initP2PView();
 		setMonitorMode(true);
-		screenshotButton = (ImageView) findViewById(R.id.screenshot);
-		hangupButton = (ImageView) findViewById(R.id.hungup);
-		voiceButton = (ImageView) findViewById(R.id.close_voice);
-		controlBottomLayout = (RelativeLayout) findViewById(R.id.control_bottom);
-		voiceStateLayout = (LinearLayout) findViewById(R.id.layout_voice_state);
-		sendVoiceButton = (ImageView) findViewById(R.id.send_voice);
-		voiceStateIcon = (ImageView) findViewById(R.id.voice_state);
-		videoModeButton= (ImageView) findViewById(R.id.change_video_mode);
+		screenshotButton = findViewById(R.id.screenshot);
+		hangupButton = findViewById(R.id.hungup);
+		voiceButton = findViewById(R.id.close_voice);
+		controlBottomLayout = findViewById(R.id.control_bottom);
+		voiceStateLayout = findViewById(R.id.layout_voice_state);
+		sendVoiceButton = findViewById(R.id.send_voice);
+		voiceStateIcon = findViewById(R.id.voice_state);
+		videoModeButton= findViewById(R.id.change_video_mode);
 		final AnimationDrawable anim = (AnimationDrawable) voiceStateIcon
 				.getDrawable();
 
@@ -125,10 +124,10 @@ public class MonitorActivity extends BaseMonitorActivity implements
 		voiceButton.setOnClickListener(this);
 		videoModeButton.setOnClickListener(this);
 		
-		IntentFilter iFlt = new IntentFilter();
-		iFlt.addAction("com.landalia.P2P_REJECT");
-		iFlt.addAction("android.intent.action.SCREEN_OFF");
-		context.registerReceiver(callEventReceiver, iFlt);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.landalia.P2P_REJECT");
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		context.registerReceiver(callEventReceiver, filter);
 		receiverRegistered = true;
 		
 		callStateMonitor = new CallStateMonitor(context);
@@ -266,8 +265,8 @@ public class MonitorActivity extends BaseMonitorActivity implements
 	}
 
 	@Override
-	protected final void onCaptureScreenResult(boolean b) {
-		if (b) {
+	protected final void onCaptureScreenResult(boolean saved) {
+		if (saved) {
 			ToastUtil.show(context, R.string.capture_success);
 		} else {
 			ToastUtil.show(context, R.string.capture_failed);
