@@ -65,10 +65,10 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 		type = intent.getIntExtra("type", 0);
 		callTime = System.currentTimeMillis();
 
-		deviceIdText = (TextView) findViewById(R.id.call_device_id);
-		callTypeText = (TextView) findViewById(R.id.call_type_text);
-		callAnimView = (ImageView) findViewById(R.id.call_anim);
-		hangupButton = (ImageView) findViewById(R.id.hungup);
+		deviceIdText = findViewById(R.id.call_device_id);
+		callTypeText = findViewById(R.id.call_type_text);
+		callAnimView = findViewById(R.id.call_anim);
+		hangupButton = findViewById(R.id.hungup);
 		deviceIdText.setText(callId);
 		callTypeText.setText(type == 1 ? R.string.monitor : R.string.calls_video_call);
 		AnimationDrawable drawable = (AnimationDrawable) callAnimView.getDrawable();

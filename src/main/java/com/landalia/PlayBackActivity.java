@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.landalia.utils.CallStateMonitor;
 import com.p2p.core.BaseVideoActivity;
 import com.p2p.core.P2PManager;
-import com.p2p.core.P2PView;
 
 import java.util.Locale;
 
@@ -62,11 +61,11 @@ public class PlayBackActivity extends BaseVideoActivity implements View.OnClickL
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_playback);
 		context = this;
-		p2pView = (P2PView) findViewById(R.id.pView);
-		playButton = (ImageView) findViewById(R.id.playback_play);
-		seekBar = (SeekBar) findViewById(R.id.playback_seek);
-		currentTimeView = (TextView) findViewById(R.id.playback_current_time);
-		totalTimeView = (TextView) findViewById(R.id.playback_total_time);
+		p2pView = findViewById(R.id.pView);
+		playButton = findViewById(R.id.playback_play);
+		seekBar = findViewById(R.id.playback_seek);
+		currentTimeView = findViewById(R.id.playback_current_time);
+		totalTimeView = findViewById(R.id.playback_total_time);
 		playButton.setOnClickListener(this);
 		seekBar.setOnSeekBarChangeListener(this);
 

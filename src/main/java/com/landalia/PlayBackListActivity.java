@@ -70,9 +70,9 @@ public class PlayBackListActivity extends BaseActivity implements View.OnClickLi
 		deviceId = contact.contactId;
 		((TextView) findViewById(R.id.title_text)).setText(
 				contact.contactName.length() > 0 ? contact.contactName : deviceId);
-		backBtn = (ImageView) findViewById(R.id.back_btn);
+		backBtn = findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(this);
-		rangeText = (TextView) findViewById(R.id.playback_range);
+		rangeText = findViewById(R.id.playback_range);
 		contentView = findViewById(R.id.playback_list_content);
 
 		// Today, the whole day.
@@ -98,7 +98,7 @@ public class PlayBackListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private WheelView initWheel(final int id, final int min, final int max, final int current) {
-		WheelView wheel = (WheelView) findViewById(id);
+		WheelView wheel = findViewById(id);
 		wheel.setViewAdapter(new NumberWheelAdapter(this, min, max));
 		wheel.setCurrentItem(current);
 		wheel.enableCyclic();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.landalia.utils.CallStateMonitor;
 import com.p2p.core.BaseVideoActivity;
 import com.p2p.core.P2PManager;
-import com.p2p.core.P2PView;
 
 /**
  * The video call: the device's picture fills the screen and the phone's front camera shows in a
@@ -94,11 +93,11 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 
-		p2pView = (P2PView) findViewById(R.id.pView);
-		waitText = (TextView) findViewById(R.id.video_wait_text);
-		previewView = (SurfaceView) findViewById(R.id.video_preview);
-		previewCoverView = (ImageView) findViewById(R.id.video_preview_cover);
-		hangupButton = (ImageView) findViewById(R.id.hungup);
+		p2pView = findViewById(R.id.pView);
+		waitText = findViewById(R.id.video_wait_text);
+		previewView = findViewById(R.id.video_preview);
+		previewCoverView = findViewById(R.id.video_preview_cover);
+		hangupButton = findViewById(R.id.hungup);
 		surfaceHolder = previewView.getHolder();
 		surfaceHolder.addCallback(new CameraSurfaceCallback(this));
 		VideoWindowDragListener dragListener = new VideoWindowDragListener(this);
