@@ -94,12 +94,10 @@ public final class P2pCallbackHandler implements P2pListener {
 		if (isLoginSuccess) {
 			CallStateHandler.setConnected(true);
 		} else {
-			AlarmSettings.getInstance();
 			// Sound and vibrate settings are each read from MyApp.app and compared with 1.
 			if (AlarmSettings.getAlarmRingState(MyApp.app) == 1) {
 				AlarmSoundPlayer.getInstance().play();
 			}
-			AlarmSettings.getInstance();
 			if (AlarmSettings.getAlarmShakeState(MyApp.app) == 1) {
 				AlarmSoundPlayer.getInstance().stop();
 			}
