@@ -11,7 +11,7 @@ import java.util.List;
  * changes, and releases the camera when it is destroyed.
  */
 final class CameraSurfaceCallback implements
-		android.hardware.Camera.PictureCallback, SurfaceHolder.Callback {
+		Camera.PictureCallback, SurfaceHolder.Callback {
 
 	final VideoActivity activity;
 
@@ -44,7 +44,7 @@ final class CameraSurfaceCallback implements
 		// Picks the supported rate nearest 15 and stops early on an exact 15. On a tie the earlier
 		// rate stays: from 10, 20, 30 it picks 10.
 		for (int index = 0; index < supportedRates.size(); index++) {
-			int rate = ((Integer) supportedRates.get(index)).intValue();
+			int rate = supportedRates.get(index);
 			int bestDiff = bestRate > 15 ? bestRate - 15
 					: 15 - bestRate;
 			if (bestDiff == 0)
@@ -67,8 +67,7 @@ final class CameraSurfaceCallback implements
 		List<Camera.Size> supportedPreviewSizes = parameters
 				.getSupportedPreviewSizes();
 		for (Camera.Size size : supportedPreviewSizes) {
-			Log.e("debug", new StringBuilder(String.valueOf(size.width)).append(":")
-					.append(size.height).toString());
+			Log.e("debug", size.width + ":" + size.height);
 		}
 
 		// The preview size is always 320x240; the supported sizes above are only logged.

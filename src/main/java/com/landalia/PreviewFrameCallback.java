@@ -29,9 +29,8 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 		}
 		previewBusy = true;
 		Camera.Parameters parameters = camera.getParameters();
-		Log.e("debug", new StringBuilder(String
-				.valueOf(parameters.getPreviewSize().width)).append(":::::")
-				.append(parameters.getPreviewSize().height).toString());
+		Log.e("debug", parameters.getPreviewSize().width + ":::::"
+				+ parameters.getPreviewSize().height);
 		if (activity.previewShown) {
 			BaseVideoActivity.fillVideoFrame(data, parameters.getPreviewSize().width,
 					parameters.getPreviewSize().height);
