@@ -52,7 +52,7 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
 	private BroadcastReceiver callEndReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(final Context c, final Intent intent) {
-			handleStateChange();
+			hangUp();
 		}
 	};
 
@@ -145,7 +145,7 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
 	/**
 	 * Hangs up and closes the screen, once.
 	 */
-	final void handleStateChange() {
+	final void hangUp() {
 		if (!finishing) {
 			finishing = true;
 			P2PManager.getInstance().disconnect();
@@ -156,13 +156,13 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.hungup) {
-			handleStateChange();
+			hangUp();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		handleStateChange();
+		hangUp();
 	}
 
 	@Override

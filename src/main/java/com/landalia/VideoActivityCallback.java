@@ -3,7 +3,7 @@ package com.landalia;
 import com.landalia.utils.DismissCallback;
 
 /**
- * Forwards dismiss state changes to VideoActivity.handleStateChange.
+ * Forwards dismiss state changes to VideoActivity.hangUp.
  */
 final class VideoActivityCallback implements DismissCallback {
 
@@ -15,6 +15,6 @@ final class VideoActivityCallback implements DismissCallback {
 
 	@Override
 	public final void onDismissRequest() {
-		activity.handleStateChange();
+		activity.hangUp();
 	}
 }
