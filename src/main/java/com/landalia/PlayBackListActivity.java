@@ -37,7 +37,7 @@ public class PlayBackListActivity extends BaseActivity implements View.OnClickLi
 	RecordListFragment recordFragment;
 	FaultFragment faultFragment;
 	/** Tags of what shows below the wheels: the record list, the wait, the fault. */
-	String[] fragments = { "record", "wait", "fault" };
+	String[] fragmentTags = { "record", "wait", "fault" };
 	/** True while a wheel turns; the device is asked only once it rests. */
 	boolean wheelActive = false;
 	WheelView yearWheel;
@@ -130,7 +130,7 @@ public class PlayBackListActivity extends BaseActivity implements View.OnClickLi
 		}
 		FaultFragment waitFragment = new FaultFragment();
 		waitFragment.setMessage(getString(R.string.calls_searching));
-		showFragment(waitFragment, fragments[1]);
+		showFragment(waitFragment, fragmentTags[1]);
 		P2PManager.getInstance().getPlaybackFiles(deviceId, contact.contactPassword,
 				chosenTime(fromHourWheel.getCurrentItem(), 0, 0).getTime(),
 				chosenTime(toHourWheel.getCurrentItem(), 59, 59).getTime());

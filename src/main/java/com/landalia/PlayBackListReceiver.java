@@ -32,7 +32,7 @@ final class PlayBackListReceiver extends BroadcastReceiver {
 					.getCharSequenceArrayExtra("recordList");
 			activity.recordFragment.setRecords(records);
 			activity.showFragment(activity.recordFragment,
-					activity.fragments[0]);
+					activity.fragmentTags[0]);
 		} else if (intent.getAction().equals("com.landalia.ACK_RET_GET_PLAYBACK_FILES")){
 			if (activity.faultFragment == null) {
 				activity.faultFragment = new FaultFragment();
@@ -52,7 +52,7 @@ final class PlayBackListReceiver extends BroadcastReceiver {
 								R.string.net_error));
 			}
 			activity.showFragment(activity.faultFragment,
-					activity.fragments[2]);		
+					activity.fragmentTags[2]);		
 		} else if (intent.getAction().equals("com.landalia.P2P_ACCEPT")) {
 			P2PManager.getInstance().acceptCall();
 		} else if (intent.getAction().equals("com.landalia.P2P_READY")) {
