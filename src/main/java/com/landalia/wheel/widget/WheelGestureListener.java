@@ -27,7 +27,7 @@ final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
         // Y limits of about plus and minus Integer.MAX_VALUE leave the fling unbounded, so only
         // friction or stop() ends it.
         wheelScroller.scroller.fling(0, wheelScroller.scrollOffset, 0, (int) -velocityY,
-                    0, 0, -2147483647, Integer.MAX_VALUE);
+                    0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
         wheelScroller.dispatchMessage(wheelScroller.MSG_SCROLL);
 
         // Returning true makes handleTouch skip settle() on this release.

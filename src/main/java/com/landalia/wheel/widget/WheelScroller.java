@@ -125,12 +125,10 @@ public final class WheelScroller {
     public final void smoothScroll(int delta, int duration) {
 		// A duration of 0 means 400 ms, so smoothScroll(-30, 0) animates y from 0 to -30 over 400
 		// ms.
-		int distance = duration;
-
 		scroller.forceFinished(true);
 		// The new animation starts at y=0, so the tracked offset has to restart at 0 too.
 		scrollOffset = 0;
-        scroller.startScroll(0, 0, 0, delta, distance != 0 ? distance : 400);
+        scroller.startScroll(0, 0, 0, delta, duration != 0 ? duration : 400);
         dispatchMessage(MSG_SCROLL);
         beginScroll();
     }
