@@ -18,7 +18,6 @@ final class InputCancelListener implements View.OnClickListener {
             dialog.hide(view);
         } else {
             // the cancel callback declares no method, so nothing is done here
-            InputActionListener callback = dialog.cancelCallback;
         }
     }
 }

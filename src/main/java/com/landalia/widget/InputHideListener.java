@@ -22,9 +22,8 @@ final class InputHideListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE; the panel and the root leave the layout only after the scale-out has
-        // played.
-        layout.setVisibility(8);
-        view.setVisibility(8);
+        // The panel and the root leave the layout only after the scale-out has played.
+        layout.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 }
