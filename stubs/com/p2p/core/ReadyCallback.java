@@ -10,8 +10,7 @@ package com.p2p.core;
 public final class ReadyCallback implements Runnable {
 	private final BaseVideoActivity activity;
 
-	/** The byte only tells this constructor apart; its value is unused. */
-	public ReadyCallback(final BaseVideoActivity activity, final byte unused) {
+	public ReadyCallback(final BaseVideoActivity activity) {
 		this.activity = activity;
 	}
 

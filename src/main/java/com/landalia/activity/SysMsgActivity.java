@@ -53,7 +53,7 @@ public class SysMsgActivity extends BaseActivity implements View.OnClickListener
 	 * The list's adapter: the messages' adapter in the wrapper that opens a tapped row.
 	 */
 	IdSlideExpandableListAdapter expandable(final SysMsgAdapter messages) {
-		IdSlideExpandableListAdapter expandable = new IdSlideExpandableListAdapter(messages, (byte) 0);
+		IdSlideExpandableListAdapter expandable = new IdSlideExpandableListAdapter(messages);
 		expandable.setOnSlideListener(new SysMsgSlideListener(this));
 		expandable.setOnSlideViewClickListener(new SysMsgViewClickListener(this));
 		return expandable;

@@ -16,17 +16,9 @@ public final class IdSlideExpandableListAdapter extends
 	private int toggleButtonId = R.id.expandable_toggle_button;
 	private int expandableId = R.id.expandable;
 	
-	private IdSlideExpandableListAdapter(ListAdapter wrapped){
+	public IdSlideExpandableListAdapter(ListAdapter wrapped){
 	  super(wrapped);
   }
-
-	/**
-	 * The marker argument is ignored and only reaches the private constructor, so every instance
-	 * uses the fixed resource ids.
-	 */
-	public IdSlideExpandableListAdapter(ListAdapter wrapped, byte marker){
-		this(wrapped);
-	}
 	
   @Override
 	public final View getExpandableView(View parent) {

@@ -69,6 +69,6 @@ public abstract class BaseVideoActivity extends BaseCoreActivity{
 	
 	public final void startPlayback(){
 		// p2pView must be assigned before this call.
-		p2pView.start(new StartRequest(this, new ReadyCallback(this, (byte) 0)));
+		p2pView.start(new StartRequest(this, new ReadyCallback(this)));
 	}
 }

@@ -68,7 +68,7 @@ public class SlideExpandableListAdapterTest {
 	@Test
 	public void oneRowOpenAtATime() {
 		Context context = RuntimeEnvironment.getApplication();
-		IdSlideExpandableListAdapter adapter = new IdSlideExpandableListAdapter(new RowAdapter(context), (byte) 0);
+		IdSlideExpandableListAdapter adapter = new IdSlideExpandableListAdapter(new RowAdapter(context));
 		final List<String> slides = new ArrayList<String>();
 		adapter.setOnSlideListener((position, direction) -> slides.add(position + ":" + direction));
 		ListView parent = new ListView(context);
