@@ -82,10 +82,10 @@ public final class InputDialog {
         // The root view consumes all touches, so views beneath it do not react while the dialog is
         // up.
         view.setOnTouchListener(new TouchConsumeListener(this));
-        TextView titleView = (TextView) view.findViewById(R.id.title_text);
-        TextView positiveButton = (TextView) view.findViewById(R.id.button1_text);
-        TextView negativeButton = (TextView) view.findViewById(R.id.button2_text);
-        inputView = (EditText) view.findViewById(R.id.input1);
+        TextView titleView = view.findViewById(R.id.title_text);
+        TextView positiveButton = view.findViewById(R.id.button1_text);
+        TextView negativeButton = view.findViewById(R.id.button2_text);
+        inputView = view.findViewById(R.id.input1);
         // Each showing starts with empty input and with focus on the field.
         inputView.setText("");
         inputView.requestFocus();
@@ -102,14 +102,14 @@ public final class InputDialog {
         shown = true;
         view.setVisibility(View.VISIBLE);
 
-        LinearLayout dialogPanel = (LinearLayout) view
+        LinearLayout dialogPanel = view
                 .findViewById(R.id.dialog_input);
         dialogPanel.setVisibility(View.VISIBLE);
 
-        Animation InputAnim = AnimationUtils.loadAnimation(context, R.anim.scale_in);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale_in);
         // When the scale-in ends, the soft keyboard is toggled for the focused input.
-        InputAnim.setAnimationListener(new InputAnimationListener(this));
-        dialogPanel.startAnimation(InputAnim);
+        animation.setAnimationListener(new InputAnimationListener(this));
+        dialogPanel.startAnimation(animation);
     }
 
     /**
@@ -155,13 +155,13 @@ public final class InputDialog {
         // shown is cleared at once, but the panel stays visible for the scale-out;
         // InputHideListener removes the panel and the view when it ends.
         shown = false;
-        LinearLayout dialogPanel = (LinearLayout) view
+        LinearLayout dialogPanel = view
                 .findViewById(R.id.dialog_input);
         dialogPanel.setVisibility(View.VISIBLE);
 
-        Animation InputAnim = AnimationUtils.loadAnimation(context, R.anim.scale_out);
-        InputAnim.setAnimationListener(new InputHideListener(this, dialogPanel, view));
-        dialogPanel.startAnimation(InputAnim);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale_out);
+        animation.setAnimationListener(new InputHideListener(this, dialogPanel, view));
+        dialogPanel.startAnimation(animation);
     }
 
     /**
