@@ -67,8 +67,8 @@ public final class MessageDialog {
                 break;
             case MODE_PROMPT: {
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_prompt, null);
-                TextView messageView = (TextView) dialogView.findViewById(R.id.content_text);
-                TextView okButton = (TextView) dialogView.findViewById(R.id.button2_text);
+                TextView messageView = dialogView.findViewById(R.id.content_text);
+                TextView okButton = dialogView.findViewById(R.id.button2_text);
 
                 messageView.setText(message);
 
@@ -106,7 +106,7 @@ public final class MessageDialog {
      */
     public final void showLoading() {
         View loadingView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        TextView titleView = (TextView) loadingView.findViewById(R.id.title_text);
+        TextView titleView = loadingView.findViewById(R.id.title_text);
         titleView.setText(title);
 
         dialog = new AlertDialog.Builder(context).create();
@@ -150,10 +150,10 @@ public final class MessageDialog {
     public final void showNormal() {
         View dialogContent = LayoutInflater.from(context).inflate(R.layout.dialog_normal, null);
 
-        TextView titleView = (TextView) dialogContent.findViewById(R.id.title_text);
-        TextView messageView = (TextView) dialogContent.findViewById(R.id.content_text);
-        TextView positiveButton = (TextView) dialogContent.findViewById(R.id.button1_text);
-        TextView negativeButton = (TextView) dialogContent.findViewById(R.id.button2_text);
+        TextView titleView = dialogContent.findViewById(R.id.title_text);
+        TextView messageView = dialogContent.findViewById(R.id.content_text);
+        TextView positiveButton = dialogContent.findViewById(R.id.button1_text);
+        TextView negativeButton = dialogContent.findViewById(R.id.button2_text);
 
         titleView.setText(title);
         messageView.setText(message);
@@ -207,10 +207,10 @@ public final class MessageDialog {
     public final void showSelector() {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_selector, null);
 
-        TextView titleView = (TextView) dialogView.findViewById(R.id.title_text);
+        TextView titleView = dialogView.findViewById(R.id.title_text);
         titleView.setText(title);
 
-        ListView itemListView = (ListView) dialogView.findViewById(R.id.content_text);
+        ListView itemListView = dialogView.findViewById(R.id.content_text);
         // items default to an empty array, so an unset list shows no rows.
         itemListView.setAdapter(new SelectorDialogAdapter(context, items));
         itemListView.setOnItemClickListener(itemClickListener);
