@@ -4,9 +4,9 @@ package com.landalia.widget;
  * 确认回调.
  * <li>详细说明: 确认回调
  */
-public abstract interface ConfirmCallback {
+public interface ConfirmCallback {
     /**
      * On confirm.
      */
-    public abstract void onConfirm();
+    void onConfirm();
 }

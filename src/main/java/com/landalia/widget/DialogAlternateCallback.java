@@ -4,9 +4,9 @@ package com.landalia.widget;
  * 第二个按键回调.
  * <li>详细说明: 第二个按键回调
  */
-public abstract interface DialogAlternateCallback {
+public interface DialogAlternateCallback {
     /**
      * On alternate click.
      */
-    public abstract void onAlternateClick();
+    void onAlternateClick();
 }

@@ -4,9 +4,9 @@ package com.landalia.widget;
  * 确认对话框回调.
  * <li>详细说明: 确认对话框回调
  */
-public abstract interface DialogConfirmCallback {
+public interface DialogConfirmCallback {
     /**
      * On dialog confirm.
      */
-    public abstract void onDialogConfirm();
+    void onDialogConfirm();
 }

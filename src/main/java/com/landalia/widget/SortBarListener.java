@@ -10,10 +10,10 @@ public interface SortBarListener {
      *
      * @param letter the letter
      */
-    public abstract void onLetterSelected(String letter);
+    void onLetterSelected(String letter);
 
     /**
      * Letter released.
      */
-    public abstract void onLetterReleased();
+    void onLetterReleased();
 }
