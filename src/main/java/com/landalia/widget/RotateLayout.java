@@ -19,7 +19,7 @@ public class RotateLayout extends FrameLayout {
     }
 
     @Override
-    protected void dispatchDraw(android.graphics.Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Children are drawn rotated -90 degrees about (-height, 0), and the inverse of that
         // matrix is kept for mapping touches back. The rotation is undone by the restore.
         canvas.save();
@@ -30,7 +30,7 @@ public class RotateLayout extends FrameLayout {
         canvas.setMatrix(matrix);
         super.dispatchDraw(canvas);
         canvas.restore();
-    };
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {

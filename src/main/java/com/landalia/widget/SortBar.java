@@ -67,21 +67,21 @@ public class SortBar extends Button {
         if (touchIndex >= 0 && touchIndex < letters.length) {
             switch (event.getAction()) {
 
-                case android.view.MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_DOWN:
                     selectedIndex = touchIndex;
                     if (listener != null) {
                         listener.onLetterSelected(letters[selectedIndex]);
                     }
                     break;
-                case android.view.MotionEvent.ACTION_UP:
-                case android.view.MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (listener != null) {
                         listener.onLetterReleased();
                     }
                     // The release is reported before the selection is cleared.
                     selectedIndex = -1;
                     break;
-                case android.view.MotionEvent.ACTION_MOVE:
+                case MotionEvent.ACTION_MOVE:
                     // During a move, the listener hears only when the finger crosses into another
                     // slot.
                     if (selectedIndex != touchIndex) {
