@@ -18,7 +18,7 @@ public final class CameraHelper {
 	 */
 	public static Camera openNextCamera() {
 		Camera camera = null;
-		if (android.os.Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < 9) {
 			return null;
 		}
 

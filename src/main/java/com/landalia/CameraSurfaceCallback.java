@@ -79,8 +79,6 @@ final class CameraSurfaceCallback implements
 		activity.camera.setDisplayOrientation(0);
 		activity.camera.setParameters(parameters);
 
-		int previewWidth = activity.camera.getParameters().getPreviewSize().width;
-		int previewHeight = activity.camera.getParameters().getPreviewSize().height;
 		activity.previewCallback = new PreviewFrameCallback(
 				activity);
 		
@@ -103,7 +101,6 @@ final class CameraSurfaceCallback implements
 				activity.releaseCamera();
 			}
 		}
-		return;
 	}
 
 	@Override
