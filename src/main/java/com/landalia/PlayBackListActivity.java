@@ -37,7 +37,7 @@ public class PlayBackListActivity extends BaseActivity implements View.OnClickLi
 	RecordListFragment recordFragment;
 	FaultFragment faultFragment;
 	/** Tags of what shows below the wheels: the record list, the wait, the fault. */
-	String[] fragments = { "record", "wait", "fault" };
+	String[] fragmentTags = { "record", "wait", "fault" };
 	/** True while a wheel turns; the device is asked only once it rests. */
 	boolean wheelActive = false;
 	WheelView yearWheel;
@@ -70,9 +70,9 @@ public class PlayBackListActivity extends BaseActivity implements View.OnClickLi
 		deviceId = contact.contactId;
 		((TextView) findViewById(R.id.title_text)).setText(
 				contact.contactName.length() > 0 ? contact.contactName : deviceId);
-		backBtn = (ImageView) findViewById(R.id.back_btn);
+		backBtn = findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(this);
-		rangeText = (TextView) findViewById(R.id.playback_range);
+		rangeText = findViewById(R.id.playback_range);
 		contentView = findViewById(R.id.playback_list_content);
 
 		// Today, the whole day.
@@ -98,7 +98,7 @@ public class PlayBackListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private WheelView initWheel(final int id, final int min, final int max, final int current) {
-		WheelView wheel = (WheelView) findViewById(id);
+		WheelView wheel = findViewById(id);
 		wheel.setViewAdapter(new NumberWheelAdapter(this, min, max));
 		wheel.setCurrentItem(current);
 		wheel.enableCyclic();
@@ -130,7 +130,7 @@ public class PlayBackListActivity extends BaseActivity implements View.OnClickLi
 		}
 		FaultFragment waitFragment = new FaultFragment();
 		waitFragment.setMessage(getString(R.string.calls_searching));
-		showFragment(waitFragment, fragments[1]);
+		showFragment(waitFragment, fragmentTags[1]);
 		P2PManager.getInstance().getPlaybackFiles(deviceId, contact.contactPassword,
 				chosenTime(fromHourWheel.getCurrentItem(), 0, 0).getTime(),
 				chosenTime(toHourWheel.getCurrentItem(), 59, 59).getTime());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.landalia.utils.CallStateMonitor;
 import com.p2p.core.BaseVideoActivity;
 import com.p2p.core.P2PManager;
-import com.p2p.core.P2PView;
 
 /**
  * The video call: the device's picture fills the screen and the phone's front camera shows in a
@@ -53,7 +52,7 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
 	private BroadcastReceiver callEndReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(final Context c, final Intent intent) {
-			handleStateChange();
+			hangUp();
 		}
 	};
 
@@ -94,11 +93,11 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 
-		p2pView = (P2PView) findViewById(R.id.pView);
-		waitText = (TextView) findViewById(R.id.video_wait_text);
-		previewView = (SurfaceView) findViewById(R.id.video_preview);
-		previewCoverView = (ImageView) findViewById(R.id.video_preview_cover);
-		hangupButton = (ImageView) findViewById(R.id.hungup);
+		p2pView = findViewById(R.id.pView);
+		waitText = findViewById(R.id.video_wait_text);
+		previewView = findViewById(R.id.video_preview);
+		previewCoverView = findViewById(R.id.video_preview_cover);
+		hangupButton = findViewById(R.id.hungup);
 		surfaceHolder = previewView.getHolder();
 		surfaceHolder.addCallback(new CameraSurfaceCallback(this));
 		VideoWindowDragListener dragListener = new VideoWindowDragListener(this);
@@ -146,7 +145,7 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
 	/**
 	 * Hangs up and closes the screen, once.
 	 */
-	final void handleStateChange() {
+	final void hangUp() {
 		if (!finishing) {
 			finishing = true;
 			P2PManager.getInstance().disconnect();
@@ -157,13 +156,13 @@ public class VideoActivity extends BaseVideoActivity implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.hungup) {
-			handleStateChange();
+			hangUp();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		handleStateChange();
+		hangUp();
 	}
 
 	@Override
