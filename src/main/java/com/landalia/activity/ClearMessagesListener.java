@@ -10,10 +10,10 @@ final class ClearMessagesListener implements DialogConfirmCallback
 {
 	final MessageActivity activity;
 
-	ClearMessagesListener( MessageActivity messageactivity )
+	ClearMessagesListener( MessageActivity messageActivity )
 	{
 		super();
-		activity = messageactivity;
+		activity = messageActivity;
 	}
 
 

@@ -13,68 +13,68 @@ final class ControlSettingReceiver extends BroadcastReceiver
 	final MainControlActivity activity;
 
 
-	ControlSettingReceiver( MainControlActivity maincontrolactivity )
+	ControlSettingReceiver( MainControlActivity mainControlActivity )
 	{
 	
-		activity = maincontrolactivity;
+		activity = mainControlActivity;
 	
 	}
 
 
 	@Override
-	public final void onReceive( Context paramContext, Intent paramIntent )
+	public final void onReceive( Context context, Intent intent )
 	{
 
-		boolean flag = paramIntent.getBooleanExtra( "isEnforce", false );
-		if ( paramIntent.getAction().equals( "com.landalia.CONTROL_SETTING_PWD_ERROR" ) )
+		boolean isEnforce = intent.getBooleanExtra( "isEnforce", false );
+		if ( intent.getAction().equals( "com.landalia.CONTROL_SETTING_PWD_ERROR" ) )
 		{
 			ToastUtil.show( MainControlActivity.context, activity.getString( R.string.password_error ) );
 			activity.finish();
 			
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.refresh.contants" ) )
+		else if ( intent.getAction().equals( "com.landalia.refresh.contants" ) )
 		{
-			activity.contact = ( Contact ) paramIntent.getSerializableExtra( "contact" );
+			activity.contact = ( Contact ) intent.getSerializableExtra( "contact" );
 			activity.contactNameText.setText( activity.contact.contactName );
 			
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_MAIN_CONTROL" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_MAIN_CONTROL" ) )
 		{
 			activity.replaceFragment( 0, true, true );
 			
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_SETTING_TIME" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_SETTING_TIME" ) )
 		{
-			activity.replaceFragment( 1, true, flag );
+			activity.replaceFragment( 1, true, isEnforce );
 			
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_DEFENCE_AREA_CONTROL" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_DEFENCE_AREA_CONTROL" ) )
 		{
-			activity.replaceFragment( 10, true, flag );
+			activity.replaceFragment( 10, true, isEnforce );
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_NET_CONTROL" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_NET_CONTROL" ) )
 		{
-			activity.replaceFragment( 9, true, flag );
+			activity.replaceFragment( 9, true, isEnforce );
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_ALARM_CONTROL" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_ALARM_CONTROL" ) )
 		{
-			activity.replaceFragment( 5, true, flag );
+			activity.replaceFragment( 5, true, isEnforce );
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_VIDEO_CONTROL" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_VIDEO_CONTROL" ) )
 		{
-			activity.replaceFragment( 6, true, flag );
+			activity.replaceFragment( 6, true, isEnforce );
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_RECORD_CONTROL" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_RECORD_CONTROL" ) )
 		{
-			activity.replaceFragment( 7, true, flag );
+			activity.replaceFragment( 7, true, isEnforce );
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_SECURITY_CONTROL" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_SECURITY_CONTROL" ) )
 		{
-			activity.replaceFragment( 8, true, flag );
+			activity.replaceFragment( 8, true, isEnforce );
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REPLACE_REMOTE_CONTROL" ) )
+		else if ( intent.getAction().equals( "com.landalia.REPLACE_REMOTE_CONTROL" ) )
 		{
-			activity.replaceFragment( 2, true, flag );
+			activity.replaceFragment( 2, true, isEnforce );
 		}
 	}
 }

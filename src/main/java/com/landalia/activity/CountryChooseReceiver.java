@@ -8,21 +8,21 @@ final class CountryChooseReceiver extends BroadcastReceiver
 {
 	final ModifyAccountPhoneActivity activity;
 
-	CountryChooseReceiver( ModifyAccountPhoneActivity modifyaccountphoneactivity )
+	CountryChooseReceiver( ModifyAccountPhoneActivity modifyActivity )
 	{
 		super();
-		this.activity = modifyaccountphoneactivity;
+		this.activity = modifyActivity;
 	}
 
 
 	@Override
-	public final void onReceive( Context paramContext, Intent paramIntent )
+	public final void onReceive( Context context, Intent intent )
 	{
-		if ( paramIntent.getAction().equals( "com.landalia.ACTION_COUNTRY_CHOOSE" ) )
+		if ( intent.getAction().equals( "com.landalia.ACTION_COUNTRY_CHOOSE" ) )
 		{
-			String as[] = paramIntent.getStringArrayExtra( "info" );
-			this.activity.nameText.setText( as[0] );
-			this.activity.codeText.setText( "+" + as[1] );
+			String info[] = intent.getStringArrayExtra( "info" );
+			this.activity.nameText.setText( info[0] );
+			this.activity.codeText.setText( "+" + info[1] );
 		}
 	}
 }

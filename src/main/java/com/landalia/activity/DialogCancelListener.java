@@ -7,15 +7,15 @@ final class DialogCancelListener implements android.content.DialogInterface.OnCa
 	final ModifyAccountPhoneActivity activity;
 
 
-	DialogCancelListener( ModifyAccountPhoneActivity modifyaccountphoneactivity )
+	DialogCancelListener( ModifyAccountPhoneActivity modifyActivity )
 	{
 		super();
-		this.activity = modifyaccountphoneactivity;
+		this.activity = modifyActivity;
 	}
 
 
 	@Override
-	public final void onCancel( DialogInterface dialoginterface )
+	public final void onCancel( DialogInterface dialog )
 	{
 		this.activity.sendingCode = true;
 	}

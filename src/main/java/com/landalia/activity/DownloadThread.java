@@ -6,10 +6,10 @@ final class DownloadThread extends Thread
 {
 	final UpdateClickListener listener;
 
-	DownloadThread( UpdateClickListener updateclicklistener )
+	DownloadThread( UpdateClickListener clickListener )
 	{
 		super();
-		listener = updateclicklistener;
+		listener = clickListener;
 	}
 
 	@Override

@@ -21,13 +21,13 @@ final class EmailModifyTask extends AsyncTask
 	private String password;
 
 
-	public EmailModifyTask( ModifyAccountEmailActivity modifyaccountemailactivity, String s, String s1 )
+	public EmailModifyTask( ModifyAccountEmailActivity modifyActivity, String password, String newEmail )
 	{
 		super();
-		this.activity = modifyaccountemailactivity;
+		this.activity = modifyActivity;
 		
-		password = s;
-		newEmail = s1;
+		this.password = password;
+		this.newEmail = newEmail;
 	}
 
 
@@ -38,14 +38,14 @@ final class EmailModifyTask extends AsyncTask
 		{
 			Thread.sleep( 1000L );
 		}
-		catch ( InterruptedException interruptedexception )
+		catch ( InterruptedException e )
 		{
-			interruptedexception.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		AccountManager.getInstance();
-		AccountInfo accountinfo = AccountManager.getAccountInfo( this.activity.context );
-		return Integer.valueOf( P2PApi.getInstance( this.activity.context ).setAccountInfo( AppConfig.currentUserId, accountinfo.phone, newEmail, accountinfo.countryCode, accountinfo.sessionId, password, "2", "" ) );
+		AccountInfo accountInfo = AccountManager.getAccountInfo( this.activity.context );
+		return Integer.valueOf( P2PApi.getInstance( this.activity.context ).setAccountInfo( AppConfig.currentUserId, accountInfo.phone, newEmail, accountInfo.countryCode, accountInfo.sessionId, password, "2", "" ) );
 	}
 
 
@@ -63,10 +63,10 @@ final class EmailModifyTask extends AsyncTask
 				}
 				
 				AccountManager.getInstance();
-				AccountInfo accountinfo = AccountManager.getAccountInfo( activity.context );
-				accountinfo.email = newEmail;
+				AccountInfo accountInfo = AccountManager.getAccountInfo( activity.context );
+				accountInfo.email = newEmail;
 				AccountManager.getInstance();
-				AccountManager.saveAccountInfo( activity.context, accountinfo );
+				AccountManager.saveAccountInfo( activity.context, accountInfo );
 				ToastUtil.show( activity.context, R.string.modify_success );
 				activity.finish();
 				break;

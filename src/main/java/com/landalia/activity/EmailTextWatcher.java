@@ -9,18 +9,18 @@ final class EmailTextWatcher implements TextWatcher
 {
 	final ModifyAccountEmailActivity activity;
 
-	EmailTextWatcher( ModifyAccountEmailActivity modifyaccountemailactivity )
+	EmailTextWatcher( ModifyAccountEmailActivity modifyActivity )
 	{
 		super();
-		this.activity = modifyaccountemailactivity;
+		this.activity = modifyActivity;
 	}
 
 
 	@Override
 	public final void afterTextChanged( Editable editable )
 	{
-		String s = this.activity.emailEdit.getText().toString();
-		if ( s.trim().equals( "" ) || s.equals( this.activity.oldEmail ) )
+		String email = this.activity.emailEdit.getText().toString();
+		if ( email.trim().equals( "" ) || email.equals( this.activity.oldEmail ) )
 		{
 			this.activity.nextButton.setBackgroundResource( R.drawable.tab_button_disabled );
 			this.activity.nextButton.setOnClickListener( null );

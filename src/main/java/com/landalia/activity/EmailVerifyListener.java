@@ -14,10 +14,10 @@ final class EmailVerifyListener implements ConfirmCallback
 	private final String email;
 
 
-	EmailVerifyListener( ModifyAccountEmailActivity modifyaccountemailactivity, String email )
+	EmailVerifyListener( ModifyAccountEmailActivity modifyActivity, String email )
 	{
 		super();
-		this.activity = modifyaccountemailactivity;
+		this.activity = modifyActivity;
 		this.email = email;
 	}
 

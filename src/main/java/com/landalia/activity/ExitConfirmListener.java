@@ -9,10 +9,10 @@ final class ExitConfirmListener implements DialogConfirmCallback
 	final MainActivityReceiver receiver;
 
 
-	ExitConfirmListener( MainActivityReceiver boradcastreceiver )
+	ExitConfirmListener( MainActivityReceiver mainReceiver )
 	{
 	
-		receiver = boradcastreceiver;
+		receiver = mainReceiver;
 	
 	}
 

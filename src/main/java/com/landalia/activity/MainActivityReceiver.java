@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,44 +29,44 @@ final class MainActivityReceiver extends BroadcastReceiver
 	final MainActivity activity;
 
 
-	MainActivityReceiver( MainActivity mainactivity )
+	MainActivityReceiver( MainActivity mainActivity )
 	{
 	
 		super();
-		activity = mainactivity;
+		activity = mainActivity;
 	
 	}
 
 
 	@Override
-	public final void onReceive( Context paramContext, Intent paramIntent )
+	public final void onReceive( Context context, Intent intent )
 	{
-		if ( paramIntent.getAction().equals( "android.net.conn.CONNECTIVITY_CHANGE" ) )
+		if ( intent.getAction().equals( "android.net.conn.CONNECTIVITY_CHANGE" ) )
 		{
 			
-			ConnectivityManager connectivitymanager = ( ConnectivityManager ) MainActivity.mContext
+			ConnectivityManager connectivityManager = ( ConnectivityManager ) MainActivity.mContext
 					.getSystemService( Context.CONNECTIVITY_SERVICE );
 			
-			NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
-			boolean flag = true;
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			boolean connected = true;
 			
-			if ( networkinfo != null )
+			if ( networkInfo != null )
 			{
-				if ( networkinfo.isConnected() )
+				if ( networkInfo.isConnected() )
 				{
 					
 					ToastUtil
 							.show( MainActivity.mContext, activity.getString( R.string.message_net_connect )
-									+ networkinfo.getTypeName() );
-					flag = true;
+									+ networkInfo.getTypeName() );
+					connected = true;
 				}
 				else
 				{	
 					ToastUtil.show( MainActivity.mContext, activity.getString( R.string.network_error ) + " "
-							+ networkinfo.getTypeName() );
-					flag = false;
+							+ networkInfo.getTypeName() );
+					connected = false;
 				}
-				if ( networkinfo.getType() == ConnectivityManager.TYPE_WIFI )
+				if ( networkInfo.getType() == ConnectivityManager.TYPE_WIFI )
 				{
 					AppConfig.netType = NetworkType.NETWORK_WIFI;
 				}
@@ -80,93 +79,93 @@ final class MainActivityReceiver extends BroadcastReceiver
 			{
 				Toast.makeText( MainActivity.mContext, activity.getString( R.string.network_error ),
 						Toast.LENGTH_SHORT ).show();
-				flag = false;
+				connected = false;
 			}
 			
-			AppConfig.setNetWorkState( flag );
-			Intent intent = new Intent();
-			intent.setAction( "com.landalia.NET_WORK_TYPE_CHANGE" );
-			MainActivity.mContext.sendBroadcast( intent );
+			AppConfig.setNetWorkState( connected );
+			Intent changeIntent = new Intent();
+			changeIntent.setAction( "com.landalia.NET_WORK_TYPE_CHANGE" );
+			MainActivity.mContext.sendBroadcast( changeIntent );
 			return;
 		}
 
-		if ( paramIntent.getAction().equals( "com.landalia.ACTION_SWITCH_USER" ) )
+		if ( intent.getAction().equals( "com.landalia.ACTION_SWITCH_USER" ) )
 		{
 
 			AccountManager.getInstance();
-			AccountInfo accountinfo = AccountManager.getAccountInfo( MainActivity.mContext );
-			new LoginTask( activity, accountinfo ).execute();
+			AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
+			new LoginTask( activity, accountInfo ).execute();
 			AccountManager.getInstance();
 			AccountManager.saveAccountInfo( MainActivity.mContext, new AccountInfo() );
 			AppConfig.currentUserId = "";
-			Intent intent2 = new Intent( "com.landalia.service.MAINSERVICE" );
-			activity.stopService( intent2 );
-			Intent intent3 = new Intent( MainActivity.mContext, LoginActivity.class );
-			activity.startActivity( intent3 );
+			Intent serviceIntent = new Intent( "com.landalia.service.MAINSERVICE" );
+			activity.stopService( serviceIntent );
+			Intent loginIntent = new Intent( MainActivity.mContext, LoginActivity.class );
+			activity.startActivity( loginIntent );
 			activity.finish();
 			return;
 		}
 
-		if ( paramIntent.getAction().equals( "com.landalia.SESSION_ID_ERROR" ) )
+		if ( intent.getAction().equals( "com.landalia.SESSION_ID_ERROR" ) )
 		{
 
 			AccountManager.getInstance();
-			AccountInfo accountinfo2 = AccountManager.getAccountInfo( MainActivity.mContext );
-			new LoginTask( activity, accountinfo2 ).execute();
+			AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
+			new LoginTask( activity, accountInfo ).execute();
 			AccountManager.getInstance();
 			AccountManager.saveAccountInfo( MainActivity.mContext, new AccountInfo() );
-			Intent intent5 = new Intent( "com.landalia.service.MAINSERVICE" );
-			activity.stopService( intent5 );
-			Intent intent6 = new Intent( MainActivity.mContext, LoginActivity.class );
-			activity.startActivity( intent6 );
+			Intent serviceIntent = new Intent( "com.landalia.service.MAINSERVICE" );
+			activity.stopService( serviceIntent );
+			Intent loginIntent = new Intent( MainActivity.mContext, LoginActivity.class );
+			activity.startActivity( loginIntent );
 			ToastUtil.show( MainActivity.mContext, R.string.session_id_error );
 			activity.finish();
 			return;
 		}
 
-		if ( paramIntent.getAction().equals( "com.landalia.ACTION_EXIT" ) )
+		if ( intent.getAction().equals( "com.landalia.ACTION_EXIT" ) )
 		{
 
-			final MessageDialog messagedialog = new MessageDialog( MainActivity.mContext, MainActivity.mContext.getResources().getString(
+			final MessageDialog exitDialog = new MessageDialog( MainActivity.mContext, MainActivity.mContext.getResources().getString(
 					R.string.exit ), MainActivity.mContext.getResources().getString( R.string.confirm_exit ), MainActivity.mContext
 					.getResources().getString( R.string.exit ), MainActivity.mContext.getResources().getString(
 					R.string.cancel ) );
-			messagedialog.setConfirmCallback( new ExitConfirmListener( this )  );
-			messagedialog.showNormal();
+			exitDialog.setConfirmCallback( new ExitConfirmListener( this )  );
+			exitDialog.showNormal();
 			return;
 		}
 
-		if ( paramIntent.getAction().equals( "android.intent.action.LOCALE_CHANGED" ) )
+		if ( intent.getAction().equals( "android.intent.action.LOCALE_CHANGED" ) )
 		{
 			return;
 		}
 
-		if ( paramIntent.getAction().equals( "com.landalia.RECEIVE_MSG" ) )
+		if ( intent.getAction().equals( "com.landalia.RECEIVE_MSG" ) )
 		{
-			int result = paramIntent.getIntExtra( "result", -1 );
-			String msgFlag = paramIntent.getStringExtra( "msgFlag" );
+			int result = intent.getIntExtra( "result", -1 );
+			String msgFlag = intent.getStringExtra( "msgFlag" );
 			if ( result == 9997 )
 			{
 
 				AlarmDao.updateMessageState( MainActivity.mContext, msgFlag, 0 );
-				Intent intent7 = new Intent();
-				intent7.setAction( "com.landalia.REFRESH_MESSAGE" );
-				activity.sendBroadcast( intent7 );
+				Intent refreshIntent = new Intent();
+				refreshIntent.setAction( "com.landalia.REFRESH_MESSAGE" );
+				activity.sendBroadcast( refreshIntent );
 			}
 			else
 			{
 				
 				AlarmDao.updateMessageState( MainActivity.mContext, msgFlag, 2 );
-				Intent intent8 = new Intent();
-				intent8.setAction( "com.landalia.REFRESH_MESSAGE" );
-				activity.sendBroadcast( intent8 );
+				Intent refreshIntent = new Intent();
+				refreshIntent.setAction( "com.landalia.REFRESH_MESSAGE" );
+				activity.sendBroadcast( refreshIntent );
 			}
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.RECEIVE_SYS_MSG" ) )
+		else if ( intent.getAction().equals( "com.landalia.RECEIVE_SYS_MSG" ) )
 		{
 			return;
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.ACTION_UPDATE" ) )
+		else if ( intent.getAction().equals( "com.landalia.ACTION_UPDATE" ) )
 		{
 			
 			if ( activity.updateDialog != null && activity.updateDialog.isShowing() )
@@ -177,32 +176,32 @@ final class MainActivityReceiver extends BroadcastReceiver
 			else
 			{
 				
-				View dialogupdate = LayoutInflater.from( MainActivity.mContext ).inflate( R.layout.dialog_update, null );
-				TextView textview = ( TextView ) dialogupdate.findViewById( R.id.title_text );
-				WebView textview1 = ( WebView ) dialogupdate.findViewById( R.id.content_text );
-				TextView textview2 = ( TextView ) dialogupdate.findViewById( R.id.button1_text );
-				TextView textview3 = ( TextView ) dialogupdate.findViewById( R.id.button2_text );
-				textview.setText( R.string.update );
-				textview1.setBackgroundColor( Color.TRANSPARENT );
-				textview1.getBackground().setAlpha( 0 );
-				String updateDescription = paramIntent.getStringExtra( "updateDescription" );
+				View updateView = LayoutInflater.from( MainActivity.mContext ).inflate( R.layout.dialog_update, null );
+				TextView titleText = updateView.findViewById( R.id.title_text );
+				WebView contentWeb = updateView.findViewById( R.id.content_text );
+				TextView updateNowText = updateView.findViewById( R.id.button1_text );
+				TextView nextTimeText = updateView.findViewById( R.id.button2_text );
+				titleText.setText( R.string.update );
+				contentWeb.setBackgroundColor( Color.TRANSPARENT );
+				contentWeb.getBackground().setAlpha( 0 );
+				String updateDescription = intent.getStringExtra( "updateDescription" );
 				
-				textview1.loadDataWithBaseURL( null, updateDescription, "text/html", "utf-8", null );
-				textview2.setText( R.string.update_now );
-				textview3.setText( R.string.next_time );
+				contentWeb.loadDataWithBaseURL( null, updateDescription, "text/html", "utf-8", null );
+				updateNowText.setText( R.string.update_now );
+				nextTimeText.setText( R.string.next_time );
 				
-				textview2.setOnClickListener( new UpdateClickListener( this ) );
-				textview3.setOnClickListener( new UpdateCancelListener( this ) );
+				updateNowText.setOnClickListener( new UpdateClickListener( this ) );
+				nextTimeText.setOnClickListener( new UpdateCancelListener( this ) );
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder( MainActivity.mContext );
 				activity.updateDialog = builder.create();
 				activity.updateDialog.show();
-				activity.updateDialog.setContentView( dialogupdate );
+				activity.updateDialog.setContentView( updateView );
 				
-				LayoutParams layoutparams = dialogupdate.getLayoutParams();
+				LayoutParams layoutParams = updateView.getLayoutParams();
 				int width = ( int ) MainActivity.mContext.getResources().getDimension( R.dimen.update_dialog_width );
-				( ( FrameLayout.LayoutParams ) layoutparams ).width = width;
-				dialogupdate.setLayoutParams( layoutparams );
+				layoutParams.width = width;
+				updateView.setLayoutParams( layoutParams );
 				activity.updateDialog.setCanceledOnTouchOutside( false );
 				activity.updateDialog.getWindow().setWindowAnimations( R.style.dialog_normal );
 			}

@@ -9,27 +9,27 @@ final class MessageReceiver extends BroadcastReceiver
 	final MessageActivity activity;
 
 
-	MessageReceiver( MessageActivity messageactivity )
+	MessageReceiver( MessageActivity messageActivity )
 	{
 	
-		activity = messageactivity;
+		activity = messageActivity;
 	
 	}
 
 
 	@Override
-	public final void onReceive( Context paramContext, Intent paramIntent )
+	public final void onReceive( Context context, Intent intent )
 	{
 
-		if ( paramIntent.getAction().equals( "com.landalia.SEND_MSG" ) )
+		if ( intent.getAction().equals( "com.landalia.SEND_MSG" ) )
 		{
 			activity.refreshMessages();
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.REFRESH_MESSAGE" ) )
+		else if ( intent.getAction().equals( "com.landalia.REFRESH_MESSAGE" ) )
 		{
 			activity.refreshMessages();
 		}
-		else if ( paramIntent.getAction().equals( "com.landalia.RECEIVER_MSG" ) )
+		else if ( intent.getAction().equals( "com.landalia.RECEIVER_MSG" ) )
 		{
 			activity.refreshMessages();
 			activity.onMessageReceived();

@@ -9,16 +9,16 @@ final class ModifyEmailReceiver extends BroadcastReceiver
 	final ModifyAccountEmailActivity activity;
 
 
-	ModifyEmailReceiver( ModifyAccountEmailActivity modifyaccountemailactivity )
+	ModifyEmailReceiver( ModifyAccountEmailActivity modifyActivity )
 	{
 	
-		activity = modifyaccountemailactivity;
+		activity = modifyActivity;
 	
 	}
 
 
 	@Override
-	public final void onReceive( Context paramContext, Intent paramIntent )
+	public final void onReceive( Context context, Intent intent )
 	{
 	}
 }

@@ -18,12 +18,12 @@ final class PhoneCheckTask extends AsyncTask
 
 	String phone;
 
-	public PhoneCheckTask( ModifyAccountPhoneActivity modifyaccountphoneactivity, String s, String s1 )
+	public PhoneCheckTask( ModifyAccountPhoneActivity modifyActivity, String countryCode, String phone )
 	{
 		super();
-		this.activity = modifyaccountphoneactivity;
-		countryCode = s;
-		phone = s1;
+		this.activity = modifyActivity;
+		this.countryCode = countryCode;
+		this.phone = phone;
 	}
 
 

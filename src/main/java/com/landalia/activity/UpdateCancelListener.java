@@ -7,10 +7,10 @@ final class UpdateCancelListener implements android.view.View.OnClickListener
 
 	final MainActivityReceiver receiver;
 
-	UpdateCancelListener( MainActivityReceiver broadcastreceiver )
+	UpdateCancelListener( MainActivityReceiver mainReceiver )
 	{
 		super();
-		receiver = broadcastreceiver;
+		receiver = mainReceiver;
 	}
 
 	@Override

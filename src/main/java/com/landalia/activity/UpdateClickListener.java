@@ -12,10 +12,10 @@ final class UpdateClickListener implements android.view.View.OnClickListener
 
 	final MainActivityReceiver receiver;
 
-	UpdateClickListener( MainActivityReceiver broadcastreceiver )
+	UpdateClickListener( MainActivityReceiver mainReceiver )
 	{
 		super();
-		receiver = broadcastreceiver;
+		receiver = mainReceiver;
 	}
 
 	@Override

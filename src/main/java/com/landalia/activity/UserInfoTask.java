@@ -29,18 +29,17 @@ final class UserInfoTask extends AsyncTask
 	{
 		AreaNameHelper.sleep( 1000L );
 		AccountManager.getInstance();
-		AccountInfo accountinfo = AccountManager.getAccountInfo( MainActivity.mContext );
-		return P2PApi.getInstance( MainActivity.mContext ).getAccountInfo( AppConfig.currentUserId, accountinfo.sessionId );
+		AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
+		return P2PApi.getInstance( MainActivity.mContext ).getAccountInfo( AppConfig.currentUserId, accountInfo.sessionId );
 	}
 
 	@Override
 	protected final void onPostExecute( Object obj )
 	{
-		JSONObject jsonobject = ( JSONObject ) obj;
-		ApiResult apiresult = P2PApi.parseAccountInfo( jsonobject );
+		ApiResult result = P2PApi.parseAccountInfo( ( JSONObject ) obj );
 
 
-		int i = Integer.parseInt( apiresult.errorCode );
+		int i = Integer.parseInt( result.errorCode );
 		switch ( i )
 		{
 			default:
@@ -53,20 +52,20 @@ final class UserInfoTask extends AsyncTask
 			case 0:
 				try
 				{
-					String account = apiresult.email;
-					String sessionid = apiresult.phone;
+					String email = result.email;
+					String phone = result.phone;
 					AccountManager.getInstance();
-					AccountInfo accountinfo = AccountManager.getAccountInfo( MainActivity.mContext );
+					AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
 
-					if ( accountinfo == null )
+					if ( accountInfo == null )
 					{
-						accountinfo = new AccountInfo();
+						accountInfo = new AccountInfo();
 					}
 
-					accountinfo.email = account;
-					accountinfo.phone = sessionid;
+					accountInfo.email = email;
+					accountInfo.phone = phone;
 					AccountManager.getInstance();
-					AccountManager.saveAccountInfo( MainActivity.mContext, accountinfo );
+					AccountManager.saveAccountInfo( MainActivity.mContext, accountInfo );
 				}
 				catch ( Exception exception )
 				{
