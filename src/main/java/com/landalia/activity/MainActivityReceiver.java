@@ -94,7 +94,7 @@ final class MainActivityReceiver extends BroadcastReceiver
 
 			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
-			new LoginTask( activity, accountInfo ).execute();
+			new LogoutTask( activity, accountInfo ).execute();
 			AccountManager.getInstance();
 			AccountManager.saveAccountInfo( MainActivity.mContext, new AccountInfo() );
 			AppConfig.currentUserId = "";
@@ -111,7 +111,7 @@ final class MainActivityReceiver extends BroadcastReceiver
 
 			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
-			new LoginTask( activity, accountInfo ).execute();
+			new LogoutTask( activity, accountInfo ).execute();
 			AccountManager.getInstance();
 			AccountManager.saveAccountInfo( MainActivity.mContext, new AccountInfo() );
 			Intent serviceIntent = new Intent( "com.landalia.service.MAINSERVICE" );

@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import com.landalia.entity.AccountInfo;
 import com.p2p.core.network.P2PApi;
 
-final class LoginTask extends AsyncTask
+final class LogoutTask extends AsyncTask
 {
 	final MainActivity activity;
 
 	AccountInfo account;
 
-	public LoginTask( MainActivity mainActivity, AccountInfo accountInfo )
+	public LogoutTask( MainActivity mainActivity, AccountInfo accountInfo )
 	{
 		super();
 		activity = mainActivity;
@@ -31,7 +31,7 @@ final class LoginTask extends AsyncTask
 		switch ( i )
 		{
 			case 998:
-				new LoginTask( activity, account ).execute();
+				new LogoutTask( activity, account ).execute();
 				break;
 		}
 	}
