@@ -144,14 +144,14 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 	/**
 	 * 显示密码验证框
 	 * */
-	public final void showConfirmDialog(final String country, final String phone){
+	public final void showConfirmDialog(final String phone, final String countryCode){
 		// The dialog is created anew for each call, so PhoneVerifyListener gets the country and
 		// phone of this call.
 		inputDialog = new InputDialog(context);
 		inputDialog.setTitle(context.getResources().getString(R.string.change_phone));
 		inputDialog.setPositiveText(context.getResources().getString(R.string.ensure));
 		inputDialog.setNegativeText(context.getResources().getString(R.string.cancel));
-		inputDialog.setConfirmCallback(new PhoneVerifyListener(this, country, phone));
+		inputDialog.setConfirmCallback(new PhoneVerifyListener(this, phone, countryCode));
 		inputDialog.show(dialogMask);
 		inputDialog.setHintRes(R.string.input_login_pwd);
 	}

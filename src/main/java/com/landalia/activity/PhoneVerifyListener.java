@@ -9,25 +9,25 @@ final class PhoneVerifyListener implements ConfirmCallback
 {
 	final ModifyAccountPhoneActivity activity;
 
-	private final String countryCode;
-
 	private final String phone;
 
-	PhoneVerifyListener( ModifyAccountPhoneActivity modifyaccountphoneactivity, String s, String s1 )
+	private final String countryCode;
+
+	PhoneVerifyListener( ModifyAccountPhoneActivity modifyActivity, String phone, String countryCode )
 	{
 		super();
-		activity = modifyaccountphoneactivity;
+		activity = modifyActivity;
 		
-		countryCode = s;
-		phone = s1;
+		this.phone = phone;
+		this.countryCode = countryCode;
 	}
 
 
 	@Override
 	public final void onConfirm()
 	{
-		String s = activity.inputDialog.getInput();
-		if ( "".equals( s.trim() ) )
+		String password = activity.inputDialog.getInput();
+		if ( "".equals( password.trim() ) )
 		{
 			ToastUtil.show( activity.context, R.string.input_login_pwd );
 		}
@@ -40,7 +40,7 @@ final class PhoneVerifyListener implements ConfirmCallback
 				activity.waitDialog.setMode( 2 );
 			}
 			activity.waitDialog.showByMode();
-			( new ModifyAccountPhoneTask( activity, s, countryCode, phone ) ).execute();
+			( new ModifyAccountPhoneTask( activity, password, phone, countryCode ) ).execute();
 		}
 	}
 }
