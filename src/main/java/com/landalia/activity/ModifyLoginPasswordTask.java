@@ -14,37 +14,37 @@ import com.p2p.core.network.P2PApi;
 import org.json.JSONObject;
 
  /**
-  * Sends the old and new login password with code, phone and extra, then acts on the parsed error
-  * code.
+  * Sends the old, new and repeated login password with the user id and session id, then acts on
+  * the parsed error code.
   */
  final class ModifyLoginPasswordTask extends AsyncTask
 {
 
 	final ModifyLoginPasswordActivity activity;
 
+    String sessionId;
+    String userId;
+    String rePassword;
+    String oldPassword;
     String newPassword;
-    String password;
-    String extra;
-    String code;
-    String phone;
 
-    public ModifyLoginPasswordTask(ModifyLoginPasswordActivity modifyActivity, String password, String newPassword, String code,
-            String phone, String extra)
+    public ModifyLoginPasswordTask(ModifyLoginPasswordActivity modifyActivity, String userId, String sessionId, String oldPassword,
+            String newPassword, String rePassword)
     {
     	super();
         activity = modifyActivity;
-        this.password = password;
+        this.userId = userId;
+        this.sessionId = sessionId;
+        this.oldPassword = oldPassword;
         this.newPassword = newPassword;
-        this.code = code;
-        this.phone = phone;
-        this.extra = extra;
+        this.rePassword = rePassword;
     }
 
     protected final Object doInBackground(Object params[])
     {
     	AreaNameHelper.sleep(1000L);
         // Returns the raw JSON, which onPostExecute parses on the UI thread.
-        return P2PApi.getInstance(activity.context).modifyLoginPassword(password, newPassword, code, phone, extra);
+        return P2PApi.getInstance(activity.context).modifyLoginPassword(userId, sessionId, oldPassword, newPassword, rePassword);
     }
 
     protected final void onPostExecute(Object response)
@@ -62,7 +62,7 @@ import org.json.JSONObject;
             ToastUtil.show(activity.context, com.landalia.R.string.operator_error);
             break;
 
-        case 0: // '\0'
+        case 0:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();
@@ -85,11 +85,11 @@ import org.json.JSONObject;
 
         // retry the request
         case 998: 
-            (new ModifyLoginPasswordTask(activity, password, newPassword, code, phone, extra)).execute();
+            (new ModifyLoginPasswordTask(activity, userId, sessionId, oldPassword, newPassword, rePassword)).execute();
             break;
 
         // session expired
-        case 23: // '\027'
+        case 23:
             Intent intent1 = new Intent();
             intent1.setAction("com.landalia.SESSION_ID_ERROR");
             MyApp.app.sendBroadcast(intent1);
@@ -97,7 +97,7 @@ import org.json.JSONObject;
 
         // 11 means the old password was rejected and 10 that the new passwords differ. 998 and 23
         // leave the wait dialog open.
-        case 11: // '\013'
+        case 11:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();
@@ -106,7 +106,7 @@ import org.json.JSONObject;
             ToastUtil.show(activity.context, com.landalia.R.string.old_pwd_error);
             break;
 
-        case 10: // '\n'
+        case 10:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();
