@@ -19,14 +19,14 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 	final ModifyAccountPhoneActivity activity;
 	private String password;
 	private String phone;
-	private String code;
+	private String countryCode;
 
-    public ModifyAccountPhoneTask(ModifyAccountPhoneActivity modifyActivity, String password, String phone, String code) {
+    public ModifyAccountPhoneTask(ModifyAccountPhoneActivity modifyActivity, String password, String phone, String countryCode) {
     	super();
         activity = modifyActivity;
         this.password = password;
         this.phone = phone;
-        this.code = code;
+        this.countryCode = countryCode;
     }	
 	
 
@@ -44,7 +44,7 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 		AccountManager.getInstance();
 		// User ID and session ID are read when the task runs, not when it is constructed.
 		AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
-		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, code, accountInfo.sessionId, password, "1", ""));
+		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, countryCode, accountInfo.sessionId, password, "1", ""));
 	}
 
 	protected final void onPostExecute(Object result)
@@ -62,7 +62,7 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 			ToastUtil.show(activity.context, com.landalia.R.string.operator_error);
 			break;
 
-		case 0: // '\0'
+		case 0:
 			if(activity.waitDialog != null && activity.waitDialog.isShowing())
 			{
 				activity.waitDialog.dismiss();
@@ -73,14 +73,14 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
 			accountInfo.phone = phone;
-			accountInfo.countryCode = code;
+			accountInfo.countryCode = countryCode;
 			AccountManager.getInstance();
 			AccountManager.saveAccountInfo(activity.context, accountInfo);
 			ToastUtil.show(activity.context, com.landalia.R.string.modify_success);
 			activity.finish();
 			break;
 
-		case 3: // '\003'
+		case 3:
 			if(activity.waitDialog != null && activity.waitDialog.isShowing())
 			{
 				activity.waitDialog.dismiss();
@@ -91,7 +91,7 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 
 		// retry the request
 		case 998: 
-			(new ModifyAccountPhoneTask(activity, password, phone, code)).execute();
+			(new ModifyAccountPhoneTask(activity, password, phone, countryCode)).execute();
 			break;
 
 		// session expired

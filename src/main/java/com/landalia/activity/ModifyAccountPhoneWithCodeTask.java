@@ -11,7 +11,7 @@ import com.landalia.global.MyApp;
 import com.p2p.core.network.P2PApi;
 
 /**
- * Same request as ModifyAccountPhoneTask, but extra, the verification code, is forwarded as the
+ * Same request as ModifyAccountPhoneTask, but the verification code is forwarded as the
  * last argument.
  */
 final class ModifyAccountPhoneWithCodeTask extends AsyncTask
@@ -19,16 +19,16 @@ final class ModifyAccountPhoneWithCodeTask extends AsyncTask
 	final ModifyAccountPhoneActivity2 activity;
 	private String password;
 	private String phone;
-	private String code;
-	private String extra;
+	private String countryCode;
+	private String verifyCode;
 	
-    public ModifyAccountPhoneWithCodeTask(ModifyAccountPhoneActivity2 modifyActivity, String password, String phone, String code, String extra) {
+    public ModifyAccountPhoneWithCodeTask(ModifyAccountPhoneActivity2 modifyActivity, String password, String phone, String countryCode, String verifyCode) {
     	super();
         activity = modifyActivity;
         this.password = password;
         this.phone = phone;
-        this.code = code;
-        this.extra = extra;
+        this.countryCode = countryCode;
+        this.verifyCode = verifyCode;
     }
 	protected final Object doInBackground(Object params[])
 	{
@@ -43,7 +43,7 @@ final class ModifyAccountPhoneWithCodeTask extends AsyncTask
 		}
 		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
-		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, code, accountInfo.sessionId, password, "1", extra));
+		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, countryCode, accountInfo.sessionId, password, "1", verifyCode));
 	}
 	protected final void onPostExecute(Object result)
 	{
@@ -51,25 +51,25 @@ final class ModifyAccountPhoneWithCodeTask extends AsyncTask
 		// the wait dialog.
 		switch(((Integer)result).intValue())
 		{
-		case 0: // '\0'
+		case 0:
 			if(activity.waitDialog != null && activity.waitDialog.isShowing())
 			{
 				activity.waitDialog.dismiss();
 				activity.waitDialog = null;
 			}
-			// code is stored as the country code because PasswordConfirmListener passes the
-			// country code in that slot.
+			// The new phone and its country code, as PasswordConfirmListener passed them, are kept on
+			// the account.
 			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
 			accountInfo.phone = phone;
-			accountInfo.countryCode = code;
+			accountInfo.countryCode = countryCode;
 			AccountManager.getInstance();
 			AccountManager.saveAccountInfo(activity.context, accountInfo);
 			ToastUtil.show(activity.context, com.landalia.R.string.modify_success);
 			activity.finish();
 			break;
 
-		case 3: // '\003'
+		case 3:
 			if(activity.waitDialog != null && activity.waitDialog.isShowing())
 			{
 				activity.waitDialog.dismiss();
@@ -80,7 +80,7 @@ final class ModifyAccountPhoneWithCodeTask extends AsyncTask
 
 		// retry the request
 		case 998: 
-			(new ModifyAccountPhoneWithCodeTask(activity, password, phone, code, extra)).execute();
+			(new ModifyAccountPhoneWithCodeTask(activity, password, phone, countryCode, verifyCode)).execute();
 			break;
 
 		// session expired

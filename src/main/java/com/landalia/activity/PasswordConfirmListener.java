@@ -31,8 +31,8 @@ final class PasswordConfirmListener implements ConfirmCallback {
                 activity.waitDialog = new MessageDialog(activity.context, activity.context.getResources().getString(com.landalia.R.string.verification), "", "", "");
                 activity.waitDialog.setMode(2);
             }
-            // The task's code parameter takes the country code and its extra takes the
-            // verification code. Swapping them would store the wrong country code on success.
+            // The task takes the country code before the verification code. Swapping them would
+            // store the wrong country code on success.
             activity.waitDialog.showByMode();
             (new ModifyAccountPhoneWithCodeTask(activity, password, phone, countryCode, code)).execute();
         }
