@@ -34,7 +34,7 @@ final class CheckPhoneUsedTask extends AsyncTask {
 		{
 
 		// 6 means the number is taken. The toast is skipped once sending is set by a cancel.
-		case 6: // '\006'
+		case 6:
 			if(activity.waitDialog != null)
 			{
 				activity.waitDialog.dismiss();
@@ -53,7 +53,7 @@ final class CheckPhoneUsedTask extends AsyncTask {
 			break;
 
 		// session expired
-		case 23: // '\027'
+		case 23:
 			Intent intent = new Intent();
 			intent.setAction("com.landalia.SESSION_ID_ERROR");
 			MyApp.app.sendBroadcast(intent);

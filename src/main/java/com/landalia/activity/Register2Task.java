@@ -22,10 +22,10 @@ final class Register2Task extends AsyncTask{
     String password;
     String isEmailRegistration;
     final RegisterActivity2 activity;
-    String extra;
+    String rePassword;
     String phone;
 
-    public Register2Task(RegisterActivity2 registerActivity, String countryCode, String email, String code, String phone, String password, String nickname, String isEmailRegistration, String extra)
+    public Register2Task(RegisterActivity2 registerActivity, String countryCode, String email, String code, String phone, String password, String nickname, String isEmailRegistration, String rePassword)
     {
         super();
         activity = registerActivity;
@@ -36,14 +36,14 @@ final class Register2Task extends AsyncTask{
         this.password = password;
         this.nickname = nickname;
         this.isEmailRegistration = isEmailRegistration;
-        this.extra = extra;
+        this.rePassword = rePassword;
     }
 
     protected final Object doInBackground(Object params[])
     {
     	AreaNameHelper.sleep(1000L);
         // Returns the raw JSON, and onPostExecute parses the error code.
-        return P2PApi.getInstance(activity.context).register(countryCode, email, code, phone, password, nickname, isEmailRegistration, extra);
+        return P2PApi.getInstance(activity.context).register(countryCode, email, code, phone, password, nickname, isEmailRegistration, rePassword);
     }
 
     protected final void onPostExecute(Object result)
@@ -65,7 +65,7 @@ final class Register2Task extends AsyncTask{
 
         // 7 means the email is taken and 4 a bad email format. 10 closes the dialog without a
         // message.
-        case 7: // '\007'
+        case 7:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();
@@ -75,7 +75,7 @@ final class Register2Task extends AsyncTask{
                 ToastUtil.show(activity.context, com.landalia.R.string.email_used);
             break;
 
-        case 4: // '\004'
+        case 4:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();
@@ -87,10 +87,10 @@ final class Register2Task extends AsyncTask{
 
         // retry the request
         case 998: 
-            (new Register2Task(activity, countryCode, email, code, phone, password, nickname, isEmailRegistration, extra)).execute();
+            (new Register2Task(activity, countryCode, email, code, phone, password, nickname, isEmailRegistration, rePassword)).execute();
             break;
 
-        case 0: // '\0'
+        case 0:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();
@@ -127,7 +127,7 @@ final class Register2Task extends AsyncTask{
             }
             break;
 
-        case 10: // '\n'
+        case 10:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();

@@ -89,7 +89,7 @@ final class RegisterCheckTask extends AsyncTask{
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();
