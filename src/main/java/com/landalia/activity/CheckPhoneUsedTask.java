@@ -33,14 +33,14 @@ final class CheckPhoneUsedTask extends AsyncTask {
 		switch(((Integer)result).intValue())
 		{
 
-		// 6 means the number is taken. The toast is skipped once sending is set by a cancel.
+		// 6 means the number is taken. The toast is skipped once dialogCanceled is set by a cancel.
 		case 6:
 			if(activity.waitDialog != null)
 			{
 				activity.waitDialog.dismiss();
 				activity.waitDialog = null;
 			}
-			if(!activity.sending)
+			if(!activity.dialogCanceled)
 			{
 				ToastUtil.show(activity.context, com.landalia.R.string.phone_number_used);
 				return;

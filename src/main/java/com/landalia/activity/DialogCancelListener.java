@@ -17,6 +17,6 @@ final class DialogCancelListener implements android.content.DialogInterface.OnCa
 	@Override
 	public final void onCancel( DialogInterface dialog )
 	{
-		this.activity.sendingCode = true;
+		this.activity.dialogCanceled = true;
 	}
 }

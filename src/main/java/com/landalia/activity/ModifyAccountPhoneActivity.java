@@ -27,7 +27,7 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 	Context context;
 	MessageDialog waitDialog;
 	boolean registered = false;
-	boolean sendingCode = false;
+	boolean dialogCanceled = false;
 	InputDialog inputDialog;
 	RelativeLayout dialogMask;
     BroadcastReceiver receiver = new CountryChooseReceiver(this);
@@ -121,7 +121,7 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 					.getString(R.string.waiting_verify_code), "","", "");
 			waitDialog.setMode(2);
 			waitDialog.setOnCancelListener(new DialogCancelListener(this));
-			sendingCode = false;
+			dialogCanceled = false;
 			waitDialog.showByMode();
 			String country = codeText.getText().toString();
 			// substring(1) drops the "+" from the shown code, so "+86" becomes "86".

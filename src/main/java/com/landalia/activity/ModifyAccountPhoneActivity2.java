@@ -30,7 +30,7 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 	InputDialog inputDialog;
 	RelativeLayout dialogMask;
 	MessageDialog waitDialog;
-	boolean sending = false;
+	boolean dialogCanceled = false;
 	
 	@Override
 	public final int getPageId() {
@@ -89,7 +89,7 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 			waitDialog.setMode(2);
 			waitDialog.setOnCancelListener(new ModifyAccountPhoneCancelListener(this));
 			// The flag is reset before each resend request starts.
-			sending = false;
+			dialogCanceled = false;
 			waitDialog.showByMode();
 			// Resending checks the same country code and number again through CheckPhoneUsedTask.
 			new CheckPhoneUsedTask(this, countryCode, phone).execute();

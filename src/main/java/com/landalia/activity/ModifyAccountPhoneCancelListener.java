@@ -12,10 +12,10 @@ final class ModifyAccountPhoneCancelListener implements DialogInterface.OnCancel
     }
 
     /**
-     * Sets sending, which CheckPhoneUsedTask reads to skip its "number used" toast.
+     * Sets dialogCanceled, which CheckPhoneUsedTask reads to skip its "number used" toast.
      */
     public final void onCancel(DialogInterface dialog)
     {
-    	activity.sending = true;
+    	activity.dialogCanceled = true;
     }
 }

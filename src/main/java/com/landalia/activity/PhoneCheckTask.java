@@ -52,7 +52,7 @@ final class PhoneCheckTask extends AsyncTask
 					activity.waitDialog = null;
 				}
 
-				if ( !activity.sendingCode )
+				if ( !activity.dialogCanceled )
 				{
 					ToastUtil.show( activity.context, R.string.phone_number_used );
 				}
@@ -71,14 +71,14 @@ final class PhoneCheckTask extends AsyncTask
 					activity.waitDialog = null;
 				}
 
-				if ( !activity.sendingCode )
+				if ( !activity.dialogCanceled )
 				{
 					ToastUtil.show( activity.context, R.string.get_phone_code_too_times );
 				}
 				return;
 
 			case 0:
-				if ( activity.sendingCode )
+				if ( activity.dialogCanceled )
 				{
 					return;
 				}
@@ -87,7 +87,7 @@ final class PhoneCheckTask extends AsyncTask
 					activity.waitDialog.dismiss();
 					activity.waitDialog = null;
 				}
-				if ( activity.sendingCode )
+				if ( activity.dialogCanceled )
 				{
 					return;
 				}
@@ -112,7 +112,7 @@ final class PhoneCheckTask extends AsyncTask
 					activity.waitDialog.dismiss();
 					activity.waitDialog = null;
 				}
-				if ( !activity.sendingCode )
+				if ( !activity.dialogCanceled )
 				{
 					ToastUtil.show( activity.context, R.string.operator_error );
 				}
