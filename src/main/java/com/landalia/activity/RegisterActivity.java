@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button nextButton;
 	private TextView emailRegisterText;
 	private boolean registered = false;
-	private BroadcastReceiver receiver = new CountryChooseReceiver2(this);
+	private BroadcastReceiver receiver = new RegisterCountryChooseReceiver(this);
 
 	@Override
 	public final int getPageId() {

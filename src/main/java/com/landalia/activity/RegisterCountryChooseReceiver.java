@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class CountryChooseReceiver2 extends BroadcastReceiver{
+final class RegisterCountryChooseReceiver extends BroadcastReceiver{
 
     final RegisterActivity activity;
 
-    CountryChooseReceiver2(RegisterActivity registerActivity)
+    RegisterCountryChooseReceiver(RegisterActivity registerActivity)
     {
         super();
         activity = registerActivity;
@@ -22,7 +22,7 @@ final class CountryChooseReceiver2 extends BroadcastReceiver{
             // info[0]: country name, info[1]: dialing code
             String info[] = intent.getStringArrayExtra("info");
             activity.countryNameView.setText(info[0]);
-            activity.countryCodeView.setText((new StringBuilder("+")).append(info[1]).toString());
+            activity.countryCodeView.setText("+" + info[1]);
         }
     }
 }
