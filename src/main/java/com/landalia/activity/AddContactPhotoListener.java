@@ -15,9 +15,9 @@ final class AddContactPhotoListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Other rows do nothing and leave the dialog open.
-		switch (arg2) {
+		switch (position) {
 		case 0:// 相册选取图片
 			if (null != activity.dialog) {
 				activity.dialog.dismiss();

@@ -43,9 +43,9 @@ final class AvatarPickListener implements android.widget.AdapterView.OnItemClick
             	activity.pickerDialog.dismiss();
             	activity.pickerDialog = null;
             }
-            Intent intent1 = new Intent();
-            intent1.setAction("android.media.action.IMAGE_CAPTURE");
-            activity.startActivityForResult(intent1, 17);
+            Intent cameraIntent = new Intent();
+            cameraIntent.setAction("android.media.action.IMAGE_CAPTURE");
+            activity.startActivityForResult(cameraIntent, 17);
             break;
 
         // Any other position leaves the picker dialog open.

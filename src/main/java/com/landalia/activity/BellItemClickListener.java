@@ -13,7 +13,7 @@ final class BellItemClickListener implements android.widget.AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		Object obj = activity.bellAdapter.getItem(index);
 		// Each adapter item is a HashMap whose "bellId" is a numeric String; anything else throws
 		// on the cast or the parse.

@@ -32,7 +32,7 @@ final class EmailModifyTask extends AsyncTask
 
 
 	@Override
-	protected final Object doInBackground( Object aobj[] )
+	protected final Object doInBackground( Object params[] )
 	{
 		try
 		{

@@ -20,7 +20,7 @@ final class GalleryGestureListener implements GestureDetector.OnGestureListener 
 	private final Gallery gallery;
 	final ImageBrowser browser;
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -34,11 +34,11 @@ final class GalleryGestureListener implements GestureDetector.OnGestureListener 
 			// The index is bumped first and clamped back to the last image if it passed the end,
 			// so it never stays out of range.
 			if (browser.currentIndex < browser.imageFiles.length) {
-				Animation setRight = AnimationUtils.loadAnimation(
+				Animation animation = AnimationUtils.loadAnimation(
 						browser.context, R.anim.slide_in_right_100);
-				switcher.setInAnimation(setRight);
-				setRight = AnimationUtils.loadAnimation(browser.context, R.anim.slide_out_left_100);
-				switcher.setOutAnimation(setRight);
+				switcher.setInAnimation(animation);
+				animation = AnimationUtils.loadAnimation(browser.context, R.anim.slide_out_left_100);
+				switcher.setOutAnimation(animation);
 				// The slide animations are set before the selection changes so the resulting image
 				// swap uses them.
 				gallery.setSelection(browser.currentIndex);
@@ -49,10 +49,10 @@ final class GalleryGestureListener implements GestureDetector.OnGestureListener 
 		} else if (offset < 0 && Math.abs(offset) > 30.0F) {
 			browser.currentIndex --;
 			if (browser.currentIndex >= 0) {
-				Animation setRight = AnimationUtils.loadAnimation(browser.context, R.anim.slide_in_left_100);
-				switcher.setInAnimation(setRight);
-				setRight = AnimationUtils.loadAnimation(browser.context, R.anim.slide_out_right_100);
-				switcher.setOutAnimation(setRight);
+				Animation animation = AnimationUtils.loadAnimation(browser.context, R.anim.slide_in_left_100);
+				switcher.setInAnimation(animation);
+				animation = AnimationUtils.loadAnimation(browser.context, R.anim.slide_out_right_100);
+				switcher.setOutAnimation(animation);
 				gallery.setSelection(browser.currentIndex);
 				browser.galleryAdapter.setSelectedPosition(browser.currentIndex);
 			} else {
@@ -64,7 +64,7 @@ final class GalleryGestureListener implements GestureDetector.OnGestureListener 
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	@Override
@@ -73,11 +73,11 @@ final class GalleryGestureListener implements GestureDetector.OnGestureListener 
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 }

@@ -19,7 +19,7 @@ final class LogoutTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground( Object aobj[] )
+	protected final Object doInBackground( Object params[] )
 	{
 		return Integer.valueOf( P2PApi.getInstance( MainActivity.mContext ).logout( account.userId, account.sessionId ) );
 	}

@@ -68,8 +68,8 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 				phone = "";
 		}
 		// parseInt throws NumberFormatException if the stored country code is not all digits.
-		int CountryCode = Integer.parseInt(countryCodeString);
-		String country = SearchListActivity.getCountryName(context, CountryCode);
+		int countryCode = Integer.parseInt(countryCodeString);
+		String country = SearchListActivity.getCountryName(context, countryCode);
 		// The code is shown with a leading "+", which onClick strips again before sending.
 		codeText.setText("+" + countryCodeString);
         nameText.setText(country);

@@ -28,7 +28,7 @@ final class PhoneCheckTask extends AsyncTask
 
 
 	@Override
-	protected final Object doInBackground( Object aobj[] )
+	protected final Object doInBackground( Object params[] )
 	{
 		AreaNameHelper.sleep( 1000L );
 		return Integer.valueOf( P2PApi.getInstance( this.activity.context ).getPhoneCode( countryCode, phone ) );

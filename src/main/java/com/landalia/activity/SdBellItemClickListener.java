@@ -22,7 +22,7 @@ final class SdBellItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		Object obj = adapter.getItem(index);
 		// "bellId" must be a numeric String, e.g. "3" gives 3; otherwise parseInt throws.
 		int bellId = Integer.parseInt((String)((HashMap<String, Object>) obj).get("bellId"));

@@ -25,7 +25,7 @@ final class UserInfoTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground( Object aobj[] )
+	protected final Object doInBackground( Object params[] )
 	{
 		AreaNameHelper.sleep( 1000L );
 		AccountManager.getInstance();
