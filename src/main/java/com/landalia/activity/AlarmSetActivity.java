@@ -59,7 +59,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 			// position 89 stores 90.
 			AlarmSettings.setAlarmInterval(context,
 					dateWheel.getCurrentItem() + 1);
-			Log.e("my", new StringBuilder().append(dateWheel.getCurrentItem()).toString());
+			Log.e("my", String.valueOf(dateWheel.getCurrentItem()));
 			timeText.setText(String.valueOf(dateWheel.getCurrentItem() + 1));
 			ToastUtil.show(context, R.string.modify_success);
 			break;

@@ -15,7 +15,7 @@ final class BarCancelShieldListener implements BarItemClickListener {
 	public final void onItemClick(int position) {
 		// The bar position is used directly as the alarmList index, which relies on both holding
 		// masks in the same order.
-		AlarmMask alarmMask = (AlarmMask) activity.alarmList.get(position);
+		AlarmMask alarmMask = activity.alarmList.get(position);
 		activity.cancelShieldDialog = new MessageDialog(activity.context,
 				activity.context.getResources().getString(R.string.cancel_shield),
 				activity.context.getResources().getString(R.string.ensure_cancel_shield)

@@ -22,8 +22,7 @@ final class ClearMessagesListener implements DialogConfirmCallback
 	{
 
 		AlarmDao.deleteMessages(activity.context, AppConfig.currentUserId, activity.contactId);
-		ArrayList array_list = new ArrayList();
-		activity.adapter.updateData(array_list);
+		activity.adapter.updateData(new ArrayList());
 		activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageSwitcher;
 
-import java.io.File;
-
 final class ImageSelectedListener implements AdapterView.OnItemSelectedListener {
 	ImageSelectedListener(ImageBrowser browser, ImageSwitcher switcher) {
 		this.browser = browser;
@@ -19,7 +17,7 @@ final class ImageSelectedListener implements AdapterView.OnItemSelectedListener 
 	final ImageBrowser browser;
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		String path = ((File) browser.imageFiles[position]).getPath();
+		String path = browser.imageFiles[position].getPath();
 		// A new bitmap is decoded only while the current one exists and is not recycled. Otherwise
 		// the existing currentBitmap is shown.
 		if (browser.currentBitmap != null && !browser.currentBitmap.isRecycled()) {
@@ -34,7 +32,7 @@ final class ImageSelectedListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 		Log.e("my", "onNothingSelected");
 	}
 }

@@ -22,7 +22,7 @@ final class LoginMessageHandler implements Handler.Callback {
 		case 2:
 			// shrink the view towards its centre, then hide it
 			Animation animation = new ScaleAnimation(
-					1f, 0.1f, 1f, 0.1f, 1, 0.5f, 1, 0.5f);
+					1f, 0.1f, 1f, 0.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			animation.setDuration(300);
 			activity.splashView.startAnimation(animation);
 			// GONE is set right after starting the 300 ms shrink to 10% around the centre.

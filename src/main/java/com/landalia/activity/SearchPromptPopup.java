@@ -24,7 +24,7 @@ final class SearchPromptPopup implements SortBarListener {
 	SearchPromptPopup(SearchListActivity activity) {
 		this.activity = activity;
 		this.contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_search_list_prompt, null);
-		this.promptText = (TextView) contentView.findViewById(R.id.content);
+		this.promptText = contentView.findViewById(R.id.content);
 	}
 
 	@Override
