@@ -75,9 +75,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			for (Contact contact : contacts) {
 				if (contact.contactId.equals(String.valueOf(alarmId))) {
 					MonitorState.setCurrentId("");
-					AlarmDeviceWaitThread alarmDeviceWaitThread = 
-							new AlarmDeviceWaitThread(AlarmActivity.this, contact);
-					alarmDeviceWaitThread.start();
+					new AlarmDeviceWaitThread(AlarmActivity.this, contact).start();
 					alarmHandled = true;
 					break;
 				}
@@ -137,9 +135,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			MonitorState.setCurrentId("");
-			AlarmPasswordWaitThread alarmPasswordWaitThread = 
-					new AlarmPasswordWaitThread(AlarmActivity.this, password);
-			alarmPasswordWaitThread.start();
+			new AlarmPasswordWaitThread(AlarmActivity.this, password).start();
 			break;
 		}
 	}
@@ -236,8 +232,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		AlarmSettings.getInstance();
 		int shakeState = AlarmSettings.getAlarmShakeState(MyApp.app);
 		if (shakeState == 1) {
-			AlarmPollThread alarmPollThread = new AlarmPollThread(this);
-			alarmPollThread.start();
+			new AlarmPollThread(this).start();
 		}
 		// Every displayed alarm is stored with the current epoch milliseconds as text, then the
 		// broadcast lets an open record list reload.

@@ -73,14 +73,11 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 			}
 			// The values are fixed at click time and handed to PasswordConfirmListener together
 			// with the typed code.
-			final String tmpCode = verifyCode;
-			final String tmpPhone = phone;
-			final String tmpCountryCode = countryCode;
 			inputDialog = new InputDialog(context);
 			inputDialog.setTitle(context.getResources().getString(R.string.change_phone));
 			inputDialog.setPositiveText(context.getResources().getString(R.string.ensure));
 			inputDialog.setNegativeText(context.getResources().getString(R.string.cancel));
-			inputDialog.setConfirmCallback(new PasswordConfirmListener(this, tmpPhone, tmpCountryCode, tmpCode));
+			inputDialog.setConfirmCallback(new PasswordConfirmListener(this, phone, countryCode, verifyCode));
 			inputDialog.show(dialogMask);
 			inputDialog.setHintRes(R.string.input_login_pwd);
 			break;
@@ -104,8 +101,7 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 	 * handler.
 	 */
 	public final void sendVerifyCode(){
-		CountdownThread task = new CountdownThread(this);
-		task.start();
+		new CountdownThread(this).start();
 	}
 	
 	@Override
