@@ -44,11 +44,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		 setContentView(R.layout.activity_about);
-		 imageOne = (ImageView)findViewById(R.id.img_one);
-		 imageTwo = (ImageView)findViewById(R.id.img_two);
-		 imageThree = (ImageView)findViewById(R.id.img_three);
-		 backButton = (ImageView)findViewById(R.id.back_btn);
-		 aboutPager = (ViewPager)findViewById(R.id.about_pager);
+		 imageOne = findViewById(R.id.img_one);
+		 imageTwo = findViewById(R.id.img_two);
+		 imageThree = findViewById(R.id.img_three);
+		 backButton = findViewById(R.id.back_btn);
+		 aboutPager = findViewById(R.id.about_pager);
 
 		 backButton.setOnClickListener(this);
 		 // The order of the list is the swipe order: about_one, then about_two, then about_three.

@@ -74,19 +74,19 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
 		context = this;
 
-		backButton = (ImageView) findViewById(R.id.back_btn);
+		backButton = findViewById(R.id.back_btn);
 		// threeNumberLayout gets this listener but has no case in onClick, so its clicks do
 		// nothing.
-		threeNumberLayout = (RelativeLayout) findViewById(R.id.change_3c);
-		changeEmailLayout = (RelativeLayout) findViewById(R.id.change_email);
-		changePhoneLayout = (RelativeLayout) findViewById(R.id.change_phone);
-		threeNumberText = (TextView) findViewById(R.id.three_number_text);
-		emailText = (TextView) findViewById(R.id.email_text);
-		phoneText = (TextView) findViewById(R.id.phone_text);
+		threeNumberLayout = findViewById(R.id.change_3c);
+		changeEmailLayout = findViewById(R.id.change_email);
+		changePhoneLayout = findViewById(R.id.change_phone);
+		threeNumberText = findViewById(R.id.three_number_text);
+		emailText = findViewById(R.id.email_text);
+		phoneText = findViewById(R.id.phone_text);
 		
 		threeNumberText.setText(String.valueOf(AppConfig.currentUserId));
 		
-		modifyLoginPwdLayout = (RelativeLayout) this.findViewById(R.id.modify_login_pwd);
+		modifyLoginPwdLayout = this.findViewById(R.id.modify_login_pwd);
 		modifyLoginPwdLayout.setOnClickListener(this);
 		
 		backButton.setOnClickListener(this);

@@ -89,9 +89,9 @@ public class AddAlarmMaskIdActivity extends BaseActivity implements
 
 		context = this;
 
-		backButton = (ImageView) findViewById(R.id.back_btn);
-		saveButton = (Button) findViewById(R.id.save);
-		alarmIdInput = (EditText) findViewById(R.id.alarmId);
+		backButton = findViewById(R.id.back_btn);
+		saveButton = findViewById(R.id.save);
+		alarmIdInput = findViewById(R.id.alarmId);
 
 		backButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);

@@ -96,9 +96,9 @@ public class AddContactActivity extends BaseActivity implements
 		// A "contact" extra, when present, prefills the ID field.
 		contact = (Contact) getIntent().getSerializableExtra("contact");
 		context = this;
-		contactIdInput = (EditText) findViewById(R.id.contactId);
-		backButton = (ImageView)findViewById(R.id.back_btn);
-		nextButton = (TextView)findViewById(R.id.next);
+		contactIdInput = findViewById(R.id.contactId);
+		backButton = findViewById(R.id.back_btn);
+		nextButton = findViewById(R.id.next);
 		if(contact!=null)
 			contactIdInput.setText(contact.contactId);
 		backButton.setOnClickListener(this);

@@ -69,20 +69,20 @@ public class AddContactNextActivity extends BaseActivity implements View.OnClick
 		isCreatePassword = getIntent().getBooleanExtra("isCreatePassword", false);
 
 		((TextView) findViewById(R.id.contactId)).setText(contact.contactId);
-		nameEdit = (EditText) findViewById(R.id.contactName);
+		nameEdit = findViewById(R.id.contactName);
 		nameEdit.setText(contact.contactName);
-		pwdEdit = (EditText) findViewById(R.id.contactPwd);
+		pwdEdit = findViewById(R.id.contactPwd);
 		pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		if (isCreatePassword) {
 			pwdEdit.setHint(R.string.contacts_create_pwd);
 		}
-		LinearLayout pwdLayout = (LinearLayout) findViewById(R.id.layout_device_pwd);
+		LinearLayout pwdLayout = findViewById(R.id.layout_device_pwd);
 		pwdLayout.setVisibility(contact.contactType == 3 ? View.GONE : View.VISIBLE);
-		headerView = (HeaderView) findViewById(R.id.header_img);
+		headerView = findViewById(R.id.header_img);
 		headerView.loadHeader(contact.contactId, false);
 
 		findViewById(R.id.modify_header).setOnClickListener(this);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(this);
+		findViewById(R.id.back_btn).setOnClickListener(this);
 		findViewById(R.id.save).setOnClickListener(this);
 
 		receiver = new AddContactResultReceiver(this);

@@ -162,16 +162,16 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		group = intent.getIntExtra("group", 0);
 		item = intent.getIntExtra("item", 0);
 		setContentView(R.layout.activity_alarm);
-		monitorBtn = (TextView) findViewById(R.id.monitor_btn);
-		ignoreBtn = (TextView) findViewById(R.id.ignore_btn);
-		shieldBtn = (TextView) findViewById(R.id.shield_btn);
-		alarmIdText = (TextView) findViewById(R.id.alarm_id_text);
-		alarmTypeText = (TextView) findViewById(R.id.alarm_type_text);
-		alarmGoBtn = (TextView) findViewById(R.id.alarm_go);
+		monitorBtn = findViewById(R.id.monitor_btn);
+		ignoreBtn = findViewById(R.id.ignore_btn);
+		shieldBtn = findViewById(R.id.shield_btn);
+		alarmIdText = findViewById(R.id.alarm_id_text);
+		alarmTypeText = findViewById(R.id.alarm_type_text);
+		alarmGoBtn = findViewById(R.id.alarm_go);
 		alarmGoBtn.setOnTouchListener(new AlarmTouchListener(this));
-		alarmInput = (LinearLayout) findViewById(R.id.alarm_input);
-		alarmImg = (ImageView) findViewById(R.id.alarm_img);
-		passwordEdit = (EditText) findViewById(R.id.password);
+		alarmInput = findViewById(R.id.alarm_input);
+		alarmImg = findViewById(R.id.alarm_img);
+		passwordEdit = findViewById(R.id.password);
 		// Numeric keypad, with the typed digits masked.
 		passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -181,15 +181,15 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		AlarmAnimationStarter alarmAnimationStarter = 
 				new AlarmAnimationStarter(this, aDrawable);
 		alarmImg.getViewTreeObserver().addOnPreDrawListener(alarmAnimationStarter);
-		alarmDialog = (LinearLayout) findViewById(R.id.alarm_dialog);
+		alarmDialog = findViewById(R.id.alarm_dialog);
 		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.slide_in_right);
 		alarmDialog.startAnimation(animation);
 		alarmIdText.setText(String.valueOf(alarmId));
 
-		areaChannelLayout = (LinearLayout) findViewById(R.id.layout_area_chanel);
-		areaText = (TextView) findViewById(R.id.area_text);
-		channelText = (TextView) findViewById(R.id.chanel_text);
+		areaChannelLayout = findViewById(R.id.layout_area_chanel);
+		areaText = findViewById(R.id.area_text);
+		channelText = findViewById(R.id.chanel_text);
 		// Only type 1 can show area and channel, and only when isSupport is set; unknown types
 		// keep the layout's default text.
 		switch (alarmType) {

@@ -57,9 +57,9 @@ public class AlarmRecordActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alarm_record);
 		context = this;
-		backBtn = (ImageView) findViewById(R.id.back_btn);
-		clearBtn = (ImageView) findViewById(R.id.clear);
-		listView = (ListView) findViewById(R.id.list_allarm);
+		backBtn = findViewById(R.id.back_btn);
+		clearBtn = findViewById(R.id.clear);
+		listView = findViewById(R.id.list_allarm);
 		clearBtn.setOnClickListener(this);
 		backBtn.setOnClickListener(this);
 		// Only the active user's records are listed.

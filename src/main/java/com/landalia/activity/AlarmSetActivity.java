@@ -77,20 +77,20 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 		context = this;
 		AlarmSettings.getInstance();
 		int time = AlarmSettings.getAlarmInterval(context);
-		dateWheel = (WheelView) findViewById(R.id.date_seconds);
+		dateWheel = findViewById(R.id.date_seconds);
 		// The wheel covers 1 to 90, so the stored interval must fall in that range; a stored 5
 		// selects position 4.
 		NumberWheelAdapter numberWheelAdapter = new NumberWheelAdapter(context, 1, 90);
 		dateWheel.setViewAdapter(numberWheelAdapter);
 		dateWheel.setCurrentItem(time - 1);
 		dateWheel.refresh();
-		backBtn = (ImageView) findViewById(R.id.back_btn);
-		settingTimeLayout = (RelativeLayout) findViewById(R.id.setting_time);
-		timeText = (TextView) findViewById(R.id.time_text);
+		backBtn = findViewById(R.id.back_btn);
+		settingTimeLayout = findViewById(R.id.setting_time);
+		timeText = findViewById(R.id.time_text);
 		timeText.setText(String.valueOf(time));
-		addAlarmLayout = (RelativeLayout) findViewById(R.id.add_alarm_item);
-		alarmRecordLayout = (RelativeLayout) findViewById(R.id.alarm_record);
-		addBar = (AddBar) findViewById(R.id.add_bar);
+		addAlarmLayout = findViewById(R.id.add_alarm_item);
+		alarmRecordLayout = findViewById(R.id.alarm_record);
+		addBar = findViewById(R.id.add_bar);
 		// The bar holds at most 999 shielded ids.
 		addBar.setMaxCount(999);
 		addBar.init();

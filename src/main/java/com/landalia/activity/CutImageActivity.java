@@ -62,8 +62,8 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			return;
 		}
-		cropLayout = (AbsoluteLayout) findViewById(R.id.crop_layout);
-		imageView = (ImageView) findViewById(R.id.crop_image);
+		cropLayout = findViewById(R.id.crop_layout);
+		imageView = findViewById(R.id.crop_image);
 		imageView.setImageBitmap(bitmap);
 		cropView = findViewById(R.id.crop_box);
 		cropLayout.setOnTouchListener(new CropTouchListener(this));

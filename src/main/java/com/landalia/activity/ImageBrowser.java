@@ -42,9 +42,9 @@ public class ImageBrowser extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_browser);
 		context = this;
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(this);
-		ImageSwitcher switcher = (ImageSwitcher) findViewById(R.id.image_switcher);
-		Gallery gallery = (Gallery) findViewById(R.id.image_gallery);
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		ImageSwitcher switcher = findViewById(R.id.image_switcher);
+		Gallery gallery = findViewById(R.id.image_gallery);
 
 		imageFiles = listScreenshots();
 		if (imageFiles.length == 0) {

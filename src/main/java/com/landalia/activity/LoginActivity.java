@@ -63,13 +63,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.activity_login);
 		context = this;
 		splashView = findViewById(R.id.login_splash);
-		emailRadio = (RadioButton) findViewById(R.id.login_email);
-		phoneRadio = (RadioButton) findViewById(R.id.login_phone);
-		countryLayout = (RelativeLayout) findViewById(R.id.login_country);
-		countryNameText = (TextView) findViewById(R.id.login_country_name);
-		countryCodeText = (TextView) findViewById(R.id.login_country_code);
-		accountInput = (EditText) findViewById(R.id.login_account);
-		passwordInput = (EditText) findViewById(R.id.login_password);
+		emailRadio = findViewById(R.id.login_email);
+		phoneRadio = findViewById(R.id.login_phone);
+		countryLayout = findViewById(R.id.login_country);
+		countryNameText = findViewById(R.id.login_country_name);
+		countryCodeText = findViewById(R.id.login_country_code);
+		accountInput = findViewById(R.id.login_account);
+		passwordInput = findViewById(R.id.login_password);
 
 		// China (+86) until another country is chosen.
 		countryNameText.setText(SearchListActivity.getCountryName(context, 86));

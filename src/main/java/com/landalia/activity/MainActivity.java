@@ -65,9 +65,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.activity_main);
-		tabs = new TextView[] { (TextView) findViewById(R.id.main_tab_contact),
-				(TextView) findViewById(R.id.main_tab_keyboard),
-				(TextView) findViewById(R.id.main_tab_shake) };
+		tabs = new TextView[] { findViewById(R.id.main_tab_contact),
+				findViewById(R.id.main_tab_keyboard),
+				findViewById(R.id.main_tab_shake) };
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}

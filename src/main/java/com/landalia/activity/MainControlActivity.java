@@ -54,10 +54,10 @@ public class MainControlActivity extends BaseActivity implements View.OnClickLis
 		context = this;
 		setContentView(R.layout.activity_main_control);
 		contact = (Contact) getIntent().getSerializableExtra("contact");
-		contactNameText = (TextView) findViewById(R.id.control_contact_name);
+		contactNameText = findViewById(R.id.control_contact_name);
 		contactNameText.setText(contact.contactName);
-		backImage = (ImageView) findViewById(R.id.back_btn);
-		mainLayout = (LinearLayout) findViewById(R.id.control_main);
+		backImage = findViewById(R.id.back_btn);
+		mainLayout = findViewById(R.id.control_main);
 		backImage.setOnClickListener(this);
 		findViewById(R.id.control_time).setOnClickListener(this);
 		findViewById(R.id.control_alarm).setOnClickListener(this);

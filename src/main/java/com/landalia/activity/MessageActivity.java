@@ -53,15 +53,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		if (contactId == null) {
 			contactId = "";
 		}
-		TextView nameView = (TextView) findViewById(R.id.msg_contact_name);
+		TextView nameView = findViewById(R.id.msg_contact_name);
 		Contact contact = ContactManager.findContactById(contactId);
 		nameView.setText(contact != null && !contact.contactName.equals("") ? contact.contactName : contactId);
 
-		listView = (ListView) findViewById(R.id.msg_list);
-		input = (EditText) findViewById(R.id.msg_input);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(this);
-		((TextView) findViewById(R.id.clear)).setOnClickListener(this);
-		((Button) findViewById(R.id.msg_send)).setOnClickListener(this);
+		listView = findViewById(R.id.msg_list);
+		input = findViewById(R.id.msg_input);
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		findViewById(R.id.clear).setOnClickListener(this);
+		findViewById(R.id.msg_send).setOnClickListener(this);
 
 		adapter = new MessageAdapter(context, AlarmDao.findMessages(context, AppConfig.currentUserId, contactId),
 				contactId);

@@ -42,9 +42,9 @@ public class ModifyAccountEmailActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_account_email);
 		context = this;
-		backImage = (ImageView) findViewById(R.id.back_btn);
-		nextButton = (Button) findViewById(R.id.next);
-		emailEdit = (EditText) findViewById(R.id.email);
+		backImage = findViewById(R.id.back_btn);
+		nextButton = findViewById(R.id.next);
+		emailEdit = findViewById(R.id.email);
 		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 		oldEmail = accountInfo == null ? "" : accountInfo.email;
@@ -52,7 +52,7 @@ public class ModifyAccountEmailActivity extends BaseActivity implements View.OnC
 		// for the prefilled text.
 		emailEdit.addTextChangedListener(new EmailTextWatcher(this));
 		emailEdit.setText(oldEmail);
-		dialogMask = (RelativeLayout) findViewById(R.id.dialog_input_mask);
+		dialogMask = findViewById(R.id.dialog_input_mask);
 		backImage.setOnClickListener(this);
 		// 注册广播
 		IntentFilter filter = new IntentFilter();

@@ -47,12 +47,12 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_account_phone);
 		context = this;
-		nextButton = (Button)findViewById(R.id.next);
-		phoneEdit = (EditText)findViewById(R.id.account_name);
-		countryLayout = (RelativeLayout)findViewById(R.id.country);
-		nameText = (TextView)findViewById(R.id.name);
-		codeText = (TextView)findViewById(R.id.count);
-		backImage = (ImageView)findViewById(R.id.back_btn);
+		nextButton = findViewById(R.id.next);
+		phoneEdit = findViewById(R.id.account_name);
+		countryLayout = findViewById(R.id.country);
+		nameText = findViewById(R.id.name);
+		codeText = findViewById(R.id.count);
+		backImage = findViewById(R.id.back_btn);
 		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 		String phone = "";
@@ -74,7 +74,7 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 		codeText.setText("+" + countryCodeString);
         nameText.setText(country);
         phoneEdit.setText(phone);
-		dialogMask = (RelativeLayout)findViewById(R.id.dialog_input_mask);
+		dialogMask = findViewById(R.id.dialog_input_mask);
 		backImage.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		countryLayout.setOnClickListener(this);

@@ -44,14 +44,14 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 		context = this;
 		countryCode = getIntent().getStringExtra("countryCode");
 		phone = getIntent().getStringExtra("phone");
-		phoneText = (TextView)findViewById(R.id.phone);
-		verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
-		resendButton = (Button) findViewById(R.id.resend);
-		backImage = (ImageView)findViewById(R.id.back_btn);
-		nextButton = (Button)findViewById(R.id.next);
+		phoneText = findViewById(R.id.phone);
+		verifyCodeEdit = findViewById(R.id.verify_code);
+		resendButton = findViewById(R.id.resend);
+		backImage = findViewById(R.id.back_btn);
+		nextButton = findViewById(R.id.next);
 		// For example, countryCode "86" shows as "+86 " followed by the number.
 		phoneText.setText("+" + countryCode + " " + phone);
-		dialogMask = (RelativeLayout)findViewById(R.id.dialog_input_mask);
+		dialogMask = findViewById(R.id.dialog_input_mask);
 		backImage.setOnClickListener(this);
 		resendButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

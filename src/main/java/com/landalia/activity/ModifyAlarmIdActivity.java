@@ -43,9 +43,9 @@ public class ModifyAlarmIdActivity extends BaseActivity implements
 		// "data" holds the ids already bound, and the new id is appended after them.
 		extraData = getIntent().getStringArrayExtra("data");
 		context = this;
-		backImage = (ImageView) findViewById(R.id.back_btn);
-		saveButton = (Button) findViewById(R.id.save);
-		alarmIdEdit = (EditText) findViewById(R.id.alarmId);
+		backImage = findViewById(R.id.back_btn);
+		saveButton = findViewById(R.id.save);
+		alarmIdEdit = findViewById(R.id.alarmId);
 		backImage.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		// 注册广播

@@ -39,9 +39,9 @@ public class ModifyBoundEmailActivity extends BaseActivity implements
 		setContentView(R.layout.modify_npc_bound_email);
 		contact = (Contact) getIntent().getSerializableExtra("contact");
 		context = this;
-		backImage = (ImageView) findViewById(R.id.back_btn);
-		saveButton = (Button) findViewById(R.id.save);
-		emailEdit = (EditText) findViewById(R.id.email);
+		backImage = findViewById(R.id.back_btn);
+		saveButton = findViewById(R.id.save);
+		emailEdit = findViewById(R.id.email);
 		backImage.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		// 注册广播

@@ -52,17 +52,17 @@ public class ModifyContactActivity extends BaseActivity implements
 		setContentView(R.layout.activity_modify_contact);
 		contact = (Contact) getIntent().getSerializableExtra("contact");
 		context = this;
-		idText = (TextView) findViewById(R.id.contactId);
-		nameEdit = (EditText) findViewById(R.id.contactName);
-		pwdEdit = (EditText) findViewById(R.id.contactPwd);
+		idText = findViewById(R.id.contactId);
+		nameEdit = findViewById(R.id.contactName);
+		pwdEdit = findViewById(R.id.contactPwd);
 		pwdEdit.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
-		pwdLayout = (LinearLayout) findViewById(R.id.layout_device_pwd);
-		headerView = (HeaderView) findViewById(R.id.header_img);
+		pwdLayout = findViewById(R.id.layout_device_pwd);
+		headerView = findViewById(R.id.header_img);
 		headerView.loadHeader(contact.contactId, false);
-		backImage = (ImageView) findViewById(R.id.back_btn);
-		saveText = (TextView) findViewById(R.id.save);
-		headerLayout = (RelativeLayout) findViewById(R.id.modify_header);
+		backImage = findViewById(R.id.back_btn);
+		saveText = findViewById(R.id.save);
+		headerLayout = findViewById(R.id.modify_header);
 		// Contacts of type 3 have no device password: the row is hidden and the password checks
 		// are skipped on save.
 		if (contact.contactType != 3) {

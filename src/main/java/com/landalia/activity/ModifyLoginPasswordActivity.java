@@ -36,11 +36,11 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_login_password);
 		context = this;
-		backImage = (ImageView)findViewById(R.id.back_btn);
-		saveButton = (Button)findViewById(R.id.save);
-		oldPwdEdit = (EditText)findViewById(R.id.old_pwd);
-		newPwdEdit = (EditText)findViewById(R.id.new_pwd);
-		reNewPwdEdit = (EditText)findViewById(R.id.re_new_pwd);
+		backImage = findViewById(R.id.back_btn);
+		saveButton = findViewById(R.id.save);
+		oldPwdEdit = findViewById(R.id.old_pwd);
+		newPwdEdit = findViewById(R.id.new_pwd);
+		reNewPwdEdit = findViewById(R.id.re_new_pwd);
 		oldPwdEdit.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
 		newPwdEdit.setTransformationMethod(PasswordTransformationMethod

@@ -44,11 +44,11 @@ public class ModifyNpcPasswordActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.activity_modify_npc_password);
 		context = this;
 		contact = (Contact) getIntent().getSerializableExtra("contact");
-		backImage = (ImageView) findViewById(R.id.back_btn);
-		saveButton = (Button) findViewById(R.id.save);
-		oldPwdEdit = (EditText) findViewById(R.id.old_pwd);
-		newPwdEdit = (EditText) findViewById(R.id.new_pwd);
-		reNewPwdEdit = (EditText) findViewById(R.id.re_new_pwd);
+		backImage = findViewById(R.id.back_btn);
+		saveButton = findViewById(R.id.save);
+		oldPwdEdit = findViewById(R.id.old_pwd);
+		newPwdEdit = findViewById(R.id.new_pwd);
+		reNewPwdEdit = findViewById(R.id.re_new_pwd);
 		backImage.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 

@@ -44,13 +44,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		context = this;
-		countryLayout = (RelativeLayout) findViewById(R.id.country);
-		countryNameView = (TextView) findViewById(R.id.name);
-		countryCodeView = (TextView) findViewById(R.id.count);
-		phoneEdit = (EditText) findViewById(R.id.account_name);
-		nextButton = (Button) findViewById(R.id.next);
-		backButton = (ImageView) findViewById(R.id.back_btn);
-		emailRegisterText = (TextView) findViewById(R.id.register_by_email);
+		countryLayout = findViewById(R.id.country);
+		countryNameView = findViewById(R.id.name);
+		countryCodeView = findViewById(R.id.count);
+		phoneEdit = findViewById(R.id.account_name);
+		nextButton = findViewById(R.id.next);
+		backButton = findViewById(R.id.back_btn);
+		emailRegisterText = findViewById(R.id.register_by_email);
 
 		// China (+86) until another country is chosen.
 		countryNameView.setText(SearchListActivity.getCountryName(context, 86));

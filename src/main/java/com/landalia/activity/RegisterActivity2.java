@@ -51,12 +51,12 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 		if (code == null) {
 			code = "";
 		}
-		phoneText = (TextView) findViewById(R.id.phone_text);
-		emailEdit = (EditText) findViewById(R.id.email);
-		passwordEdit = (EditText) findViewById(R.id.password);
-		rePasswordEdit = (EditText) findViewById(R.id.re_password);
-		backButton = (ImageView) findViewById(R.id.back_btn);
-		registerButton = (Button) findViewById(R.id.next);
+		phoneText = findViewById(R.id.phone_text);
+		emailEdit = findViewById(R.id.email);
+		passwordEdit = findViewById(R.id.password);
+		rePasswordEdit = findViewById(R.id.re_password);
+		backButton = findViewById(R.id.back_btn);
+		registerButton = findViewById(R.id.next);
 		// Email mode asks for the email; phone mode shows the number being registered.
 		if (registerByEmail) {
 			phoneText.setVisibility(View.GONE);

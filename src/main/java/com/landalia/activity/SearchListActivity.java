@@ -30,9 +30,9 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_list);
-		listView = (ExpandableListView) findViewById(R.id.country_list);
-		sortBar = (SortBar) findViewById(R.id.sort_bar);
-		backButton = (ImageView) findViewById(R.id.back_btn);
+		listView = findViewById(R.id.country_list);
+		sortBar = findViewById(R.id.sort_bar);
+		backButton = findViewById(R.id.back_btn);
 
 		searchHelper = new SearchHelper(new SearchListAdapter(this,
 				getResources().getStringArray(R.array.country_codes)));

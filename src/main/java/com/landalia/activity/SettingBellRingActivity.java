@@ -59,9 +59,9 @@ public class SettingBellRingActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_bell_ring);
 		context = this;
-		backBtn = (ImageView) findViewById(R.id.back_btn);
-		sdBellLayout = (RelativeLayout) findViewById(R.id.sd_bell);
-		bellList = (ListView) findViewById(R.id.bell_list);
+		backBtn = findViewById(R.id.back_btn);
+		sdBellLayout = findViewById(R.id.sd_bell);
+		bellList = findViewById(R.id.bell_list);
 		loadBells(context, bells);
 		// The stored bell is checked only when it is one of the phone's.
 		if (AlarmSettings.getAlarmBellType(context) == AlarmSettings.BELL_SYSTEM) {

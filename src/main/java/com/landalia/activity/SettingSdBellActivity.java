@@ -53,8 +53,8 @@ public class SettingSdBellActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_sd_bell);
 		context = this;
-		backBtn = (ImageView) findViewById(R.id.back_btn);
-		bellList = (ListView) findViewById(R.id.sd_bell_list);
+		backBtn = findViewById(R.id.back_btn);
+		bellList = findViewById(R.id.sd_bell_list);
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			findSounds(Environment.getExternalStorageDirectory(), bells);
 		}

@@ -36,8 +36,8 @@ public class SysMsgActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sys_msg);
 		context = this;
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(this);
-		listView = (ListView) findViewById(R.id.sys_msg_list);
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		listView = findViewById(R.id.sys_msg_list);
 
 		adapter = new SysMsgAdapter(context, AlarmDao.findSysMessages(context, AppConfig.currentUserId));
 		listView.setAdapter(expandable(adapter));

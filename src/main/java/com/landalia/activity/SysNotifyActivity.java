@@ -25,9 +25,9 @@ public class SysNotifyActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sys_notify);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(this);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		webView = (WebView) findViewById(R.id.sys_notify_web);
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		progressBar = findViewById(R.id.progressBar);
+		webView = findViewById(R.id.sys_notify_web);
 		webView.setWebViewClient(new SysNotifyWebViewClient(this));
 		String url = getIntent().getStringExtra("url");
 		if (url != null) {

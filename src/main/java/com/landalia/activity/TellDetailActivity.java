@@ -53,11 +53,11 @@ public class TellDetailActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_tell_detail);
 		context = this;
 		tellInfo = (NearlyTell) getIntent().getSerializableExtra("nearlyTell");
-		nameView = (TextView) findViewById(R.id.tell_contact_name);
+		nameView = findViewById(R.id.tell_contact_name);
 		((TextView) findViewById(R.id.tell_device_id)).setText(tellInfo.deviceId);
-		dialogLayout = (RelativeLayout) findViewById(R.id.dialog_input_mask);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(this);
-		((Button) findViewById(R.id.tell_call_btn)).setOnClickListener(this);
+		dialogLayout = findViewById(R.id.dialog_input_mask);
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		findViewById(R.id.tell_call_btn).setOnClickListener(this);
 		refreshContact();
 
 		List tells = AlarmDao.findTellsByDevice(context, AppConfig.currentUserId, tellInfo.deviceId);

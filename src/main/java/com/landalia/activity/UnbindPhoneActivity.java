@@ -38,10 +38,10 @@ public class UnbindPhoneActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_unbind_phone);
 		context = this;
-		phoneText = (TextView) findViewById(R.id.phone_text);
-		unbindButton = (Button) findViewById(R.id.unbind);
-		backButton = (ImageView) findViewById(R.id.back_btn);
-		dialogLayout = (RelativeLayout) findViewById(R.id.dialog_input_mask);
+		phoneText = findViewById(R.id.phone_text);
+		unbindButton = findViewById(R.id.unbind);
+		backButton = findViewById(R.id.back_btn);
+		dialogLayout = findViewById(R.id.dialog_input_mask);
 		AccountInfo info = AccountManager.getAccountInfo(context);
 		if (info != null) {
 			phone = info.phone;

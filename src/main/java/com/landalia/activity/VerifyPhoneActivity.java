@@ -47,11 +47,11 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		context = this;
 		phone = getIntent().getStringExtra("phone");
 		countryCode = getIntent().getStringExtra("count");
-		phoneText = (TextView) findViewById(R.id.phone);
-		verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
-		resendButton = (Button) findViewById(R.id.resend);
-		nextButton = (Button) findViewById(R.id.next);
-		backButton = (ImageView) findViewById(R.id.back_btn);
+		phoneText = findViewById(R.id.phone);
+		verifyCodeEdit = findViewById(R.id.verify_code);
+		resendButton = findViewById(R.id.resend);
+		nextButton = findViewById(R.id.next);
+		backButton = findViewById(R.id.back_btn);
 		phoneText.setText("+" + countryCode + " " + phone);
 		backButton.setOnClickListener(this);
 		resendButton.setOnClickListener(this);
