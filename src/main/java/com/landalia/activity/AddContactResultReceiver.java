@@ -51,11 +51,11 @@ final class AddContactResultReceiver extends BroadcastReceiver {
 			} else if (result == 43) {
 				// Result 43 broadcasts the device id under "threeNum", shows a notice and closes
 				// the screen.
-				Intent addintent = new Intent();
-				addintent
+				Intent flagIntent = new Intent();
+				flagIntent
 						.setAction("com.landalia.UPDATE_DEVICE_FALG");
-				addintent.putExtra("threeNum", activity.contact.contactId);
-				activity.context.sendBroadcast(addintent);
+				flagIntent.putExtra("threeNum", activity.contact.contactId);
+				activity.context.sendBroadcast(flagIntent);
 
 				ToastUtil.show(activity.context, R.string.already_init_passwd);
 				activity.finish();

@@ -242,9 +242,9 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		alarm.alarmType = alarmType;
 		alarm.activeUser = AppConfig.currentUserId;
 		AlarmDao.insertAlarmRecord(context, alarm);
-		Intent intent2 = new Intent();
-		intent2.setAction("com.landalia.REFRESH_ALARM_RECORD");
-		context.sendBroadcast(intent2);
+		Intent refreshIntent = new Intent();
+		refreshIntent.setAction("com.landalia.REFRESH_ALARM_RECORD");
+		context.sendBroadcast(refreshIntent);
 	}
 
 	/**

@@ -81,10 +81,10 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 		registered = true;
 		
 		//注册广播
-		IntentFilter filter2 = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// Receives the country chosen in SearchListActivity, which is opened from the country row.
-		filter2.addAction("com.landalia.ACTION_COUNTRY_CHOOSE");
-		registerReceiver(receiver, filter2);
+		filter.addAction("com.landalia.ACTION_COUNTRY_CHOOSE");
+		registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -123,9 +123,9 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 			waitDialog.setOnCancelListener(new DialogCancelListener(this));
 			dialogCanceled = false;
 			waitDialog.showByMode();
-			String country = codeText.getText().toString();
+			String countryCode = codeText.getText().toString();
 			// substring(1) drops the "+" from the shown code, so "+86" becomes "86".
-			new PhoneCheckTask(this, country.substring(1, country.length()), phone).execute();
+			new PhoneCheckTask(this, countryCode.substring(1, countryCode.length()), phone).execute();
 			break;
 		default:
 			break;

@@ -53,9 +53,9 @@ final class ModifyAlarmIdReceiver extends BroadcastReceiver{
 	        if(ackResult == 9999)
 	        {
 	        	activity.finish();
-	            Intent intent1 = new Intent();
-	            intent1.setAction("com.landalia.CONTROL_SETTING_PWD_ERROR");
-	            activity.context.sendBroadcast(intent1);
+	            Intent errorIntent = new Intent();
+	            errorIntent.setAction("com.landalia.CONTROL_SETTING_PWD_ERROR");
+	            activity.context.sendBroadcast(errorIntent);
 	            return;
 	        }
 	        if(ackResult == 9998)

@@ -62,9 +62,9 @@ final class ModifyBoundEmailReceiver extends BroadcastReceiver{
 	        	// Finishes, then broadcasts the wrong device password for another screen to
 	        	// handle.
 	        	activity.finish();
-	            Intent intent1 = new Intent();
-	            intent1.setAction("com.landalia.CONTROL_SETTING_PWD_ERROR");
-	            activity.context.sendBroadcast(intent1);
+	            Intent errorIntent = new Intent();
+	            errorIntent.setAction("com.landalia.CONTROL_SETTING_PWD_ERROR");
+	            activity.context.sendBroadcast(errorIntent);
 	            return;
 	        }
 	        if(ackResult == 9998)

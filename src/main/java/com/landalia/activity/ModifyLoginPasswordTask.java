@@ -90,9 +90,9 @@ import org.json.JSONObject;
 
         // session expired
         case 23:
-            Intent intent1 = new Intent();
-            intent1.setAction("com.landalia.SESSION_ID_ERROR");
-            MyApp.app.sendBroadcast(intent1);
+            Intent sessionIntent = new Intent();
+            sessionIntent.setAction("com.landalia.SESSION_ID_ERROR");
+            MyApp.app.sendBroadcast(sessionIntent);
             break;
 
         // 11 means the old password was rejected and 10 that the new passwords differ. 998 and 23

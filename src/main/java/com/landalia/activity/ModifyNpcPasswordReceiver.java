@@ -37,12 +37,12 @@ final class ModifyNpcPasswordReceiver extends BroadcastReceiver{
 	        	activity.contact.contactPassword = activity.newPassword;
 	            ContactManager.getInstance();
 	            ContactManager.updateContact(activity.contact);
-	        	Intent intent2 = new Intent();
-	        	intent2.setAction("com.landalia.refresh.contants");
+	        	Intent refreshIntent = new Intent();
+	        	refreshIntent.setAction("com.landalia.refresh.contants");
 	        	// setPackage keeps the refresh broadcast inside this app.
-	        	intent2.setPackage(activity.context.getPackageName());
-	        	intent2.putExtra("contact", activity.contact);
-	        	activity.context.sendBroadcast(intent2);
+	        	refreshIntent.setPackage(activity.context.getPackageName());
+	        	refreshIntent.putExtra("contact", activity.contact);
+	        	activity.context.sendBroadcast(refreshIntent);
 	            ToastUtil.show(activity.context, com.landalia.R.string.modify_success);
 	            activity.finish();
 	        } else

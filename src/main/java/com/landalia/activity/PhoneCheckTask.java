@@ -59,9 +59,9 @@ final class PhoneCheckTask extends AsyncTask
 				return;
 
 			case 23:
-				Intent intent1 = new Intent();
-				intent1.setAction( "com.landalia.SESSION_ID_ERROR" );
-				MyApp.app.sendBroadcast( intent1 );
+				Intent sessionIntent = new Intent();
+				sessionIntent.setAction( "com.landalia.SESSION_ID_ERROR" );
+				MyApp.app.sendBroadcast( sessionIntent );
 				return;
 
 			case 27:

@@ -117,9 +117,9 @@ final class RegisterCheckTask extends AsyncTask{
 
         // session expired
         case 23: 
-            Intent intent1 = new Intent();
-            intent1.setAction("com.landalia.SESSION_ID_ERROR");
-            MyApp.app.sendBroadcast(intent1);
+            Intent sessionIntent = new Intent();
+            sessionIntent.setAction("com.landalia.SESSION_ID_ERROR");
+            MyApp.app.sendBroadcast(sessionIntent);
             break;
         }
     }
