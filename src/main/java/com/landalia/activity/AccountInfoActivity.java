@@ -49,7 +49,6 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.change_phone:
-			AccountManager.getInstance();
 			AccountInfo info = AccountManager.getAccountInfo(context);
 			// No account info, or a phone of "0" or empty, means no phone is bound. A bound phone
 			// leads to the unbind screen; otherwise the bind screen opens.
@@ -103,7 +102,6 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		// code 86.
 		String areaCode = "86";
 		
-		AccountManager.getInstance();
 		AccountInfo info = AccountManager.getAccountInfo(context);
 		if(info != null){
 			email = info.email;

@@ -57,7 +57,6 @@ public class AddContactActivity extends BaseActivity implements
 				break;
 			}
 			Contact existingContact = null;
-			ContactManager.getInstance();
 			existingContact = ContactManager.findContactById(contactId);
 			if (existingContact != null) {
 				ToastUtil.show(context, R.string.contact_already_exist);

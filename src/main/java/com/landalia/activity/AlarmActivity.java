@@ -93,7 +93,6 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.ignore_btn:
 			int leftNumber = 0;
-			AlarmSettings.getInstance();
 			// The toast puts the stored interval between two strings, e.g. an interval of 5 gives
 			// "<start> 5 <end>".
 			leftNumber = AlarmSettings.getAlarmInterval(context);
@@ -221,15 +220,12 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		ignoreBtn.setOnClickListener(this);
 		shieldBtn.setOnClickListener(this);
 		visible = true;
-		AlarmSettings.getInstance();
 		// Sound starts only when the stored ring state is 1; the poll thread starts only when the
 		// shake state is 1.
 		int ringState = AlarmSettings.getAlarmRingState(MyApp.app);
 		if (ringState == 1) {
-			AlarmSoundPlayer.getInstance();
 			AlarmSoundPlayer.getInstance().play();
 		}
-		AlarmSettings.getInstance();
 		int shakeState = AlarmSettings.getAlarmShakeState(MyApp.app);
 		if (shakeState == 1) {
 			new AlarmPollThread(this).start();
@@ -258,10 +254,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		// Leaving the screen for any reason ends the alarm: the time is saved, sound stops,
 		// monitor state resets and the activity finishes, so it never returns from the back stack.
 		super.onStop();
-		AlarmSettings.getInstance();
 		AlarmSettings.setLastAlarmTime(context,
 				System.currentTimeMillis());
-		AlarmSoundPlayer.getInstance();
 		AlarmSoundPlayer.getInstance().stop();
 		visible = false;
 		MonitorState.reset();

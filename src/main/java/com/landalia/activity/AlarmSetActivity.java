@@ -54,7 +54,6 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 			context.startActivity(intent);
 			break;
 		case R.id.setting_time:
-			AlarmSettings.getInstance();
 			// Wheel positions are zero-based and the interval one-based: position 0 stores 1,
 			// position 89 stores 90.
 			AlarmSettings.setAlarmInterval(context,
@@ -75,7 +74,6 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alarm_set);
 		context = this;
-		AlarmSettings.getInstance();
 		int time = AlarmSettings.getAlarmInterval(context);
 		dateWheel = findViewById(R.id.date_seconds);
 		// The wheel covers 1 to 90, so the stored interval must fall in that range; a stored 5

@@ -43,7 +43,6 @@ final class EmailModifyTask extends AsyncTask
 			e.printStackTrace();
 		}
 		
-		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo( this.activity.context );
 		return Integer.valueOf( P2PApi.getInstance( this.activity.context ).setAccountInfo( AppConfig.currentUserId, accountInfo.phone, newEmail, accountInfo.countryCode, accountInfo.sessionId, password, "2", "" ) );
 	}
@@ -62,10 +61,8 @@ final class EmailModifyTask extends AsyncTask
 					activity.waitDialog = null;
 				}
 				
-				AccountManager.getInstance();
 				AccountInfo accountInfo = AccountManager.getAccountInfo( activity.context );
 				accountInfo.email = newEmail;
-				AccountManager.getInstance();
 				AccountManager.saveAccountInfo( activity.context, accountInfo );
 				ToastUtil.show( activity.context, R.string.modify_success );
 				activity.finish();

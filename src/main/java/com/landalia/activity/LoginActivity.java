@@ -163,7 +163,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			info.phone = result.phone;
 			info.countryCode = result.countryCode;
 			info.sessionId = result.sessionId;
-			AccountManager.getInstance();
 			AccountManager.saveAccountInfo(context, info);
 			AppConfig.currentUserId = result.userId;
 			AppConfig.dataFolder = result.userId;

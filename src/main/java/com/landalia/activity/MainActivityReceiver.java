@@ -92,10 +92,8 @@ final class MainActivityReceiver extends BroadcastReceiver
 		if ( intent.getAction().equals( "com.landalia.ACTION_SWITCH_USER" ) )
 		{
 
-			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
 			new LogoutTask( activity, accountInfo ).execute();
-			AccountManager.getInstance();
 			AccountManager.saveAccountInfo( MainActivity.mContext, new AccountInfo() );
 			AppConfig.currentUserId = "";
 			Intent serviceIntent = new Intent( "com.landalia.service.MAINSERVICE" );
@@ -109,10 +107,8 @@ final class MainActivityReceiver extends BroadcastReceiver
 		if ( intent.getAction().equals( "com.landalia.SESSION_ID_ERROR" ) )
 		{
 
-			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
 			new LogoutTask( activity, accountInfo ).execute();
-			AccountManager.getInstance();
 			AccountManager.saveAccountInfo( MainActivity.mContext, new AccountInfo() );
 			Intent serviceIntent = new Intent( "com.landalia.service.MAINSERVICE" );
 			activity.stopService( serviceIntent );

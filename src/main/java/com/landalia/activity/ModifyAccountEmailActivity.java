@@ -45,7 +45,6 @@ public class ModifyAccountEmailActivity extends BaseActivity implements View.OnC
 		backImage = findViewById(R.id.back_btn);
 		nextButton = findViewById(R.id.next);
 		emailEdit = findViewById(R.id.email);
-		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 		oldEmail = accountInfo == null ? "" : accountInfo.email;
 		// The watcher is attached before the stored email is put in the field, so it also fires

@@ -53,7 +53,6 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 		nameText = findViewById(R.id.name);
 		codeText = findViewById(R.id.count);
 		backImage = findViewById(R.id.back_btn);
-		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 		String phone = "";
 		// The code falls back to 86 when there is no account or the stored code is "" or "0". A

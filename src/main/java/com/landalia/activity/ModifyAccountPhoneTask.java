@@ -41,7 +41,6 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 		{
 			e.printStackTrace();
 		}
-		AccountManager.getInstance();
 		// User ID and session ID are read when the task runs, not when it is constructed.
 		AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
 		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, countryCode, accountInfo.sessionId, password, "1", ""));
@@ -70,11 +69,9 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 			}
 			// The cached account changes only after result 0, and it is saved before the screen
 			// closes.
-			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
 			accountInfo.phone = phone;
 			accountInfo.countryCode = countryCode;
-			AccountManager.getInstance();
 			AccountManager.saveAccountInfo(activity.context, accountInfo);
 			ToastUtil.show(activity.context, com.landalia.R.string.modify_success);
 			activity.finish();

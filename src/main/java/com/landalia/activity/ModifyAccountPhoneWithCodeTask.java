@@ -41,7 +41,6 @@ final class ModifyAccountPhoneWithCodeTask extends AsyncTask
 		{
 			e.printStackTrace();
 		}
-		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
 		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, countryCode, accountInfo.sessionId, password, "1", verifyCode));
 	}
@@ -59,11 +58,9 @@ final class ModifyAccountPhoneWithCodeTask extends AsyncTask
 			}
 			// The new phone and its country code, as PasswordConfirmListener passed them, are kept on
 			// the account.
-			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
 			accountInfo.phone = phone;
 			accountInfo.countryCode = countryCode;
-			AccountManager.getInstance();
 			AccountManager.saveAccountInfo(activity.context, accountInfo);
 			ToastUtil.show(activity.context, com.landalia.R.string.modify_success);
 			activity.finish();

@@ -168,7 +168,6 @@ public class ModifyContactActivity extends BaseActivity implements
 			// The contact passed in is changed in place and then stored and broadcast.
 			contact.contactName = name;
 			contact.contactPassword = pwd;
-			ContactManager.getInstance();
 			ContactManager.updateContact(contact);
 			Intent intent = new Intent();
 			intent.setAction("com.landalia.refresh.contants");

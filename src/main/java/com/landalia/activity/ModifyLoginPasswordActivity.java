@@ -98,7 +98,6 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements
 			waitDialog.showByMode();
 			// Cancel is turned off so the dialog stays up while the task runs.
 			waitDialog.disableCancel();
-			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 			// The repeated password is sent as well, even though it already matched.
 			new ModifyLoginPasswordTask(this, AppConfig.currentUserId,

@@ -68,12 +68,10 @@ import org.json.JSONObject;
             	activity.waitDialog.dismiss();
             	activity.waitDialog = null;
             }
-            AccountManager.getInstance();
             AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
             // The stored session ID is replaced with the one returned, so later requests carry the
             // new session.
             accountInfo.sessionId = result.sessionId;
-            AccountManager.getInstance();
             AccountManager.saveAccountInfo(activity.context, accountInfo);
             ToastUtil.show(activity.context, com.landalia.R.string.modify_pwd_success);
             Intent intent = new Intent();

@@ -35,7 +35,6 @@ final class ModifyNpcPasswordReceiver extends BroadcastReceiver{
 	        	// The local contact is updated only on 0, and before the refresh broadcast, so the
 	        	// extra carries the new password.
 	        	activity.contact.contactPassword = activity.newPassword;
-	            ContactManager.getInstance();
 	            ContactManager.updateContact(activity.contact);
 	        	Intent refreshIntent = new Intent();
 	        	refreshIntent.setAction("com.landalia.refresh.contants");

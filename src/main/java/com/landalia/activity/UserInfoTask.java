@@ -28,7 +28,6 @@ final class UserInfoTask extends AsyncTask
 	protected final Object doInBackground( Object params[] )
 	{
 		AreaNameHelper.sleep( 1000L );
-		AccountManager.getInstance();
 		AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
 		return P2PApi.getInstance( MainActivity.mContext ).getAccountInfo( AppConfig.currentUserId, accountInfo.sessionId );
 	}
@@ -54,7 +53,6 @@ final class UserInfoTask extends AsyncTask
 				{
 					String email = result.email;
 					String phone = result.phone;
-					AccountManager.getInstance();
 					AccountInfo accountInfo = AccountManager.getAccountInfo( MainActivity.mContext );
 
 					if ( accountInfo == null )
@@ -64,7 +62,6 @@ final class UserInfoTask extends AsyncTask
 
 					accountInfo.email = email;
 					accountInfo.phone = phone;
-					AccountManager.getInstance();
 					AccountManager.saveAccountInfo( MainActivity.mContext, accountInfo );
 				}
 				catch ( Exception exception )
