@@ -92,16 +92,16 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.ignore_btn:
-			int leftNumber = 0;
+			int interval = 0;
 			// The toast puts the stored interval between two strings, e.g. an interval of 5 gives
 			// "<start> 5 <end>".
-			leftNumber = AlarmSettings.getAlarmInterval(context);
+			interval = AlarmSettings.getAlarmInterval(context);
 			ToastUtil.show(
 					context,
 					new StringBuilder().append(
 							context.getResources().getString(
 									R.string.ignore_alarm_prompt_start))
-							.append(" ").append(leftNumber).append(" ")
+							.append(" ").append(interval).append(" ")
 							.append(
 									context.getResources().getString(
 											R.string.ignore_alarm_prompt_end))
@@ -176,10 +176,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		// The layout drawable must be an AnimationDrawable or this cast throws; it is started from
 		// a pre-draw listener because the view has not been drawn yet in onCreate.
-		AnimationDrawable aDrawable = (AnimationDrawable) alarmImg.getDrawable();
-		AlarmAnimationStarter alarmAnimationStarter = 
-				new AlarmAnimationStarter(this, aDrawable);
-		alarmImg.getViewTreeObserver().addOnPreDrawListener(alarmAnimationStarter);
+		AnimationDrawable alarmAnimation = (AnimationDrawable) alarmImg.getDrawable();
+		alarmImg.getViewTreeObserver().addOnPreDrawListener(new AlarmAnimationStarter(this, alarmAnimation));
 		alarmDialog = findViewById(R.id.alarm_dialog);
 		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.slide_in_right);

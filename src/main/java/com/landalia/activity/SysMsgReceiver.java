@@ -23,7 +23,6 @@ final class SysMsgReceiver extends BroadcastReceiver {
         	activity.adapter.reload();
         } else if(intent.getAction().equals("com.landalia.DELETE_REFESH")) {
         	List sysMsgList = AlarmDao.findSysMessages(activity.context, AppConfig.currentUserId);
-            activity.adapter = null;
         	activity.adapter = new SysMsgAdapter(activity.context, sysMsgList);
         	activity.listView.setAdapter(activity.expandable(activity.adapter));
         }
