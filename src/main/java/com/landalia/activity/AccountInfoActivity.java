@@ -49,7 +49,6 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.change_phone:
-			AccountManager.getInstance();
 			AccountInfo info = AccountManager.getAccountInfo(context);
 			// No account info, or a phone of "0" or empty, means no phone is bound. A bound phone
 			// leads to the unbind screen; otherwise the bind screen opens.
@@ -74,19 +73,19 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
 		context = this;
 
-		backButton = (ImageView) findViewById(R.id.back_btn);
+		backButton = findViewById(R.id.back_btn);
 		// threeNumberLayout gets this listener but has no case in onClick, so its clicks do
 		// nothing.
-		threeNumberLayout = (RelativeLayout) findViewById(R.id.change_3c);
-		changeEmailLayout = (RelativeLayout) findViewById(R.id.change_email);
-		changePhoneLayout = (RelativeLayout) findViewById(R.id.change_phone);
-		threeNumberText = (TextView) findViewById(R.id.three_number_text);
-		emailText = (TextView) findViewById(R.id.email_text);
-		phoneText = (TextView) findViewById(R.id.phone_text);
+		threeNumberLayout = findViewById(R.id.change_3c);
+		changeEmailLayout = findViewById(R.id.change_email);
+		changePhoneLayout = findViewById(R.id.change_phone);
+		threeNumberText = findViewById(R.id.three_number_text);
+		emailText = findViewById(R.id.email_text);
+		phoneText = findViewById(R.id.phone_text);
 		
 		threeNumberText.setText(String.valueOf(AppConfig.currentUserId));
 		
-		modifyLoginPwdLayout = (RelativeLayout) this.findViewById(R.id.modify_login_pwd);
+		modifyLoginPwdLayout = this.findViewById(R.id.modify_login_pwd);
 		modifyLoginPwdLayout.setOnClickListener(this);
 		
 		backButton.setOnClickListener(this);
@@ -103,7 +102,6 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		// code 86.
 		String areaCode = "86";
 		
-		AccountManager.getInstance();
 		AccountInfo info = AccountManager.getAccountInfo(context);
 		if(info != null){
 			email = info.email;

@@ -75,9 +75,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			for (Contact contact : contacts) {
 				if (contact.contactId.equals(String.valueOf(alarmId))) {
 					MonitorState.setCurrentId("");
-					AlarmDeviceWaitThread alarmDeviceWaitThread = 
-							new AlarmDeviceWaitThread(AlarmActivity.this, contact);
-					alarmDeviceWaitThread.start();
+					new AlarmDeviceWaitThread(AlarmActivity.this, contact).start();
 					alarmHandled = true;
 					break;
 				}
@@ -94,17 +92,16 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.ignore_btn:
-			int leftNumber = 0;
-			AlarmSettings.getInstance();
+			int interval = 0;
 			// The toast puts the stored interval between two strings, e.g. an interval of 5 gives
 			// "<start> 5 <end>".
-			leftNumber = AlarmSettings.getAlarmInterval(context);
+			interval = AlarmSettings.getAlarmInterval(context);
 			ToastUtil.show(
 					context,
 					new StringBuilder().append(
 							context.getResources().getString(
 									R.string.ignore_alarm_prompt_start))
-							.append(" ").append(leftNumber).append(" ")
+							.append(" ").append(interval).append(" ")
 							.append(
 									context.getResources().getString(
 											R.string.ignore_alarm_prompt_end))
@@ -137,9 +134,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			MonitorState.setCurrentId("");
-			AlarmPasswordWaitThread alarmPasswordWaitThread = 
-					new AlarmPasswordWaitThread(AlarmActivity.this, password);
-			alarmPasswordWaitThread.start();
+			new AlarmPasswordWaitThread(AlarmActivity.this, password).start();
 			break;
 		}
 	}
@@ -166,34 +161,32 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		group = intent.getIntExtra("group", 0);
 		item = intent.getIntExtra("item", 0);
 		setContentView(R.layout.activity_alarm);
-		monitorBtn = (TextView) findViewById(R.id.monitor_btn);
-		ignoreBtn = (TextView) findViewById(R.id.ignore_btn);
-		shieldBtn = (TextView) findViewById(R.id.shield_btn);
-		alarmIdText = (TextView) findViewById(R.id.alarm_id_text);
-		alarmTypeText = (TextView) findViewById(R.id.alarm_type_text);
-		alarmGoBtn = (TextView) findViewById(R.id.alarm_go);
+		monitorBtn = findViewById(R.id.monitor_btn);
+		ignoreBtn = findViewById(R.id.ignore_btn);
+		shieldBtn = findViewById(R.id.shield_btn);
+		alarmIdText = findViewById(R.id.alarm_id_text);
+		alarmTypeText = findViewById(R.id.alarm_type_text);
+		alarmGoBtn = findViewById(R.id.alarm_go);
 		alarmGoBtn.setOnTouchListener(new AlarmTouchListener(this));
-		alarmInput = (LinearLayout) findViewById(R.id.alarm_input);
-		alarmImg = (ImageView) findViewById(R.id.alarm_img);
-		passwordEdit = (EditText) findViewById(R.id.password);
+		alarmInput = findViewById(R.id.alarm_input);
+		alarmImg = findViewById(R.id.alarm_img);
+		passwordEdit = findViewById(R.id.password);
 		// Numeric keypad, with the typed digits masked.
 		passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		// The layout drawable must be an AnimationDrawable or this cast throws; it is started from
 		// a pre-draw listener because the view has not been drawn yet in onCreate.
-		AnimationDrawable aDrawable = (AnimationDrawable) alarmImg.getDrawable();
-		AlarmAnimationStarter alarmAnimationStarter = 
-				new AlarmAnimationStarter(this, aDrawable);
-		alarmImg.getViewTreeObserver().addOnPreDrawListener(alarmAnimationStarter);
-		alarmDialog = (LinearLayout) findViewById(R.id.alarm_dialog);
+		AnimationDrawable alarmAnimation = (AnimationDrawable) alarmImg.getDrawable();
+		alarmImg.getViewTreeObserver().addOnPreDrawListener(new AlarmAnimationStarter(this, alarmAnimation));
+		alarmDialog = findViewById(R.id.alarm_dialog);
 		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.slide_in_right);
 		alarmDialog.startAnimation(animation);
 		alarmIdText.setText(String.valueOf(alarmId));
 
-		areaChannelLayout = (LinearLayout) findViewById(R.id.layout_area_chanel);
-		areaText = (TextView) findViewById(R.id.area_text);
-		channelText = (TextView) findViewById(R.id.chanel_text);
+		areaChannelLayout = findViewById(R.id.layout_area_chanel);
+		areaText = findViewById(R.id.area_text);
+		channelText = findViewById(R.id.chanel_text);
 		// Only type 1 can show area and channel, and only when isSupport is set; unknown types
 		// keep the layout's default text.
 		switch (alarmType) {
@@ -225,19 +218,15 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		ignoreBtn.setOnClickListener(this);
 		shieldBtn.setOnClickListener(this);
 		visible = true;
-		AlarmSettings.getInstance();
 		// Sound starts only when the stored ring state is 1; the poll thread starts only when the
 		// shake state is 1.
 		int ringState = AlarmSettings.getAlarmRingState(MyApp.app);
 		if (ringState == 1) {
-			AlarmSoundPlayer.getInstance();
 			AlarmSoundPlayer.getInstance().play();
 		}
-		AlarmSettings.getInstance();
 		int shakeState = AlarmSettings.getAlarmShakeState(MyApp.app);
 		if (shakeState == 1) {
-			AlarmPollThread alarmPollThread = new AlarmPollThread(this);
-			alarmPollThread.start();
+			new AlarmPollThread(this).start();
 		}
 		// Every displayed alarm is stored with the current epoch milliseconds as text, then the
 		// broadcast lets an open record list reload.
@@ -247,9 +236,9 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		alarm.alarmType = alarmType;
 		alarm.activeUser = AppConfig.currentUserId;
 		AlarmDao.insertAlarmRecord(context, alarm);
-		Intent intent2 = new Intent();
-		intent2.setAction("com.landalia.REFRESH_ALARM_RECORD");
-		context.sendBroadcast(intent2);
+		Intent refreshIntent = new Intent();
+		refreshIntent.setAction("com.landalia.REFRESH_ALARM_RECORD");
+		context.sendBroadcast(refreshIntent);
 	}
 
 	/**
@@ -263,10 +252,8 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		// Leaving the screen for any reason ends the alarm: the time is saved, sound stops,
 		// monitor state resets and the activity finishes, so it never returns from the back stack.
 		super.onStop();
-		AlarmSettings.getInstance();
 		AlarmSettings.setLastAlarmTime(context,
 				System.currentTimeMillis());
-		AlarmSoundPlayer.getInstance();
 		AlarmSoundPlayer.getInstance().stop();
 		visible = false;
 		MonitorState.reset();

@@ -33,14 +33,14 @@ final class CheckPhoneUsedTask extends AsyncTask {
 		switch(((Integer)result).intValue())
 		{
 
-		// 6 means the number is taken. The toast is skipped once sending is set by a cancel.
-		case 6: // '\006'
+		// 6 means the number is taken. The toast is skipped once dialogCanceled is set by a cancel.
+		case 6:
 			if(activity.waitDialog != null)
 			{
 				activity.waitDialog.dismiss();
 				activity.waitDialog = null;
 			}
-			if(!activity.sending)
+			if(!activity.dialogCanceled)
 			{
 				ToastUtil.show(activity.context, com.landalia.R.string.phone_number_used);
 				return;
@@ -53,7 +53,7 @@ final class CheckPhoneUsedTask extends AsyncTask {
 			break;
 
 		// session expired
-		case 23: // '\027'
+		case 23:
 			Intent intent = new Intent();
 			intent.setAction("com.landalia.SESSION_ID_ERROR");
 			MyApp.app.sendBroadcast(intent);

@@ -42,17 +42,16 @@ public class ModifyAccountEmailActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_account_email);
 		context = this;
-		backImage = (ImageView) findViewById(R.id.back_btn);
-		nextButton = (Button) findViewById(R.id.next);
-		emailEdit = (EditText) findViewById(R.id.email);
-		AccountManager.getInstance();
+		backImage = findViewById(R.id.back_btn);
+		nextButton = findViewById(R.id.next);
+		emailEdit = findViewById(R.id.email);
 		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 		oldEmail = accountInfo == null ? "" : accountInfo.email;
 		// The watcher is attached before the stored email is put in the field, so it also fires
 		// for the prefilled text.
 		emailEdit.addTextChangedListener(new EmailTextWatcher(this));
 		emailEdit.setText(oldEmail);
-		dialogMask = (RelativeLayout) findViewById(R.id.dialog_input_mask);
+		dialogMask = findViewById(R.id.dialog_input_mask);
 		backImage.setOnClickListener(this);
 		// 注册广播
 		IntentFilter filter = new IntentFilter();

@@ -27,7 +27,7 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 	Context context;
 	MessageDialog waitDialog;
 	boolean registered = false;
-	boolean sendingCode = false;
+	boolean dialogCanceled = false;
 	InputDialog inputDialog;
 	RelativeLayout dialogMask;
     BroadcastReceiver receiver = new CountryChooseReceiver(this);
@@ -47,13 +47,12 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_account_phone);
 		context = this;
-		nextButton = (Button)findViewById(R.id.next);
-		phoneEdit = (EditText)findViewById(R.id.account_name);
-		countryLayout = (RelativeLayout)findViewById(R.id.country);
-		nameText = (TextView)findViewById(R.id.name);
-		codeText = (TextView)findViewById(R.id.count);
-		backImage = (ImageView)findViewById(R.id.back_btn);
-		AccountManager.getInstance();
+		nextButton = findViewById(R.id.next);
+		phoneEdit = findViewById(R.id.account_name);
+		countryLayout = findViewById(R.id.country);
+		nameText = findViewById(R.id.name);
+		codeText = findViewById(R.id.count);
+		backImage = findViewById(R.id.back_btn);
 		AccountInfo accountInfo = AccountManager.getAccountInfo(context);
 		String phone = "";
 		// The code falls back to 86 when there is no account or the stored code is "" or "0". A
@@ -68,23 +67,23 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 				phone = "";
 		}
 		// parseInt throws NumberFormatException if the stored country code is not all digits.
-		int CountryCode = Integer.parseInt(countryCodeString);
-		String country = SearchListActivity.getCountryName(context, CountryCode);
+		int countryCode = Integer.parseInt(countryCodeString);
+		String country = SearchListActivity.getCountryName(context, countryCode);
 		// The code is shown with a leading "+", which onClick strips again before sending.
 		codeText.setText("+" + countryCodeString);
         nameText.setText(country);
         phoneEdit.setText(phone);
-		dialogMask = (RelativeLayout)findViewById(R.id.dialog_input_mask);
+		dialogMask = findViewById(R.id.dialog_input_mask);
 		backImage.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		countryLayout.setOnClickListener(this);
 		registered = true;
 		
 		//注册广播
-		IntentFilter filter2 = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// Receives the country chosen in SearchListActivity, which is opened from the country row.
-		filter2.addAction("com.landalia.ACTION_COUNTRY_CHOOSE");
-		registerReceiver(receiver, filter2);
+		filter.addAction("com.landalia.ACTION_COUNTRY_CHOOSE");
+		registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -121,11 +120,11 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 					.getString(R.string.waiting_verify_code), "","", "");
 			waitDialog.setMode(2);
 			waitDialog.setOnCancelListener(new DialogCancelListener(this));
-			sendingCode = false;
+			dialogCanceled = false;
 			waitDialog.showByMode();
-			String country = codeText.getText().toString();
+			String countryCode = codeText.getText().toString();
 			// substring(1) drops the "+" from the shown code, so "+86" becomes "86".
-			new PhoneCheckTask(this, country.substring(1, country.length()), phone).execute();
+			new PhoneCheckTask(this, countryCode.substring(1, countryCode.length()), phone).execute();
 			break;
 		default:
 			break;
@@ -144,14 +143,14 @@ public class ModifyAccountPhoneActivity extends BaseActivity implements View.OnC
 	/**
 	 * 显示密码验证框
 	 * */
-	public final void showConfirmDialog(final String country, final String phone){
+	public final void showConfirmDialog(final String phone, final String countryCode){
 		// The dialog is created anew for each call, so PhoneVerifyListener gets the country and
 		// phone of this call.
 		inputDialog = new InputDialog(context);
 		inputDialog.setTitle(context.getResources().getString(R.string.change_phone));
 		inputDialog.setPositiveText(context.getResources().getString(R.string.ensure));
 		inputDialog.setNegativeText(context.getResources().getString(R.string.cancel));
-		inputDialog.setConfirmCallback(new PhoneVerifyListener(this, country, phone));
+		inputDialog.setConfirmCallback(new PhoneVerifyListener(this, phone, countryCode));
 		inputDialog.show(dialogMask);
 		inputDialog.setHintRes(R.string.input_login_pwd);
 	}

@@ -30,7 +30,7 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 	InputDialog inputDialog;
 	RelativeLayout dialogMask;
 	MessageDialog waitDialog;
-	boolean sending = false;
+	boolean dialogCanceled = false;
 	
 	@Override
 	public final int getPageId() {
@@ -44,14 +44,14 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 		context = this;
 		countryCode = getIntent().getStringExtra("countryCode");
 		phone = getIntent().getStringExtra("phone");
-		phoneText = (TextView)findViewById(R.id.phone);
-		verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
-		resendButton = (Button) findViewById(R.id.resend);
-		backImage = (ImageView)findViewById(R.id.back_btn);
-		nextButton = (Button)findViewById(R.id.next);
+		phoneText = findViewById(R.id.phone);
+		verifyCodeEdit = findViewById(R.id.verify_code);
+		resendButton = findViewById(R.id.resend);
+		backImage = findViewById(R.id.back_btn);
+		nextButton = findViewById(R.id.next);
 		// For example, countryCode "86" shows as "+86 " followed by the number.
 		phoneText.setText("+" + countryCode + " " + phone);
-		dialogMask = (RelativeLayout)findViewById(R.id.dialog_input_mask);
+		dialogMask = findViewById(R.id.dialog_input_mask);
 		backImage.setOnClickListener(this);
 		resendButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -73,14 +73,11 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 			}
 			// The values are fixed at click time and handed to PasswordConfirmListener together
 			// with the typed code.
-			final String tmpCode = verifyCode;
-			final String tmpPhone = phone;
-			final String tmpCountryCode = countryCode;
 			inputDialog = new InputDialog(context);
 			inputDialog.setTitle(context.getResources().getString(R.string.change_phone));
 			inputDialog.setPositiveText(context.getResources().getString(R.string.ensure));
 			inputDialog.setNegativeText(context.getResources().getString(R.string.cancel));
-			inputDialog.setConfirmCallback(new PasswordConfirmListener(this, tmpPhone, tmpCountryCode, tmpCode));
+			inputDialog.setConfirmCallback(new PasswordConfirmListener(this, phone, countryCode, verifyCode));
 			inputDialog.show(dialogMask);
 			inputDialog.setHintRes(R.string.input_login_pwd);
 			break;
@@ -89,7 +86,7 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 			waitDialog.setMode(2);
 			waitDialog.setOnCancelListener(new ModifyAccountPhoneCancelListener(this));
 			// The flag is reset before each resend request starts.
-			sending = false;
+			dialogCanceled = false;
 			waitDialog.showByMode();
 			// Resending checks the same country code and number again through CheckPhoneUsedTask.
 			new CheckPhoneUsedTask(this, countryCode, phone).execute();
@@ -104,8 +101,7 @@ public class ModifyAccountPhoneActivity2 extends BaseActivity implements View.On
 	 * handler.
 	 */
 	public final void sendVerifyCode(){
-		CountdownThread task = new CountdownThread(this);
-		task.start();
+		new CountdownThread(this).start();
 	}
 	
 	@Override

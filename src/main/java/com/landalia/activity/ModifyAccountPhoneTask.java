@@ -19,14 +19,14 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 	final ModifyAccountPhoneActivity activity;
 	private String password;
 	private String phone;
-	private String code;
+	private String countryCode;
 
-    public ModifyAccountPhoneTask(ModifyAccountPhoneActivity modifyActivity, String password, String phone, String code) {
+    public ModifyAccountPhoneTask(ModifyAccountPhoneActivity modifyActivity, String password, String phone, String countryCode) {
     	super();
         activity = modifyActivity;
         this.password = password;
         this.phone = phone;
-        this.code = code;
+        this.countryCode = countryCode;
     }	
 	
 
@@ -41,10 +41,9 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 		{
 			e.printStackTrace();
 		}
-		AccountManager.getInstance();
 		// User ID and session ID are read when the task runs, not when it is constructed.
 		AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
-		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, code, accountInfo.sessionId, password, "1", ""));
+		return Integer.valueOf(P2PApi.getInstance(activity.context).modifyAccountPhone(AppConfig.currentUserId, phone, accountInfo.userId, countryCode, accountInfo.sessionId, password, "1", ""));
 	}
 
 	protected final void onPostExecute(Object result)
@@ -62,7 +61,7 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 			ToastUtil.show(activity.context, com.landalia.R.string.operator_error);
 			break;
 
-		case 0: // '\0'
+		case 0:
 			if(activity.waitDialog != null && activity.waitDialog.isShowing())
 			{
 				activity.waitDialog.dismiss();
@@ -70,17 +69,15 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 			}
 			// The cached account changes only after result 0, and it is saved before the screen
 			// closes.
-			AccountManager.getInstance();
 			AccountInfo accountInfo = AccountManager.getAccountInfo(activity.context);
 			accountInfo.phone = phone;
-			accountInfo.countryCode = code;
-			AccountManager.getInstance();
+			accountInfo.countryCode = countryCode;
 			AccountManager.saveAccountInfo(activity.context, accountInfo);
 			ToastUtil.show(activity.context, com.landalia.R.string.modify_success);
 			activity.finish();
 			break;
 
-		case 3: // '\003'
+		case 3:
 			if(activity.waitDialog != null && activity.waitDialog.isShowing())
 			{
 				activity.waitDialog.dismiss();
@@ -91,7 +88,7 @@ final class ModifyAccountPhoneTask extends AsyncTask{
 
 		// retry the request
 		case 998: 
-			(new ModifyAccountPhoneTask(activity, password, phone, code)).execute();
+			(new ModifyAccountPhoneTask(activity, password, phone, countryCode)).execute();
 			break;
 
 		// session expired

@@ -18,17 +18,17 @@ final class PhoneCheckTask extends AsyncTask
 
 	String phone;
 
-	public PhoneCheckTask( ModifyAccountPhoneActivity modifyaccountphoneactivity, String s, String s1 )
+	public PhoneCheckTask( ModifyAccountPhoneActivity modifyActivity, String countryCode, String phone )
 	{
 		super();
-		this.activity = modifyaccountphoneactivity;
-		countryCode = s;
-		phone = s1;
+		this.activity = modifyActivity;
+		this.countryCode = countryCode;
+		this.phone = phone;
 	}
 
 
 	@Override
-	protected final Object doInBackground( Object aobj[] )
+	protected final Object doInBackground( Object params[] )
 	{
 		Utils.sleep( 1000L );
 		return Integer.valueOf( P2PApi.getInstance( this.activity.context ).getPhoneCode( countryCode, phone ) );
@@ -52,16 +52,16 @@ final class PhoneCheckTask extends AsyncTask
 					activity.waitDialog = null;
 				}
 
-				if ( !activity.sendingCode )
+				if ( !activity.dialogCanceled )
 				{
 					ToastUtil.show( activity.context, R.string.phone_number_used );
 				}
 				return;
 
 			case 23:
-				Intent intent1 = new Intent();
-				intent1.setAction( "com.landalia.SESSION_ID_ERROR" );
-				MyApp.app.sendBroadcast( intent1 );
+				Intent sessionIntent = new Intent();
+				sessionIntent.setAction( "com.landalia.SESSION_ID_ERROR" );
+				MyApp.app.sendBroadcast( sessionIntent );
 				return;
 
 			case 27:
@@ -71,14 +71,14 @@ final class PhoneCheckTask extends AsyncTask
 					activity.waitDialog = null;
 				}
 
-				if ( !activity.sendingCode )
+				if ( !activity.dialogCanceled )
 				{
 					ToastUtil.show( activity.context, R.string.get_phone_code_too_times );
 				}
 				return;
 
 			case 0:
-				if ( activity.sendingCode )
+				if ( activity.dialogCanceled )
 				{
 					return;
 				}
@@ -87,7 +87,7 @@ final class PhoneCheckTask extends AsyncTask
 					activity.waitDialog.dismiss();
 					activity.waitDialog = null;
 				}
-				if ( activity.sendingCode )
+				if ( activity.dialogCanceled )
 				{
 					return;
 				}
@@ -112,7 +112,7 @@ final class PhoneCheckTask extends AsyncTask
 					activity.waitDialog.dismiss();
 					activity.waitDialog = null;
 				}
-				if ( !activity.sendingCode )
+				if ( !activity.dialogCanceled )
 				{
 					ToastUtil.show( activity.context, R.string.operator_error );
 				}

@@ -89,7 +89,7 @@ final class RegisterCheckTask extends AsyncTask{
             }
             break;
 
-        case 6: // '\006'
+        case 6:
             if(activity.waitDialog != null)
             {
             	activity.waitDialog.dismiss();
@@ -117,9 +117,9 @@ final class RegisterCheckTask extends AsyncTask{
 
         // session expired
         case 23: 
-            Intent intent1 = new Intent();
-            intent1.setAction("com.landalia.SESSION_ID_ERROR");
-            MyApp.app.sendBroadcast(intent1);
+            Intent sessionIntent = new Intent();
+            sessionIntent.setAction("com.landalia.SESSION_ID_ERROR");
+            MyApp.app.sendBroadcast(sessionIntent);
             break;
         }
     }
