@@ -13,7 +13,7 @@ import com.landalia.utils.ToastUtil;
  */
 public final class CallStateHandler {
 	/** No call is under way. */
-	static final int STATE_IDLE = 0;
+	public static final int STATE_IDLE = 0;
 	/** The device answered the call; its stream is being opened. */
 	static final int STATE_ACCEPTED = 1;
 	/** The stream is open, or a screen shows the call. */

@@ -19,7 +19,7 @@ final class AlarmDeviceWaitThread extends Thread {
 	@Override
 	public void run() {
 		// Polls every 500 ms until the call state reads 0.
-		while (CallStateHandler.getState() != 0) {
+		while (CallStateHandler.getState() != CallStateHandler.STATE_IDLE) {
 			Utils.sleep(500);
 		}
 		Message message = new Message();

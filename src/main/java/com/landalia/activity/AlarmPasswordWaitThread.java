@@ -19,7 +19,7 @@ final class AlarmPasswordWaitThread extends Thread {
 	public void run() {
 		// Polls every 500 ms for call state 0, then sends the alarm id as call id with the typed
 		// password.
-		while (CallStateHandler.getState() != 0) {
+		while (CallStateHandler.getState() != CallStateHandler.STATE_IDLE) {
 			Utils.sleep(500);
 		}
 		Message message = new Message();
