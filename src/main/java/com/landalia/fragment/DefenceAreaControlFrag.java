@@ -263,7 +263,7 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	}
 
 	/**
-	 * An area outside 0..8 reports busy. This makes startArea and startAreaAnimation do nothing
+	 * An area outside 0..8 reports busy. This makes collapseArea and expandArea do nothing
 	 * for such an index.
 	 */
 	private boolean isAreaEnabled(int area) {
@@ -601,16 +601,16 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	}
 
 	/**
-	 * Starts the expand work for one area, unless that area is already busy.
+	 * Starts the collapse work for one area, unless that area is already busy.
 	 */
-	public final void startArea(int areaThreadId) {
+	public final void collapseArea(int areaThreadId) {
 		if (!isAreaEnabled(areaThreadId)) {
 			// The area is marked busy before the thread starts. A second call for the same area,
 			// made while the thread is still pending, is then turned away by the check above.
 			setAreaEnabled(areaThreadId, true);
-			ExpandViewThread expandViewThread = new ExpandViewThread(this,
+			CollapseAreaThread collapseAreaThread = new CollapseAreaThread(this,
 					areaThreadId);
-			expandViewThread.start();
+			collapseAreaThread.start();
 		}
 	}
 
@@ -734,10 +734,10 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	}
 
 	/**
-	 * Starts the collapse work for one area, using the same busy check as startArea. The two share
+	 * Starts the expand work for one area, using the same busy check as collapseArea. The two share
 	 * one flag per area, so expand and collapse cannot overlap on the same area.
 	 */
-	public final void startAreaAnimation(int area) {
+	public final void expandArea(int area) {
 		if (!isAreaEnabled(area)) {
 			setAreaEnabled(area, true);
 			RelativeLayout areaLayout = getAreaLayout(area);
@@ -745,9 +745,9 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 			if (area == 8) {
 				areaLayout.setBackgroundResource(R.drawable.tiao_bg_center);
 			}
-			CollapseViewThread collapseViewThread = new CollapseViewThread(
+			ExpandAreaThread expandAreaThread = new ExpandAreaThread(
 					this, area, areaLayout);
-			collapseViewThread.start();
+			expandAreaThread.start();
 		}
 	}
 }

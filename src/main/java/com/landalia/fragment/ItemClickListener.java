@@ -3,7 +3,7 @@ package com.landalia.fragment;
 import android.view.View;
 
 /**
- * A click runs startAreaAnimation for the group given at construction.
+ * A click runs expandArea for the group given at construction.
  */
 final class ItemClickListener implements View.OnClickListener {
     final DefenceAreaControlFrag frag;
@@ -17,7 +17,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        frag.startAreaAnimation(group);
+        frag.expandArea(group);
 
     }
 }

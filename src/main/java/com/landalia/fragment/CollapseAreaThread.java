@@ -9,12 +9,12 @@ import com.landalia.utils.AreaNameHelper;
  * Shrinks the group's content height from the dimension value down to zero, in 10 px steps every
  * 20 ms, each step sent as message 17.
  */
-final class ExpandViewThread extends Thread {
+final class CollapseAreaThread extends Thread {
     final DefenceAreaControlFrag frag;
 
     private final int group;
 
-    ExpandViewThread(DefenceAreaControlFrag frag, int group) {
+    CollapseAreaThread(DefenceAreaControlFrag frag, int group) {
         super();
         this.frag = frag;
         this.group = group;
@@ -36,7 +36,7 @@ final class ExpandViewThread extends Thread {
             AreaNameHelper.sleep(20L);
         }
         // After the last step, sends message 18, disables the area, and makes its next click call
-        // startAreaAnimation.
+        // expandArea.
         Message msg = new Message();
         msg.what = 18;
         msg.arg1 = group;

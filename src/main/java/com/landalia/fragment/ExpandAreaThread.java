@@ -10,14 +10,14 @@ import com.landalia.utils.AreaNameHelper;
  * Grows the group's content height from 0 in 10 px steps every 20 ms, sending each step as message
  * 17.
  */
-final class CollapseViewThread extends Thread {
+final class ExpandAreaThread extends Thread {
     final DefenceAreaControlFrag frag;
 
     private final RelativeLayout layout;
 
     private final int group;
 
-    CollapseViewThread(DefenceAreaControlFrag frag, int group,
+    ExpandAreaThread(DefenceAreaControlFrag frag, int group,
                        RelativeLayout layout) {
         super();
         this.frag = frag;
@@ -40,7 +40,7 @@ final class CollapseViewThread extends Thread {
             frag.handler.sendMessage(msg);
             AreaNameHelper.sleep(20L);
         }
-        // Afterwards the area is disabled, and its next click calls startArea.
+        // Afterwards the area is disabled, and its next click calls collapseArea.
         frag.setAreaEnabled(group, false);
         layout.setOnClickListener(new ExpandClickListener(this,
                 group));
