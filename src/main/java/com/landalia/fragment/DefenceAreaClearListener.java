@@ -7,11 +7,11 @@ import com.p2p.core.P2PManager;
 
 /**
  * Confirm callback for clearing defence areas. It shows a "clearing" dialog and sends
- * setDefenceArea with startIndex, endIndex and a final argument of 1.
+ * setDefenceArea with the group, the item and type 1.
  */
 final class DefenceAreaClearListener implements DialogConfirmCallback {
-    private final int startIndex;
-    private final int endIndex;
+    private final int group;
+    private final int item;
     final DefenceAreaControlFrag frag;
 
     @Override
@@ -26,16 +26,16 @@ final class DefenceAreaClearListener implements DialogConfirmCallback {
         frag.learnCodeDialog.showByMode();
         // The pending fields are set before the request is sent, so they are already in place when
         // a reply arrives.
-        frag.pendingCell = 1;
-        frag.pendingCode = startIndex;
-        frag.pendingArea = endIndex;
+        frag.pendingType = 1;
+        frag.pendingGroup = group;
+        frag.pendingItem = item;
         P2PManager.getInstance().setDefenceArea(frag.contact.contactId,
-                frag.contact.contactPassword, startIndex, endIndex, 1);
+                frag.contact.contactPassword, group, item, 1);
     }
 
-    DefenceAreaClearListener(final DefenceAreaControlFrag DefenceAreaControlFrag, final int startIndex, final int endIndex) {
-        frag = DefenceAreaControlFrag;
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+    DefenceAreaClearListener(final DefenceAreaControlFrag frag, final int group, final int item) {
+        this.frag = frag;
+        this.group = group;
+        this.item = item;
     }
 }

@@ -73,9 +73,9 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	boolean area9Enabled = false;
 
 	MessageDialog learnCodeDialog;
-	int pendingCode;
-	int pendingArea;
-	int pendingCell;
+	int pendingGroup;
+	int pendingItem;
+	int pendingType;
 	
 	/**
 	 * Maps an (area, cell) pair to its cell view. For example, (0, 0) gives cellOne1 and (8, 7)

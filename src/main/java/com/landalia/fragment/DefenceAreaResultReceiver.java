@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Turns defence-area broadcasts into UI updates for the fragment's contact. Set results rely on
- * pendingCode, pendingArea and pendingCell, which are saved before each request.
+ * pendingGroup, pendingItem and pendingType, which are saved before each request.
  */
 final class DefenceAreaResultReceiver extends BroadcastReceiver {
     final DefenceAreaControlFrag frag;
@@ -45,16 +45,16 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
             // A missing result reads as -1, which falls through to the operator error toast.
             int result = intent.getIntExtra("result", -1);
             if (result == 0) {
-                // With result 0, a pendingCell of 1 was a clear request. Any other cell value was
+                // With result 0, a pendingType of 1 was a clear request. Any other type value was
                 // a learn request.
-                if (frag.pendingCell == 1) {
-                    frag.setCellOff(frag.pendingCode, frag.pendingArea);
+                if (frag.pendingType == 1) {
+                    frag.setCellOff(frag.pendingGroup, frag.pendingItem);
                     ToastUtil.show(
                             frag.context,
                             R.string.clear_success);
                 } else {
                     // 开启
-                    frag.setCellOn(frag.pendingCode, frag.pendingArea);
+                    frag.setCellOn(frag.pendingGroup, frag.pendingItem);
                     ToastUtil.show(
                             frag.context,
                             R.string.learning_success);
@@ -62,9 +62,9 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
             } else if (result == 30) {
 
                 // 清除
-                frag.setCellOff(frag.pendingCode, frag.pendingArea);
+                frag.setCellOff(frag.pendingGroup, frag.pendingItem);
                 // Result 30 also counts as cleared, and the cell is switched off regardless of
-                // pendingCell.
+                // pendingType.
                 ToastUtil.show(
                         frag.context,
                         R.string.clear_success
@@ -139,8 +139,8 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
                 Log.e("my", "net error resend:set defence area");
                 P2PManager.getInstance()
                         .setDefenceArea(frag.contact.contactId,
-                                frag.contact.contactPassword, frag.pendingCode,
-                                frag.pendingArea, frag.pendingCell);
+                                frag.contact.contactPassword, frag.pendingGroup,
+                                frag.pendingItem, frag.pendingType);
             }
         }
     }

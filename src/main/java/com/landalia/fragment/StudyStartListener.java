@@ -7,7 +7,7 @@ import com.p2p.core.P2PManager;
 
 /**
  * On confirm, starts learning one group and item. It shows the studying dialog and sends
- * setDefenceArea with cell 0.
+ * setDefenceArea with type 0.
  */
 final class StudyStartListener implements DialogConfirmCallback {
     final DefenceAreaControlFrag frag;
@@ -37,10 +37,10 @@ final class StudyStartListener implements DialogConfirmCallback {
         frag.learnCodeDialog.showByMode();
 
         // 开始学习
-        frag.pendingCell = 0;
-        // pendingCell 0 marks a learn. The receiver reads these values for its toasts and resends.
-        frag.pendingCode = group;
-        frag.pendingArea = item;
+        frag.pendingType = 0;
+        // pendingType 0 marks a learn. The receiver reads these values for its toasts and resends.
+        frag.pendingGroup = group;
+        frag.pendingItem = item;
         P2PManager.getInstance().setDefenceArea(
                 frag.contact.contactId,
                 frag.contact.contactPassword, group, item, 0);
