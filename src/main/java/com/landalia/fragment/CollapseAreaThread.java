@@ -35,13 +35,13 @@ final class CollapseAreaThread extends Thread {
             frag.handler.sendMessage(msg);
             AreaNameHelper.sleep(20L);
         }
-        // After the last step, sends message 18, disables the area, and makes its next click call
+        // After the last step, sends message 18, frees the area, and makes its next click call
         // expandArea.
         Message msg = new Message();
         msg.what = 18;
         msg.arg1 = group;
         frag.handler.sendMessage(msg);
-        frag.setAreaEnabled(group, false);
+        frag.setAreaBusy(group, false);
         frag.getAreaLayout(group)
                 .setOnClickListener(
                         new CollapseClickListener(this, group));

@@ -62,15 +62,15 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 			cellNine7, cellNine8;
 
 	// Set while an area is busy; blocks a second start for the same area
-	boolean area1Enabled = false;
-	boolean area2Enabled = false;
-	boolean area3Enabled = false;
-	boolean area4Enabled = false;
-	boolean area5Enabled = false;
-	boolean area6Enabled = false;
-	boolean area7Enabled = false;
-	boolean area8Enabled = false;
-	boolean area9Enabled = false;
+	boolean area1Busy = false;
+	boolean area2Busy = false;
+	boolean area3Busy = false;
+	boolean area4Busy = false;
+	boolean area5Busy = false;
+	boolean area6Busy = false;
+	boolean area7Busy = false;
+	boolean area8Busy = false;
+	boolean area9Busy = false;
 
 	MessageDialog learnCodeDialog;
 	int pendingGroup;
@@ -266,40 +266,40 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	 * An area outside 0..8 reports busy. This makes collapseArea and expandArea do nothing
 	 * for such an index.
 	 */
-	private boolean isAreaEnabled(int area) {
-		boolean isEnabled = true;
+	private boolean isAreaBusy(int area) {
+		boolean busy = true;
 		switch (area) {
 		case 0:
-			isEnabled = area1Enabled;
+			busy = area1Busy;
 			break;
 		case 1:
-			isEnabled = area2Enabled;
+			busy = area2Busy;
 			break;
 		case 2:
-			isEnabled = area3Enabled;
+			busy = area3Busy;
 			break;
 		case 3:
-			isEnabled = area4Enabled;
+			busy = area4Busy;
 			break;
 		case 4:
-			isEnabled = area5Enabled;
+			busy = area5Busy;
 			break;
 		case 5:
-			isEnabled = area6Enabled;
+			busy = area6Busy;
 			break;
 		case 6:
-			isEnabled = area7Enabled;
+			busy = area7Busy;
 			break;
 		case 7:
-			isEnabled = area8Enabled;
+			busy = area8Busy;
 			break;
 		case 8:
-			isEnabled = area9Enabled;
+			busy = area9Busy;
 			break;
 		default:
 			break;
 		}
-		return isEnabled;
+		return busy;
 	}
 
 	/**
@@ -604,10 +604,10 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	 * Starts the collapse work for one area, unless that area is already busy.
 	 */
 	public final void collapseArea(int areaThreadId) {
-		if (!isAreaEnabled(areaThreadId)) {
+		if (!isAreaBusy(areaThreadId)) {
 			// The area is marked busy before the thread starts. A second call for the same area,
 			// made while the thread is still pending, is then turned away by the check above.
-			setAreaEnabled(areaThreadId, true);
+			setAreaBusy(areaThreadId, true);
 			CollapseAreaThread collapseAreaThread = new CollapseAreaThread(this,
 					areaThreadId);
 			collapseAreaThread.start();
@@ -699,34 +699,34 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	 * Out-of-range areas are ignored here. Callers use this both to mark an area busy and to clear
 	 * that mark.
 	 */
-	public final void setAreaEnabled(int area, boolean enabled) {
+	public final void setAreaBusy(int area, boolean busy) {
 		switch (area) {
 		case 0:
-			area1Enabled = enabled;
+			area1Busy = busy;
 			break;
 		case 1:
-			area2Enabled = enabled;
+			area2Busy = busy;
 			break;
 		case 2:
-			area3Enabled = enabled;
+			area3Busy = busy;
 			break;
 		case 3:
-			area4Enabled = enabled;
+			area4Busy = busy;
 			break;
 		case 4:
-			area5Enabled = enabled;
+			area5Busy = busy;
 			break;
 		case 5:
-			area6Enabled = enabled;
+			area6Busy = busy;
 			break;
 		case 6:
-			area7Enabled = enabled;
+			area7Busy = busy;
 			break;
 		case 7:
-			area8Enabled = enabled;
+			area8Busy = busy;
 			break;
 		case 8:
-			area9Enabled = enabled;
+			area9Busy = busy;
 			break;
 		default:
 			break;
@@ -738,8 +738,8 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	 * one flag per area, so expand and collapse cannot overlap on the same area.
 	 */
 	public final void expandArea(int area) {
-		if (!isAreaEnabled(area)) {
-			setAreaEnabled(area, true);
+		if (!isAreaBusy(area)) {
+			setAreaBusy(area, true);
 			RelativeLayout areaLayout = getAreaLayout(area);
 			// Only the ninth area (index 8) has its background changed before collapsing.
 			if (area == 8) {

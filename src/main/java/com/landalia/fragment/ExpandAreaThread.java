@@ -40,8 +40,8 @@ final class ExpandAreaThread extends Thread {
             frag.handler.sendMessage(msg);
             AreaNameHelper.sleep(20L);
         }
-        // Afterwards the area is disabled, and its next click calls collapseArea.
-        frag.setAreaEnabled(group, false);
+        // Afterwards the area is free again, and its next click calls collapseArea.
+        frag.setAreaBusy(group, false);
         layout.setOnClickListener(new ExpandClickListener(this,
                 group));
     }
