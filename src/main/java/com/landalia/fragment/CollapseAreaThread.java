@@ -22,9 +22,9 @@ final class CollapseAreaThread extends Thread {
 
     @Override
     public final void run() {
-        int handi = (int) frag.context
+        int fullHeight = (int) frag.context
                 .getResources().getDimension(R.dimen.defen_area_expand_view_height);
-        int h = handi;
+        int h = fullHeight;
         // The last step stops at zero. For example, a 95 px height ends at 5, then 0.
         while (h > 0) {
             h -= 10;

@@ -594,22 +594,22 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 		progressBar9.setVisibility(View.GONE);
 		// Puts a fresh listener on each of the nine area layouts. Each listener carries its own
 		// index, replacing any earlier one.
-		for (int iii = 0; iii < 9; iii++) {
-			RelativeLayout areaLayout = getAreaLayout(iii);
-			areaLayout.setOnClickListener(new ItemClickListener(this, iii));
+		for (int area = 0; area < 9; area++) {
+			RelativeLayout areaLayout = getAreaLayout(area);
+			areaLayout.setOnClickListener(new ItemClickListener(this, area));
 		}
 	}
 
 	/**
 	 * Starts the collapse work for one area, unless that area is already busy.
 	 */
-	public final void collapseArea(int areaThreadId) {
-		if (!isAreaBusy(areaThreadId)) {
+	public final void collapseArea(int area) {
+		if (!isAreaBusy(area)) {
 			// The area is marked busy before the thread starts. A second call for the same area,
 			// made while the thread is still pending, is then turned away by the check above.
-			setAreaBusy(areaThreadId, true);
+			setAreaBusy(area, true);
 			CollapseAreaThread collapseAreaThread = new CollapseAreaThread(this,
-					areaThreadId);
+					area);
 			collapseAreaThread.start();
 		}
 	}
@@ -682,11 +682,11 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	 */
 	public final void applyDefenceState(ArrayList defenceStatus) {
 		for (int i = 0; i < defenceStatus.size(); i++) {
-			int[] dArrays = (int[]) defenceStatus.get(i);
-			for (int j = 0; j < dArrays.length; j++) {
+			int[] states = (int[]) defenceStatus.get(i);
+			for (int j = 0; j < states.length; j++) {
 				// Only the value 1 turns a cell off. Every other value turns it on. For example,
 				// {1, 0, 2} makes cell 0 off and cells 1 and 2 on.
-				if (dArrays[j] == 1) {
+				if (states[j] == 1) {
 					setCellOff(i, j);
 				} else {
 					setCellOn(i, j);

@@ -97,9 +97,9 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
             } else if (result == 41) {
 
                 // Result 41 sends REPLACE_MAIN_CONTROL before showing the unsupported toast.
-                Intent intent1 = new Intent();
-                intent1.setAction("com.landalia.REPLACE_MAIN_CONTROL");
-                frag.context.sendBroadcast(intent1);
+                Intent replaceIntent = new Intent();
+                replaceIntent.setAction("com.landalia.REPLACE_MAIN_CONTROL");
+                frag.context.sendBroadcast(replaceIntent);
                 // 提示不支持此功能
                 ToastUtil.show(
                         frag.context,
@@ -129,13 +129,13 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
                 "com.landalia.ACK_RET_SET_DEFENCE_AREA")) {
             // A 9998 ACK resends using the saved pending values, so they must stay unchanged until
             // a result arrives.
-            int r = intent.getIntExtra("result", -1);
-            if (r == 9999) {
+            int result = intent.getIntExtra("result", -1);
+            if (result == 9999) {
                 // 密码错误
                 Intent it = new Intent();
                 it.setAction("com.landalia.CONTROL_SETTING_PWD_ERROR");
                 frag.context.sendBroadcast(it);
-            } else if (r == 9998) {
+            } else if (result == 9998) {
                 Log.e("my", "net error resend:set defence area");
                 P2PManager.getInstance()
                         .setDefenceArea(frag.contact.contactId,

@@ -27,11 +27,11 @@ final class ExpandAreaThread extends Thread {
 
     @Override
     public final void run() {
-        int handi = (int) frag.context
+        int fullHeight = (int) frag.context
                 .getResources().getDimension(R.dimen.defen_area_expand_view_height);
         int h = 0;
         // The last step can pass the dimension. For example, a 95 px dimension ends at 100.
-        while (h < handi) {
+        while (h < fullHeight) {
             h += 10;
             Message msg = new Message();
             msg.what = 17;
