@@ -3,7 +3,7 @@ package com.landalia.fragment;
 import android.content.DialogInterface;
 
 /**
- * Sets the fragment's pendingFlag when the connect wait dialog is cancelled.
+ * Sets the fragment's connectCancelled when the connect wait dialog is cancelled.
  */
 final class ContactCallCancelListener implements DialogInterface.OnCancelListener {
     final ContactCallMenuListener parent;
@@ -15,6 +15,6 @@ final class ContactCallCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        parent.frag.pendingFlag = true;
+        parent.frag.connectCancelled = true;
     }
 }

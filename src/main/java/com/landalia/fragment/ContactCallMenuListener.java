@@ -73,7 +73,7 @@ final class ContactCallMenuListener implements OnMenuItemListener {
                     frag.waitDialog.disableOutsideCancel();
                     // The flag is cleared just before connecting, so an earlier cancel does not
                     // count against this attempt.
-                    frag.pendingFlag = false;
+                    frag.connectCancelled = false;
                     P2PManager.getInstance().connect(contact.contactId, contact.contactPassword);
                 }
                 break;

@@ -33,7 +33,7 @@ import com.p2p.core.P2PManager;
 public class ContactFrag extends BaseFragment implements View.OnClickListener
 {
 	Contact pendingContact;
-	boolean pendingFlag;
+	boolean connectCancelled;
 
 	private ImageView addButton;
 	PullToRefreshListView refreshList;
@@ -99,9 +99,9 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 
 	// ======================================================刷新号码列表
 
-	boolean autoRefreshPending = false;
+	boolean statesReceived = false;
 	boolean refreshing = false;
-	boolean refreshEnabled = true;
+	boolean firstRefresh = true;
 
 	/**
 	 *  刷新列表的广播

@@ -3,7 +3,7 @@ package com.landalia.fragment;
 import android.content.DialogInterface;
 
 /**
- * Sets the fragment's pendingFlag when the wait dialog is cancelled during a connect.
+ * Sets the fragment's connectCancelled when the wait dialog is cancelled during a connect.
  */
 final class ContactMenuCancelListener implements DialogInterface.OnCancelListener {
     final ContactMenuListener parent;
@@ -15,6 +15,6 @@ final class ContactMenuCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        parent.frag.pendingFlag = true;
+        parent.frag.connectCancelled = true;
     }
 }

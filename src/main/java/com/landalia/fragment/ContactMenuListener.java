@@ -77,11 +77,11 @@ final class ContactMenuListener implements OnMenuItemListener {
                             .setOnCancelListener(new ContactMenuCancelListener(this));
                     frag.waitDialog.showLoading2();
                     // Outside touches cannot close the wait dialog. Only a cancel reaches
-                    // ContactMenuCancelListener, which sets pendingFlag.
+                    // ContactMenuCancelListener, which sets connectCancelled.
                     frag.waitDialog.disableOutsideCancel();
-                    // pendingFlag is reset right before connecting, so a cancel from an earlier
+                    // connectCancelled is reset right before connecting, so a cancel from an earlier
                     // attempt does not carry over.
-                    frag.pendingFlag = false;
+                    frag.connectCancelled = false;
                     P2PManager.getInstance().connect(contact.contactId, contact.contactPassword);
                 }
                 break;

@@ -16,7 +16,7 @@ import com.p2p.core.P2PManager;
 /**
  * The menu of a talking camera (type 2): monitor (call type 1) at 0, chat (call type 0) at 1,
  * playback at 2, settings (connect, answered by ACK_RET_CHECK_PASSWORD) at 3, modify at 4. Calls
- * and the connect need an id and a password. Cancelling the connect's wait sets pendingFlag.
+ * and the connect need an id and a password. Cancelling the connect's wait sets connectCancelled.
  */
 final class ContactMonitorMenuListener implements OnMenuItemListener, DialogInterface.OnCancelListener {
 	final ContactFrag frag;
@@ -80,7 +80,7 @@ final class ContactMonitorMenuListener implements OnMenuItemListener, DialogInte
 					frag.waitDialog.setOnCancelListener(this);
 					frag.waitDialog.showLoading2();
 					frag.waitDialog.disableOutsideCancel();
-					frag.pendingFlag = false;
+					frag.connectCancelled = false;
 					P2PManager.getInstance().connect(contact.contactId, contact.contactPassword);
 				}
 				break;
@@ -98,6 +98,6 @@ final class ContactMonitorMenuListener implements OnMenuItemListener, DialogInte
 
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		frag.pendingFlag = true;
+		frag.connectCancelled = true;
 	}
 }

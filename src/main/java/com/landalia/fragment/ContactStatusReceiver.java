@@ -52,7 +52,7 @@ final class ContactStatusReceiver extends BroadcastReceiver {
 			}
 			frag.contactAdapter.refresh();
 			// Lets RefreshTask, spinning until the answer came, go on to its end.
-			frag.autoRefreshPending = true;
+			frag.statesReceived = true;
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 			ConnectivityManager manager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -66,7 +66,7 @@ final class ContactStatusReceiver extends BroadcastReceiver {
 			}
 			// A cancelled wait, an answer with nobody waiting, or a page not in front opens
 			// nothing.
-			if (frag.pendingFlag || frag.pendingContact == null || !frag.resumedFlag) {
+			if (frag.connectCancelled || frag.pendingContact == null || !frag.resumedFlag) {
 				return;
 			}
 			int result = intent.getIntExtra("result", -1);

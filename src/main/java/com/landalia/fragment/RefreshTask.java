@@ -30,21 +30,21 @@ final class RefreshTask extends AsyncTask<String, Integer, String[]> {
         // at once.
         if (ContactManager.request() != 0) {
 
-            frag.autoRefreshPending = false;
-            if (frag.refreshEnabled) {
+            frag.statesReceived = false;
+            if (frag.firstRefresh) {
                 Log.e("my", "doInBackground2");
-                // When refreshEnabled is set, the task waits 2 s before finish(), then clears the
+                // When firstRefresh is set, the task waits 2 s before finish(), then clears the
                 // flag so the delay happens once.
                 AreaNameHelper.sleep(2000L);
                 Log.e("my", "doInBackground3");
                 ContactManager.finish();
-                frag.refreshEnabled = false;
+                frag.firstRefresh = false;
             } else {
                 ContactManager.finish();
             }
-            // The task spins in 1 s steps until another thread sets autoRefreshPending back to
+            // The task spins in 1 s steps until another thread sets statesReceived back to
             // true.
-            while (!frag.autoRefreshPending) {
+            while (!frag.statesReceived) {
                 AreaNameHelper.sleep(1000L);
             }
             // 向主界面发送刷新成功提示
