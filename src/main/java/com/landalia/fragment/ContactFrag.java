@@ -149,46 +149,45 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 		{
 			return;
 		}
-		contact.contactId.substring(0, 1);
 
 		if (contact.contactType == 3)
 		{
 			// The menu anchors on the icon inside the clicked row view.
-			View view1 = view.findViewById(R.id.user_icon);
+			View anchor = view.findViewById(R.id.user_icon);
 			popupMenu = new PopMenu(getActivity());
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_call_pressed, R.string.chat));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_message_pressed, R.string.message));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 			popupMenu.setOnItemClickListener(new ContactChatMenuListener(this, contact));
-			popupMenu.show(view1);
+			popupMenu.show(anchor);
 			return;
 		}
 		if (contact.contactType == 5)
 		{
-			View view1 = view.findViewById(R.id.user_icon);
+			View anchor = view.findViewById(R.id.user_icon);
 			popupMenu = new PopMenu(getActivity());
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_monitor_pressed, R.string.monitor));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_control_pressed, R.string.sets_tab));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 			popupMenu.setOnItemClickListener(new ContactCallMenuListener(this, contact));
-			popupMenu.show(view1);
+			popupMenu.show(anchor);
 			return;
 		}
 		if (contact.contactType == 7)
 		{
-			View view1 = view.findViewById(R.id.user_icon);
+			View anchor = view.findViewById(R.id.user_icon);
 			popupMenu = new PopMenu(getActivity());
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_monitor_pressed, R.string.monitor));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_playback_pressed, R.string.playback));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_control_pressed, R.string.sets_tab));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 			popupMenu.setOnItemClickListener(new ContactMenuListener(this, contact));
-			popupMenu.show(view1);
+			popupMenu.show(anchor);
 			return;
 		}
 		if (contact.contactType == 2)
 		{
-			View view1 = view.findViewById(R.id.user_icon);
+			View anchor = view.findViewById(R.id.user_icon);
 			popupMenu = new PopMenu(getActivity());
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_monitor_pressed, R.string.monitor));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_call_pressed, R.string.chat));
@@ -196,14 +195,14 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_control_pressed, R.string.control));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 			popupMenu.setOnItemClickListener(new ContactMonitorMenuListener(this, contact));
-			popupMenu.show(view1);
+			popupMenu.show(anchor);
 			return;
 		}
-		View view1 = view.findViewById(R.id.user_icon);
+		View anchor = view.findViewById(R.id.user_icon);
 		popupMenu = new PopMenu(getActivity());
 		popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 		popupMenu.setOnItemClickListener(new ContactEditMenuListener(this, contact));
-		popupMenu.show(view1);
+		popupMenu.show(anchor);
 	}
 
 	/**
