@@ -5,8 +5,8 @@ import android.view.View;
 final class FaultClickListener implements View.OnClickListener {
     final FaultFragment fragment;
 
-    FaultClickListener(final FaultFragment FaultFragment) {
-        fragment = FaultFragment;
+    FaultClickListener(final FaultFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

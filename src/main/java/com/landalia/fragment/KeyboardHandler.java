@@ -26,7 +26,7 @@ final class KeyboardHandler extends Handler {
         }
     }
 
-    KeyboardHandler(final KeyboardFrag KeyboardFrag) {
-        fragment = KeyboardFrag;
+    KeyboardHandler(final KeyboardFrag fragment) {
+        this.fragment = fragment;
     }
 }

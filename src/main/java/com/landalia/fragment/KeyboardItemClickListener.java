@@ -17,7 +17,7 @@ final class KeyboardItemClickListener implements AdapterView.OnItemClickListener
         fragment.inputText.setText(contact.contactId);
     }
 
-    KeyboardItemClickListener(final KeyboardFrag KeyboardFrag) {
-        fragment = KeyboardFrag;
+    KeyboardItemClickListener(final KeyboardFrag fragment) {
+        this.fragment = fragment;
     }
 }

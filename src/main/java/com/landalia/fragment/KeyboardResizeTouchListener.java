@@ -17,12 +17,11 @@ final class KeyboardResizeTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
         int offsetY = 0;
-        final float y = event.getY();
-        final RelativeLayout.LayoutParams tabLayoutParams = (RelativeLayout.LayoutParams) fragment.resultLayout
+        final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.resultLayout
                 .getLayoutParams();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                startHeight = tabLayoutParams.height;
+                startHeight = layoutParams.height;
                 startY = (int) event.getY();
                 dragging = true;
                 break;
@@ -32,8 +31,8 @@ final class KeyboardResizeTouchListener implements View.OnTouchListener {
                 offsetY = (int) (event.getY() - startY);
                 startY = (int) event.getY();
                 startHeight = startHeight + offsetY;
-                tabLayoutParams.height = startHeight;
-                fragment.resultLayout.setLayoutParams(tabLayoutParams);
+                layoutParams.height = startHeight;
+                fragment.resultLayout.setLayoutParams(layoutParams);
                 Log.e("my", "" + startHeight);
                 break;
             case MotionEvent.ACTION_UP:
@@ -45,8 +44,8 @@ final class KeyboardResizeTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    KeyboardResizeTouchListener(final KeyboardFrag KeyboardFrag) {
-        fragment = KeyboardFrag;
+    KeyboardResizeTouchListener(final KeyboardFrag fragment) {
+        this.fragment = fragment;
         dragging = false;
     }
 }

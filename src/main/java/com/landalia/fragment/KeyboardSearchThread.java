@@ -35,7 +35,7 @@ final class KeyboardSearchThread extends Thread {
         watcher.fragment.handler.obtainMessage(17, results).sendToTarget();
     }
 
-    KeyboardSearchThread(final KeyboardTextWatcher KeyboardTextWatcher) {
-        watcher = KeyboardTextWatcher;
+    KeyboardSearchThread(final KeyboardTextWatcher watcher) {
+        this.watcher = watcher;
     }
 }

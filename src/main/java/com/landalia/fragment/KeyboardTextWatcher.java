@@ -45,7 +45,7 @@ final class KeyboardTextWatcher implements TextWatcher {
     public final void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
     }
 
-    KeyboardTextWatcher(final KeyboardFrag KeyboardFrag) {
-        fragment = KeyboardFrag;
+    KeyboardTextWatcher(final KeyboardFrag fragment) {
+        this.fragment = fragment;
     }
 }
