@@ -8,16 +8,16 @@ import com.landalia.widget.DialogConfirmCallback;
 final class DeleteNearlyTellCallback implements DialogConfirmCallback {
 
 	final NearlyTellLongClickListener listener;
-	private final String contact;
+	private final String deviceId;
 
-	DeleteNearlyTellCallback(NearlyTellLongClickListener listener, String contact) {
+	DeleteNearlyTellCallback(NearlyTellLongClickListener listener, String deviceId) {
 		this.listener = listener;
-		this.contact = contact;
+		this.deviceId = deviceId;
 	}
 
 	@Override
 	public void onDialogConfirm() {
-		AlarmDao.deleteNearlyTell(listener.adapter.context, contact);
+		AlarmDao.deleteNearlyTell(listener.adapter.context, deviceId);
 
 		// Broadcast only after the delete, so receivers reloading the list no longer see the
 		// contact.

@@ -20,10 +20,10 @@ final class NearlyTellLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 		NearlyTell record = (NearlyTell) adapter.tells.get(pos);
 		// Deletion is keyed by this contact id, not by the pressed row.
-		final String contact = record.deviceId;
-		MessageDialog dialog = new MessageDialog(adapter.context, adapter.context.getResources().getString(R.string.delete_call_records), adapter.context.getResources().getString(R.string.are_you_sure_delete) + " " + contact + "?", adapter.context.getResources().getString(R.string.delete),
+		final String deviceId = record.deviceId;
+		MessageDialog dialog = new MessageDialog(adapter.context, adapter.context.getResources().getString(R.string.delete_call_records), adapter.context.getResources().getString(R.string.are_you_sure_delete) + " " + deviceId + "?", adapter.context.getResources().getString(R.string.delete),
 				adapter.context.getResources().getString(R.string.cancel));
-		dialog.setConfirmCallback(new DeleteNearlyTellCallback(this, contact));
+		dialog.setConfirmCallback(new DeleteNearlyTellCallback(this, deviceId));
 		dialog.showByMode();
 		// Returning true consumes the long press, so no click follows on the same row.
 		return true;

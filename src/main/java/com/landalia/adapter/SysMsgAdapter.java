@@ -149,14 +149,14 @@ public final class SysMsgAdapter extends BaseAdapter {
 
 		final SysMessage msg = (SysMessage) records.get(pos);
 
-		final RelativeLayout abRow = (RelativeLayout) row.findViewById(R.id.expandable_toggle_button);
+		final RelativeLayout toggleRow = row.findViewById(R.id.expandable_toggle_button);
 
-		abRow.setOnLongClickListener(new SysMsgLongClickListener(this, msg));
+		toggleRow.setOnLongClickListener(new SysMsgLongClickListener(this, msg));
 
 		TextView title = (TextView) row.findViewById(R.id.title);
 		TextView date = (TextView) row.findViewById(R.id.date);
 
-		ImageView toggle = (ImageView) abRow.findViewById(R.id.arrow);
+		ImageView toggle = (ImageView) toggleRow.findViewById(R.id.arrow);
 
 		WebView content = (WebView) row.findViewById(R.id.content);
 

@@ -188,9 +188,9 @@ public class AlarmControlFrag extends BaseFragment implements View.OnClickListen
 		{
 			// 设置邮箱
 			case R.id.change_email:
-				Intent intent2 = new Intent(context, ModifyBoundEmailActivity.class);
-				intent2.putExtra("contact", contact);
-				context.startActivity(intent2);
+				Intent emailIntent = new Intent(context, ModifyBoundEmailActivity.class);
+				emailIntent.putExtra("contact", contact);
+				context.startActivity(emailIntent);
 				break;
 			// 添加报警号码
 			case R.id.add_alarm_item:

@@ -73,19 +73,19 @@ public class ShakeFrag extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = inflater.inflate(R.layout.fragment_discover, container, false);
+        View view = inflater.inflate(R.layout.fragment_discover, container, false);
         Log.e("my", "createShakeFrag");
         // The context comes from the static MainActivity.mContext rather than the host activity, so
         // registerReceiver and unregisterReceiver must both use this same field.
         context = MainActivity.mContext;
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-        this.mainView = mainView.findViewById(R.id.main);
-        layoutShake = (RelativeLayout) mainView.findViewById(R.id.layout_shake);
-        shakingImage = (ImageView) mainView.findViewById(R.id.shaking_img);
+        this.mainView = view.findViewById(R.id.main);
+        layoutShake = view.findViewById(R.id.layout_shake);
+        shakingImage = view.findViewById(R.id.shaking_img);
         animation = (AnimationDrawable) shakingImage.getDrawable();
 
-        deviceList = (ListView) mainView.findViewById(R.id.list_ipc);
+        deviceList = view.findViewById(R.id.list_ipc);
         List<Contact> devices = new ArrayList<Contact>();
         deviceAdapter = new DeviceListAdapter(context, devices);
         deviceList.setAdapter(deviceAdapter);
@@ -105,7 +105,7 @@ public class ShakeFrag extends BaseFragment implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.landalia.UPDATE_DEVICE_FALG");
         context.registerReceiver(updateReceiver, filter);
-        return mainView;
+        return view;
     }
 
     @Override
