@@ -17,7 +17,7 @@ final class AlarmRecordLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View view) {
 		MessageDialog dialog = new MessageDialog(adapter.context, adapter.context.getResources().getString(R.string.delete_alarm_records), adapter.context.getResources().getString(R.string.are_you_sure_delete) + " " + record.deviceId + "?", adapter.context.getResources().getString(R.string.delete),
 				adapter.context.getResources().getString(R.string.cancel));
 

@@ -16,7 +16,7 @@ final class CountryChooseClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent it = new Intent("com.landalia.ACTION_COUNTRY_CHOOSE");
 		it.putExtra("info", this.info);
 		// The broadcast goes out first. The context must be a SearchListActivity, or the cast

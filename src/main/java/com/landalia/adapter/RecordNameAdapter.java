@@ -13,8 +13,8 @@ public final class RecordNameAdapter extends BaseAdapter {
 	Context context;
 	String names[];
 
-	public RecordNameAdapter(Context c, String[] names) {
-		this.context = c;
+	public RecordNameAdapter(Context context, String[] names) {
+		this.context = context;
 		this.names = names;
 	}
 
@@ -24,22 +24,22 @@ public final class RecordNameAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns no item. Callers work from the position, which getItemId returns.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int pos, View arg1, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		// Shown names drop their first six characters, so "123456abc" shows "abc". A name shorter
 		// than six throws StringIndexOutOfBoundsException.
-		View view = arg1;
+		View view = convertView;
 		if (view == null) {
 			LayoutInflater factory = LayoutInflater.from(context);
 			view = factory.inflate(R.layout.list_record_item, null);

@@ -14,9 +14,9 @@ public final class SelectorDialogAdapter extends BaseAdapter {
 	Context context;
 	String[] names;
 
-	public SelectorDialogAdapter(Context context, String[] str) {
+	public SelectorDialogAdapter(Context context, String[] names) {
 		this.context = context;
-		this.names = str;
+		this.names = names;
 	}
 
 	@Override
@@ -25,20 +25,20 @@ public final class SelectorDialogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// No item object is exposed and every id is 0, so callers must go by position.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View view = arg1;
+		View view = convertView;
 		// Recycled views are reused as they are. Only the text is replaced for each position.
 		if (view == null) {
 			LayoutInflater factory = LayoutInflater.from(context);

@@ -18,7 +18,7 @@ final class SysMsgLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View view) {
 		Log.e("my", "long click");
 		MessageDialog dialog = new MessageDialog(adapter.context, adapter.context.getResources().getString(R.string.delete_sys_messages), adapter.context.getResources().getString(R.string.confirm_delete), adapter.context.getResources().getString(R.string.delete), adapter.context
 				.getResources().getString(R.string.cancel));

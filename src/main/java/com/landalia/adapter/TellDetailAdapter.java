@@ -38,7 +38,7 @@ public final class TellDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// No item is exposed. Callers go by position.
 		return null;
 	}
@@ -49,7 +49,7 @@ public final class TellDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		View row = convertView;
 		if (row == null) {

@@ -16,7 +16,7 @@ final class WifiItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		MessageDialog dialog = new MessageDialog(adapter.context, adapter.context.getResources().getString(R.string.warning), adapter.context.getResources().getString(R.string.modify_net_warning), adapter.context.getResources().getString(R.string.change), adapter.context.getResources().getString(
 				R.string.cancel));
 

@@ -50,19 +50,19 @@ public final class WifiListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int pos, View arg1, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
-		View view = arg1;
+		View view = convertView;
 		if (view == null) {
 			LayoutInflater factory = LayoutInflater.from(context);
 			view = factory.inflate(R.layout.list_wifi_item, null);
