@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.landalia.R;
 import com.landalia.data.AlarmDao;
@@ -60,9 +59,9 @@ public final class AlarmRecordAdapter extends BaseAdapter {
 		if (convertView == null) {
 			row = LayoutInflater.from(context).inflate(R.layout.list_alarm_record_item, null);
 			holder = new AlarmRecordViewHolder(this);
-			holder.setRobotId((TextView) (row.findViewById(R.id.robot_id)));
-			holder.setType((TextView) (row.findViewById(R.id.allarm_type)));
-			holder.setTime((TextView) (row.findViewById(R.id.allarm_time)));
+			holder.setRobotId(row.findViewById(R.id.robot_id));
+			holder.setType(row.findViewById(R.id.allarm_type));
+			holder.setTime(row.findViewById(R.id.allarm_time));
 			row.setTag(holder);
 		} else {
 			holder = (AlarmRecordViewHolder) row.getTag();

@@ -91,13 +91,13 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener 
 			row = LayoutInflater.from(context).inflate(R.layout.list_contact_item, parent, false);
 		}
 		Contact contact = contacts.get(position);
-		HeaderView header = (HeaderView) row.findViewById(R.id.user_icon);
+		HeaderView header = row.findViewById(R.id.user_icon);
 		header.loadHeader(contact.contactId, contact.state == 0);
-		TextView name = (TextView) row.findViewById(R.id.name);
+		TextView name = row.findViewById(R.id.name);
 		name.setText(contact.contactName == null || contact.contactName.equals("")
 				? contact.contactId : contact.contactName);
 		((TextView) row.findViewById(R.id.contactId)).setText(contact.contactId);
-		TextView state = (TextView) row.findViewById(R.id.contact_state);
+		TextView state = row.findViewById(R.id.contact_state);
 		state.setText(contact.state == 1 ? R.string.contacts_online : R.string.contacts_offline);
 		state.setTextColor(context.getResources().getColor(
 				contact.state == 1 ? R.color.contacts_online : R.color.text_color_gray));

@@ -95,7 +95,7 @@ public class DeviceListAdapter extends BaseAdapter implements View.OnClickListen
 		Contact device = devices.get(position);
 		((TextView) row.findViewById(R.id.contactId)).setText(device.contactId);
 		((TextView) row.findViewById(R.id.contact_type)).setText(ContactAdapter.typeName(device.contactType));
-		TextView mark = (TextView) row.findViewById(R.id.device_mark);
+		TextView mark = row.findViewById(R.id.device_mark);
 		boolean need = needsPassword(device.contactId);
 		mark.setText(need ? R.string.contacts_device_need_pwd : R.string.contacts_device_has_pwd);
 		mark.setTextColor(context.getResources().getColor(

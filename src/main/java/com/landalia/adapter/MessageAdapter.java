@@ -59,9 +59,9 @@ public final class MessageAdapter extends BaseAdapter {
 		if (row == null) {
 			row = LayoutInflater.from(context).inflate(R.layout.list_message_item, null);
 		}
-		LinearLayout item = (LinearLayout) row.findViewById(R.id.msg_item);
-		TextView text = (TextView) row.findViewById(R.id.msg_text);
-		TextView info = (TextView) row.findViewById(R.id.msg_info);
+		LinearLayout item = row.findViewById(R.id.msg_item);
+		TextView text = row.findViewById(R.id.msg_text);
+		TextView info = row.findViewById(R.id.msg_info);
 
 		ChatMessage msg = (ChatMessage) records.get(pos);
 		boolean received = contactId.equals(msg.fromId);

@@ -18,7 +18,7 @@ final class NearlyTellLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		NearlyTell record = (NearlyTell) adapter.tells.get(pos);
+		NearlyTell record = adapter.tells.get(pos);
 		// Deletion is keyed by this contact id, not by the pressed row.
 		final String deviceId = record.deviceId;
 		MessageDialog dialog = new MessageDialog(adapter.context, adapter.context.getResources().getString(R.string.delete_call_records), adapter.context.getResources().getString(R.string.are_you_sure_delete) + " " + deviceId + "?", adapter.context.getResources().getString(R.string.delete),

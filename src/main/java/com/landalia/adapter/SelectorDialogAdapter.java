@@ -44,7 +44,7 @@ public final class SelectorDialogAdapter extends BaseAdapter {
 			LayoutInflater factory = LayoutInflater.from(context);
 			view = factory.inflate(R.layout.list_selector_dialog_item, null);
 		}
-		TextView textView = (TextView) view.findViewById(R.id.name);
+		TextView textView = view.findViewById(R.id.name);
 		textView.setText(names[position]);
 
 		return view;

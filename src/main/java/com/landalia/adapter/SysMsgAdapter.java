@@ -153,12 +153,12 @@ public final class SysMsgAdapter extends BaseAdapter {
 
 		toggleRow.setOnLongClickListener(new SysMsgLongClickListener(this, msg));
 
-		TextView title = (TextView) row.findViewById(R.id.title);
-		TextView date = (TextView) row.findViewById(R.id.date);
+		TextView title = row.findViewById(R.id.title);
+		TextView date = row.findViewById(R.id.date);
 
-		ImageView toggle = (ImageView) toggleRow.findViewById(R.id.arrow);
+		ImageView toggle = toggleRow.findViewById(R.id.arrow);
 
-		WebView content = (WebView) row.findViewById(R.id.content);
+		WebView content = row.findViewById(R.id.content);
 
 		// Re-runs the open rotation so a rebound expanded row keeps its turned arrow.
 		if (msg.id == lastExpandId) {

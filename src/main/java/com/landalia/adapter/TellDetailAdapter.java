@@ -56,9 +56,9 @@ public final class TellDetailAdapter extends BaseAdapter {
 			row = LayoutInflater.from(context).inflate(R.layout.list_tell_detail_item, null);
 		}
 
-		ImageView callState = (ImageView) row.findViewById(R.id.callState);
-		TextView tellDate = (TextView) row.findViewById(R.id.tellDate);
-		ImageView callType = (ImageView) row.findViewById(R.id.call_type);
+		ImageView callState = row.findViewById(R.id.callState);
+		TextView tellDate = row.findViewById(R.id.tellDate);
+		ImageView callType = row.findViewById(R.id.call_type);
 
 		NearlyTell record = (NearlyTell) records.get(pos);
 

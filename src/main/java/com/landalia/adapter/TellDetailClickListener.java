@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.landalia.activity.TellDetailActivity;
-import com.landalia.data.NearlyTell;
 
 final class TellDetailClickListener implements View.OnClickListener {
 
@@ -20,7 +19,7 @@ final class TellDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The entry is read at click time, so pos must still be in range of tells.
 		Intent intent = new Intent(adapter.context, TellDetailActivity.class);
-		intent.putExtra("nearlyTell", (NearlyTell) adapter.tells.get(pos));
+		intent.putExtra("nearlyTell", adapter.tells.get(pos));
 		adapter.context.startActivity(intent);
 	}
 

@@ -68,13 +68,13 @@ public final class WifiListAdapter extends BaseAdapter {
 			view = factory.inflate(R.layout.list_wifi_item, null);
 		}
 
-		TextView textView = (TextView) view.findViewById(R.id.name);
+		TextView textView = view.findViewById(R.id.name);
 
-		ImageView strengthImg = (ImageView) view.findViewById(R.id.wifi_strength);
+		ImageView strengthImg = view.findViewById(R.id.wifi_strength);
 
-		ImageView chooseImg = (ImageView) view.findViewById(R.id.choose_img);
+		ImageView chooseImg = view.findViewById(R.id.choose_img);
 
-		ImageView type = (ImageView) view.findViewById(R.id.wifi_type);
+		ImageView type = view.findViewById(R.id.wifi_type);
 
 		// Only type 2 shows its icon. Other types clear it.
 		if (types[pos] != 2) {

@@ -287,25 +287,25 @@ public class AlarmControlFrag extends BaseFragment implements View.OnClickListen
 		contact = (Contact) getArguments().getSerializable("contact");
 		View view = inflater.inflate(R.layout.fragment_alarm_control, container, false);
 
-		buzzerLayout = (RelativeLayout) view.findViewById(R.id.change_buzzer);
-		buzzerImg = (ImageView) view.findViewById(R.id.buzzer_img);
-		buzzerProgress = (ProgressBar) view.findViewById(R.id.progressBar);
-		buzzerTimeLayout = (LinearLayout) view.findViewById(R.id.buzzer_time);
+		buzzerLayout = view.findViewById(R.id.change_buzzer);
+		buzzerImg = view.findViewById(R.id.buzzer_img);
+		buzzerProgress = view.findViewById(R.id.progressBar);
+		buzzerTimeLayout = view.findViewById(R.id.buzzer_time);
 
-		motionLayout = (RelativeLayout) view.findViewById(R.id.change_motion);
-		motionImg = (ImageView) view.findViewById(R.id.motion_img);
-		motionProgress = (ProgressBar) view.findViewById(R.id.progressBar_motion);
+		motionLayout = view.findViewById(R.id.change_motion);
+		motionImg = view.findViewById(R.id.motion_img);
+		motionProgress = view.findViewById(R.id.progressBar_motion);
 
-		radioOne = (RadioButton) view.findViewById(R.id.radio_one);
-		radioTwo = (RadioButton) view.findViewById(R.id.radio_two);
-		radioThree = (RadioButton) view.findViewById(R.id.radio_three);
-		emailLayout = (RelativeLayout) view.findViewById(R.id.change_email);
-		emailText = (TextView) view.findViewById(R.id.email_text);
-		emailProgress = (ProgressBar) view.findViewById(R.id.progressBar_email);
-		addAlarmLayout = (RelativeLayout) view.findViewById(R.id.add_alarm_item);
-		alarmIdProgress = (ProgressBar) view.findViewById(R.id.progressBar_alarmId);
-		alarmIdIcon = (ImageView) view.findViewById(R.id.icon_add_alarm_id);
-		addBar = (AddBar) view.findViewById(R.id.add_bar);
+		radioOne = view.findViewById(R.id.radio_one);
+		radioTwo = view.findViewById(R.id.radio_two);
+		radioThree = view.findViewById(R.id.radio_three);
+		emailLayout = view.findViewById(R.id.change_email);
+		emailText = view.findViewById(R.id.email_text);
+		emailProgress = view.findViewById(R.id.progressBar_email);
+		addAlarmLayout = view.findViewById(R.id.add_alarm_item);
+		alarmIdProgress = view.findViewById(R.id.progressBar_alarmId);
+		alarmIdIcon = view.findViewById(R.id.icon_add_alarm_id);
+		addBar = view.findViewById(R.id.add_bar);
 		addBar.setBackgroundListener(new AddBarAddListener(this));
 		addBar.setCancelListener(new AddBarRemoveListener(this));
 

@@ -64,14 +64,14 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 		View view = inflater.inflate(R.layout.fragment_contact, container, false);
 		Log.e("my", "createContactFrag");
 		context = MainActivity.mContext;
-		addButton = (ImageView) view.findViewById(R.id.button_add);
-		netStatusBar = (LinearLayout) view.findViewById(R.id.net_status_bar_top);
+		addButton = view.findViewById(R.id.button_add);
+		netStatusBar = view.findViewById(R.id.net_status_bar_top);
 
-		refreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
+		refreshList = view.findViewById(R.id.pull_refresh_list);
 		// 设置listView的更新监听器
 		refreshList.setOnRefreshListener(new ContactRefreshListener(this));
 		refreshList.onRefreshComplete();
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		contactAdapter = new ContactAdapter(context, this);
 		listView.setAdapter(contactAdapter);
 

@@ -31,8 +31,8 @@ public class FaultFragment
   {
     View view = inflater.inflate(R.layout.fragment_fault, container, false);
     view.setOnClickListener(new FaultClickListener(this));
-    defaultText = ((TextView)view.findViewById(R.id.default_text));
-    refreshText = ((TextView)view.findViewById(R.id.click_refresh));
+    defaultText = view.findViewById(R.id.default_text);
+    refreshText = view.findViewById(R.id.click_refresh);
     // 0 is View.VISIBLE. When showRefresh is false, the refresh text keeps its layout visibility.
     if (showRefresh) {
       refreshText.setVisibility(0);

@@ -54,18 +54,18 @@ public class KeyboardFrag extends BaseFragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_keyboard, container, false);
 		context = getActivity();
 
-		inputText = (EditText) view.findViewById(R.id.keyboard_input);
+		inputText = view.findViewById(R.id.keyboard_input);
 		inputText.addTextChangedListener(new KeyboardTextWatcher(this));
 
-		resultLayout = (LinearLayout) view.findViewById(R.id.keyboard_result_layout);
-		ListView resultListView = (ListView) view.findViewById(R.id.keyboard_results);
+		resultLayout = view.findViewById(R.id.keyboard_result_layout);
+		ListView resultListView = view.findViewById(R.id.keyboard_results);
 		resultAdapter = new ContactAdapter(context, null);
 		resultListView.setAdapter(resultAdapter);
 		resultListView.setOnItemClickListener(new KeyboardItemClickListener(this));
 		view.findViewById(R.id.keyboard_resize_handle).setOnTouchListener(
 				new KeyboardResizeTouchListener(this));
 
-		ListView recordList = (ListView) view.findViewById(R.id.keyboard_records);
+		ListView recordList = view.findViewById(R.id.keyboard_records);
 		tellAdapter = new NearlyTellAdapter(context);
 		recordList.setAdapter(tellAdapter);
 

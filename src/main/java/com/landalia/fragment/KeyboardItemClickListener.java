@@ -13,7 +13,7 @@ final class KeyboardItemClickListener implements AdapterView.OnItemClickListener
                                   final long id) {
         // position indexes resultList directly, so the adapter must show the contacts in the same
         // order as that list.
-        final Contact contact = (Contact) fragment.resultList.get(position);
+        final Contact contact = fragment.resultList.get(position);
         fragment.inputText.setText(contact.contactId);
     }
 

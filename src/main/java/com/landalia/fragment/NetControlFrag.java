@@ -48,8 +48,8 @@ public class NetControlFrag extends BaseFragment implements ConfirmCallback {
 		context = MainControlActivity.context;
 		contact = (Contact) getArguments().getSerializable("contact");
 		View view = inflater.inflate(R.layout.fragment_net_control, container, false);
-		wifiList = (ListView) view.findViewById(R.id.list_wifi);
-		progressBar = (ProgressBar) view.findViewById(R.id.progressBar_net);
+		wifiList = view.findViewById(R.id.list_wifi);
+		progressBar = view.findViewById(R.id.progressBar_net);
 		inputMask = view.findViewById(R.id.net_input_mask);
 		adapter = new WifiListAdapter(context, this);
 		wifiList.setAdapter(adapter);

@@ -38,7 +38,7 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_record_list, container, false);
-		listView = (ListView) view.findViewById(R.id.record_list);
+		listView = view.findViewById(R.id.record_list);
 		listView.setEmptyView(view.findViewById(R.id.record_empty));
 		listView.setAdapter(new RecordNameAdapter(getActivity(), records));
 		listView.setOnItemClickListener(this);

@@ -126,15 +126,15 @@ public class TimeControlFrag extends BaseFragment implements View.OnClickListene
         contact = (Contact) getArguments().getSerializable("contact");
         View view = inflater.inflate(R.layout.fragment_time_control, container, false);
         Calendar calendar = Calendar.getInstance();
-        settingTimeLayout = (RelativeLayout) view.findViewById(R.id.setting_time);
-        timeText = (TextView) view.findViewById(R.id.time_text);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        settingTimeLayout = view.findViewById(R.id.setting_time);
+        timeText = view.findViewById(R.id.time_text);
+        progressBar = view.findViewById(R.id.progressBar);
         // The row starts disabled, and nothing in this class enables it again.
         settingTimeLayout.setEnabled(false);
         settingTimeLayout.setOnClickListener(this);
 
         int yearCurr = calendar.get(Calendar.YEAR);//获取年份
-        yearWheel = (WheelView) view.findViewById(R.id.date_year);
+        yearWheel = view.findViewById(R.id.date_year);
         // Years run from 2010 to 2036, so the index is year − 2010; the current year is expected
         // to fall in that range.
         yearWheel.setViewAdapter(new NumberWheelAdapter(context, 2010, 2036));
@@ -143,7 +143,7 @@ public class TimeControlFrag extends BaseFragment implements View.OnClickListene
         yearWheel.enableCyclic();
 
         int monthCurr = calendar.get(Calendar.MONTH) + 1;//获取月份
-        monthWheel = (WheelView) view.findViewById(R.id.date_month);
+        monthWheel = view.findViewById(R.id.date_month);
         monthWheel.setViewAdapter(new NumberWheelAdapter(context, 1, 12));
         // Calendar.MONTH is zero-based, hence the +1 above and the −1 here.
         monthWheel.setCurrentItem(monthCurr - 1);
@@ -151,7 +151,7 @@ public class TimeControlFrag extends BaseFragment implements View.OnClickListene
         monthWheel.enableCyclic();
 
         int dayCurr = calendar.get(Calendar.DAY_OF_MONTH);//获取日期
-        dayWheel = (WheelView) view.findViewById(R.id.date_day);
+        dayWheel = view.findViewById(R.id.date_day);
         // Starts with 31 days whatever the month. The range is narrowed only when updateDayWheel
         // runs.
         dayWheel.setViewAdapter(new NumberWheelAdapter(context, 1, 31));
@@ -160,7 +160,7 @@ public class TimeControlFrag extends BaseFragment implements View.OnClickListene
         dayWheel.enableCyclic();
 
         int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);//获取小时
-        hourWheel = (WheelView) view.findViewById(R.id.date_hour);
+        hourWheel = view.findViewById(R.id.date_hour);
         // The hour and minute wheels have no change listener because their ranges never depend on
         // the date.
         hourWheel.setViewAdapter(new NumberWheelAdapter(context, 0, 23));
@@ -168,7 +168,7 @@ public class TimeControlFrag extends BaseFragment implements View.OnClickListene
         hourWheel.enableCyclic();
 
         int minuteOfHour = calendar.get(Calendar.MINUTE); //获取分钟
-        minuteWheel = (WheelView) view.findViewById(R.id.date_minute);
+        minuteWheel = view.findViewById(R.id.date_minute);
         minuteWheel.setViewAdapter(new NumberWheelAdapter(context, 0, 59));
         minuteWheel.setCurrentItem(minuteOfHour);
         minuteWheel.enableCyclic();
