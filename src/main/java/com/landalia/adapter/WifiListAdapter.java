@@ -90,10 +90,9 @@ public final class WifiListAdapter extends BaseAdapter {
 			textView.setText("");
 		}
 		if (pos == this.selected) {
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			chooseImg.setVisibility(0);
+			chooseImg.setVisibility(View.VISIBLE);
 		} else {
-			chooseImg.setVisibility(8);
+			chooseImg.setVisibility(View.GONE);
 		}
 
 		// Strengths 0 to 4 pick one of five icons. Other values keep the recycled row's icon.

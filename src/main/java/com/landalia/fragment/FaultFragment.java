@@ -33,9 +33,9 @@ public class FaultFragment
     view.setOnClickListener(new FaultClickListener(this));
     defaultText = view.findViewById(R.id.default_text);
     refreshText = view.findViewById(R.id.click_refresh);
-    // 0 is View.VISIBLE. When showRefresh is false, the refresh text keeps its layout visibility.
+    // When showRefresh is false, the refresh text keeps its layout visibility.
     if (showRefresh) {
-      refreshText.setVisibility(0);
+      refreshText.setVisibility(View.VISIBLE);
     }
     defaultText.setText(message);
     return view;
