@@ -41,8 +41,7 @@ public final class RecordNameAdapter extends BaseAdapter {
 		// than six throws StringIndexOutOfBoundsException.
 		View view = convertView;
 		if (view == null) {
-			LayoutInflater factory = LayoutInflater.from(context);
-			view = factory.inflate(R.layout.list_record_item, null);
+			view = LayoutInflater.from(context).inflate(R.layout.list_record_item, null);
 		}
 		((TextView) view.findViewById(R.id.rName)).setText(names[pos].substring(6, names[pos].length()));
 		return view;

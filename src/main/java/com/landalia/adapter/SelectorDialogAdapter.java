@@ -41,8 +41,7 @@ public final class SelectorDialogAdapter extends BaseAdapter {
 		View view = convertView;
 		// Recycled views are reused as they are. Only the text is replaced for each position.
 		if (view == null) {
-			LayoutInflater factory = LayoutInflater.from(context);
-			view = factory.inflate(R.layout.list_selector_dialog_item, null);
+			view = LayoutInflater.from(context).inflate(R.layout.list_selector_dialog_item, null);
 		}
 		TextView textView = view.findViewById(R.id.name);
 		textView.setText(names[position]);

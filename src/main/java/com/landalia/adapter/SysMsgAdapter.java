@@ -64,7 +64,7 @@ public final class SysMsgAdapter extends BaseAdapter {
 		ImageView arrowView = (ImageView) arrowViews.get(sysMsg.id);
 
 		if (showWebView == 1) {
-			WebView content = ((WebView) webViews.get(sysMsg.id));
+			WebView content = (WebView) webViews.get(sysMsg.id);
 
 			content.loadDataWithBaseURL(null, AreaNameHelper.getSysMsgTitleAndContent(sysMsg, context)[1], "text/html", "utf-8", null);
 

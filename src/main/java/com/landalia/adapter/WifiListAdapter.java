@@ -64,8 +64,7 @@ public final class WifiListAdapter extends BaseAdapter {
 
 		View view = convertView;
 		if (view == null) {
-			LayoutInflater factory = LayoutInflater.from(context);
-			view = factory.inflate(R.layout.list_wifi_item, null);
+			view = LayoutInflater.from(context).inflate(R.layout.list_wifi_item, null);
 		}
 
 		TextView textView = view.findViewById(R.id.name);

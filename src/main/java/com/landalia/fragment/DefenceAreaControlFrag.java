@@ -608,9 +608,7 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 			// The area is marked busy before the thread starts. A second call for the same area,
 			// made while the thread is still pending, is then turned away by the check above.
 			setAreaBusy(area, true);
-			CollapseAreaThread collapseAreaThread = new CollapseAreaThread(this,
-					area);
-			collapseAreaThread.start();
+			new CollapseAreaThread(this, area).start();
 		}
 	}
 
@@ -745,9 +743,7 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 			if (area == 8) {
 				areaLayout.setBackgroundResource(R.drawable.tiao_bg_center);
 			}
-			ExpandAreaThread expandAreaThread = new ExpandAreaThread(
-					this, area, areaLayout);
-			expandAreaThread.start();
+			new ExpandAreaThread(this, area, areaLayout).start();
 		}
 	}
 }

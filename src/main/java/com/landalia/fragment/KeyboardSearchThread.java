@@ -30,8 +30,7 @@ final class KeyboardSearchThread extends Thread {
                 results.add(contact);
             }
         }
-        final ContactNameComparator contactNameComparator = new ContactNameComparator(searchText);
-        Collections.sort(results, contactNameComparator);
+        Collections.sort(results, new ContactNameComparator(searchText));
         watcher.fragment.handler.obtainMessage(17, results).sendToTarget();
     }
 

@@ -21,8 +21,7 @@ final class KeyboardTextWatcher implements TextWatcher {
             // Only text shorter than 17 characters starts a search. Longer text leaves the
             // previous results in place.
             if (KeyboardFrag.searchText.length() < 17) {
-                final KeyboardSearchThread thread = new KeyboardSearchThread(this);
-                thread.start();
+                new KeyboardSearchThread(this).start();
             }
             return;
         }

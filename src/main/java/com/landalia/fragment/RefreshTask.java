@@ -52,11 +52,8 @@ final class RefreshTask extends AsyncTask<String, Integer, String[]> {
             // Sends message 18 with the success label in obj to the fragment's handler.
             msg.what = 18;
 
-            String msgStr = frag.context.getResources().getString(
-                    R.string.pull_to_refresh_refreshing_success_label)
-
-            ;
-            msg.obj = msgStr;
+            msg.obj = frag.context.getResources().getString(
+                    R.string.pull_to_refresh_refreshing_success_label);
 
             frag.handler.sendMessage(msg);
             // Holds one more second before onPostExecute calls onRefreshComplete.

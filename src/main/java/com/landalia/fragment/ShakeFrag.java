@@ -167,8 +167,7 @@ public class ShakeFrag extends BaseFragment implements View.OnClickListener {
      */
     public final void startShakeAnimation() {
         animation.start();
-        ShakeAnimationThread animationThread = new ShakeAnimationThread(this);
-        animationThread.start();
+        new ShakeAnimationThread(this).start();
     }
 
 }
