@@ -3,7 +3,7 @@ package com.landalia.fragment;
 import android.view.View;
 
 /**
- * A later click on the area calls expandArea for the same group.
+ * Set on a collapsed area: a later click calls expandArea for the same group.
  */
 final class CollapseClickListener implements View.OnClickListener {
     final CollapseAreaThread parent;

@@ -3,7 +3,7 @@ package com.landalia.fragment;
 import android.view.View;
 
 /**
- * A later click on the layout calls collapseArea for the same group.
+ * Set on an expanded area: a later click calls collapseArea for the same group.
  */
 final class ExpandClickListener implements View.OnClickListener {
     final ExpandAreaThread parent;
