@@ -64,7 +64,7 @@ public final class SysMsgAdapter extends BaseAdapter {
 		ImageView arrowView = (ImageView) arrowViews.get(sysMsg.id);
 
 		if (showWebView == 1) {
-			WebView content = ((WebView) webViews.get(sysMsg.id));
+			WebView content = (WebView) webViews.get(sysMsg.id);
 
 			content.loadDataWithBaseURL(null, Utils.getSysMsgTitleAndContent(sysMsg, context)[1], "text/html", "utf-8", null);
 
@@ -130,17 +130,17 @@ public final class SysMsgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		LinearLayout row = (LinearLayout) convertView;
 		if (row == null) {
@@ -149,16 +149,16 @@ public final class SysMsgAdapter extends BaseAdapter {
 
 		final SysMessage msg = (SysMessage) records.get(pos);
 
-		final RelativeLayout abRow = (RelativeLayout) row.findViewById(R.id.expandable_toggle_button);
+		final RelativeLayout toggleRow = row.findViewById(R.id.expandable_toggle_button);
 
-		abRow.setOnLongClickListener(new SysMsgLongClickListener(this, msg));
+		toggleRow.setOnLongClickListener(new SysMsgLongClickListener(this, msg));
 
-		TextView title = (TextView) row.findViewById(R.id.title);
-		TextView date = (TextView) row.findViewById(R.id.date);
+		TextView title = row.findViewById(R.id.title);
+		TextView date = row.findViewById(R.id.date);
 
-		ImageView toggle = (ImageView) abRow.findViewById(R.id.arrow);
+		ImageView toggle = toggleRow.findViewById(R.id.arrow);
 
-		WebView content = (WebView) row.findViewById(R.id.content);
+		WebView content = row.findViewById(R.id.content);
 
 		// Re-runs the open rotation so a rebound expanded row keeps its turned arrow.
 		if (msg.id == lastExpandId) {

@@ -38,7 +38,7 @@ public final class TellDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// No item is exposed. Callers go by position.
 		return null;
 	}
@@ -49,16 +49,16 @@ public final class TellDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		View row = convertView;
 		if (row == null) {
 			row = LayoutInflater.from(context).inflate(R.layout.list_tell_detail_item, null);
 		}
 
-		ImageView callState = (ImageView) row.findViewById(R.id.callState);
-		TextView tellDate = (TextView) row.findViewById(R.id.tellDate);
-		ImageView callType = (ImageView) row.findViewById(R.id.call_type);
+		ImageView callState = row.findViewById(R.id.callState);
+		TextView tellDate = row.findViewById(R.id.tellDate);
+		ImageView callType = row.findViewById(R.id.call_type);
 
 		NearlyTell record = (NearlyTell) records.get(pos);
 

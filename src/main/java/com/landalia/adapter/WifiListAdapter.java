@@ -50,31 +50,30 @@ public final class WifiListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int pos, View arg1, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
-		View view = arg1;
+		View view = convertView;
 		if (view == null) {
-			LayoutInflater factory = LayoutInflater.from(context);
-			view = factory.inflate(R.layout.list_wifi_item, null);
+			view = LayoutInflater.from(context).inflate(R.layout.list_wifi_item, null);
 		}
 
-		TextView textView = (TextView) view.findViewById(R.id.name);
+		TextView textView = view.findViewById(R.id.name);
 
-		ImageView strengthImg = (ImageView) view.findViewById(R.id.wifi_strength);
+		ImageView strengthImg = view.findViewById(R.id.wifi_strength);
 
-		ImageView chooseImg = (ImageView) view.findViewById(R.id.choose_img);
+		ImageView chooseImg = view.findViewById(R.id.choose_img);
 
-		ImageView type = (ImageView) view.findViewById(R.id.wifi_type);
+		ImageView type = view.findViewById(R.id.wifi_type);
 
 		// Only type 2 shows its icon. Other types clear it.
 		if (types[pos] != 2) {
@@ -90,10 +89,9 @@ public final class WifiListAdapter extends BaseAdapter {
 			textView.setText("");
 		}
 		if (pos == this.selected) {
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			chooseImg.setVisibility(0);
+			chooseImg.setVisibility(View.VISIBLE);
 		} else {
-			chooseImg.setVisibility(8);
+			chooseImg.setVisibility(View.GONE);
 		}
 
 		// Strengths 0 to 4 pick one of five icons. Other values keep the recycled row's icon.

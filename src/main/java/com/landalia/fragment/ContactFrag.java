@@ -33,7 +33,7 @@ import com.p2p.core.P2PManager;
 public class ContactFrag extends BaseFragment implements View.OnClickListener
 {
 	Contact pendingContact;
-	boolean pendingFlag;
+	boolean connectCancelled;
 
 	private ImageView addButton;
 	PullToRefreshListView refreshList;
@@ -64,14 +64,14 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 		View view = inflater.inflate(R.layout.fragment_contact, container, false);
 		Log.e("my", "createContactFrag");
 		context = MainActivity.mContext;
-		addButton = (ImageView) view.findViewById(R.id.button_add);
-		netStatusBar = (LinearLayout) view.findViewById(R.id.net_status_bar_top);
+		addButton = view.findViewById(R.id.button_add);
+		netStatusBar = view.findViewById(R.id.net_status_bar_top);
 
-		refreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
+		refreshList = view.findViewById(R.id.pull_refresh_list);
 		// 设置listView的更新监听器
 		refreshList.setOnRefreshListener(new ContactRefreshListener(this));
 		refreshList.onRefreshComplete();
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		contactAdapter = new ContactAdapter(context, this);
 		listView.setAdapter(contactAdapter);
 
@@ -99,9 +99,9 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 
 	// ======================================================刷新号码列表
 
-	boolean autoRefreshPending = false;
+	boolean statesReceived = false;
 	boolean refreshing = false;
-	boolean refreshEnabled = true;
+	boolean firstRefresh = true;
 
 	/**
 	 *  刷新列表的广播
@@ -149,46 +149,45 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 		{
 			return;
 		}
-		contact.contactId.substring(0, 1);
 
 		if (contact.contactType == 3)
 		{
 			// The menu anchors on the icon inside the clicked row view.
-			View view1 = view.findViewById(R.id.user_icon);
+			View anchor = view.findViewById(R.id.user_icon);
 			popupMenu = new PopMenu(getActivity());
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_call_pressed, R.string.chat));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_message_pressed, R.string.message));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 			popupMenu.setOnItemClickListener(new ContactChatMenuListener(this, contact));
-			popupMenu.show(view1);
+			popupMenu.show(anchor);
 			return;
 		}
 		if (contact.contactType == 5)
 		{
-			View view1 = view.findViewById(R.id.user_icon);
+			View anchor = view.findViewById(R.id.user_icon);
 			popupMenu = new PopMenu(getActivity());
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_monitor_pressed, R.string.monitor));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_control_pressed, R.string.sets_tab));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 			popupMenu.setOnItemClickListener(new ContactCallMenuListener(this, contact));
-			popupMenu.show(view1);
+			popupMenu.show(anchor);
 			return;
 		}
 		if (contact.contactType == 7)
 		{
-			View view1 = view.findViewById(R.id.user_icon);
+			View anchor = view.findViewById(R.id.user_icon);
 			popupMenu = new PopMenu(getActivity());
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_monitor_pressed, R.string.monitor));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_playback_pressed, R.string.playback));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_control_pressed, R.string.sets_tab));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 			popupMenu.setOnItemClickListener(new ContactMenuListener(this, contact));
-			popupMenu.show(view1);
+			popupMenu.show(anchor);
 			return;
 		}
 		if (contact.contactType == 2)
 		{
-			View view1 = view.findViewById(R.id.user_icon);
+			View anchor = view.findViewById(R.id.user_icon);
 			popupMenu = new PopMenu(getActivity());
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_monitor_pressed, R.string.monitor));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_call_pressed, R.string.chat));
@@ -196,14 +195,14 @@ public class ContactFrag extends BaseFragment implements View.OnClickListener
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_control_pressed, R.string.control));
 			popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 			popupMenu.setOnItemClickListener(new ContactMonitorMenuListener(this, contact));
-			popupMenu.show(view1);
+			popupMenu.show(anchor);
 			return;
 		}
-		View view1 = view.findViewById(R.id.user_icon);
+		View anchor = view.findViewById(R.id.user_icon);
 		popupMenu = new PopMenu(getActivity());
 		popupMenu.addItem(new PopMenuItem(getActivity(), R.drawable.ic_action_modify_pressed, R.string.modify));
 		popupMenu.setOnItemClickListener(new ContactEditMenuListener(this, contact));
-		popupMenu.show(view1);
+		popupMenu.show(anchor);
 	}
 
 	/**

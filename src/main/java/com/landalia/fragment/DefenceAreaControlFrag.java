@@ -62,20 +62,20 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 			cellNine7, cellNine8;
 
 	// Set while an area is busy; blocks a second start for the same area
-	boolean area1Enabled = false;
-	boolean area2Enabled = false;
-	boolean area3Enabled = false;
-	boolean area4Enabled = false;
-	boolean area5Enabled = false;
-	boolean area6Enabled = false;
-	boolean area7Enabled = false;
-	boolean area8Enabled = false;
-	boolean area9Enabled = false;
+	boolean area1Busy = false;
+	boolean area2Busy = false;
+	boolean area3Busy = false;
+	boolean area4Busy = false;
+	boolean area5Busy = false;
+	boolean area6Busy = false;
+	boolean area7Busy = false;
+	boolean area8Busy = false;
+	boolean area9Busy = false;
 
 	MessageDialog learnCodeDialog;
-	int pendingCode;
-	int pendingArea;
-	int pendingCell;
+	int pendingGroup;
+	int pendingItem;
+	int pendingType;
 	
 	/**
 	 * Maps an (area, cell) pair to its cell view. For example, (0, 0) gives cellOne1 and (8, 7)
@@ -263,43 +263,43 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	}
 
 	/**
-	 * An area outside 0..8 reports busy. This makes startArea and startAreaAnimation do nothing
+	 * An area outside 0..8 reports busy. This makes collapseArea and expandArea do nothing
 	 * for such an index.
 	 */
-	private boolean isAreaEnabled(int area) {
-		boolean isEnabled = true;
+	private boolean isAreaBusy(int area) {
+		boolean busy = true;
 		switch (area) {
 		case 0:
-			isEnabled = area1Enabled;
+			busy = area1Busy;
 			break;
 		case 1:
-			isEnabled = area2Enabled;
+			busy = area2Busy;
 			break;
 		case 2:
-			isEnabled = area3Enabled;
+			busy = area3Busy;
 			break;
 		case 3:
-			isEnabled = area4Enabled;
+			busy = area4Busy;
 			break;
 		case 4:
-			isEnabled = area5Enabled;
+			busy = area5Busy;
 			break;
 		case 5:
-			isEnabled = area6Enabled;
+			busy = area6Busy;
 			break;
 		case 6:
-			isEnabled = area7Enabled;
+			busy = area7Busy;
 			break;
 		case 7:
-			isEnabled = area8Enabled;
+			busy = area8Busy;
 			break;
 		case 8:
-			isEnabled = area9Enabled;
+			busy = area9Busy;
 			break;
 		default:
 			break;
 		}
-		return isEnabled;
+		return busy;
 	}
 
 	/**
@@ -594,23 +594,21 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 		progressBar9.setVisibility(View.GONE);
 		// Puts a fresh listener on each of the nine area layouts. Each listener carries its own
 		// index, replacing any earlier one.
-		for (int iii = 0; iii < 9; iii++) {
-			RelativeLayout areaLayout = getAreaLayout(iii);
-			areaLayout.setOnClickListener(new ItemClickListener(this, iii));
+		for (int area = 0; area < 9; area++) {
+			RelativeLayout areaLayout = getAreaLayout(area);
+			areaLayout.setOnClickListener(new ItemClickListener(this, area));
 		}
 	}
 
 	/**
-	 * Starts the expand work for one area, unless that area is already busy.
+	 * Starts the collapse work for one area, unless that area is already busy.
 	 */
-	public final void startArea(int areaThreadId) {
-		if (!isAreaEnabled(areaThreadId)) {
+	public final void collapseArea(int area) {
+		if (!isAreaBusy(area)) {
 			// The area is marked busy before the thread starts. A second call for the same area,
 			// made while the thread is still pending, is then turned away by the check above.
-			setAreaEnabled(areaThreadId, true);
-			ExpandViewThread expandViewThread = new ExpandViewThread(this,
-					areaThreadId);
-			expandViewThread.start();
+			setAreaBusy(area, true);
+			new CollapseAreaThread(this, area).start();
 		}
 	}
 
@@ -682,11 +680,11 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	 */
 	public final void applyDefenceState(ArrayList defenceStatus) {
 		for (int i = 0; i < defenceStatus.size(); i++) {
-			int[] dArrays = (int[]) defenceStatus.get(i);
-			for (int j = 0; j < dArrays.length; j++) {
+			int[] states = (int[]) defenceStatus.get(i);
+			for (int j = 0; j < states.length; j++) {
 				// Only the value 1 turns a cell off. Every other value turns it on. For example,
 				// {1, 0, 2} makes cell 0 off and cells 1 and 2 on.
-				if (dArrays[j] == 1) {
+				if (states[j] == 1) {
 					setCellOff(i, j);
 				} else {
 					setCellOn(i, j);
@@ -699,34 +697,34 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	 * Out-of-range areas are ignored here. Callers use this both to mark an area busy and to clear
 	 * that mark.
 	 */
-	public final void setAreaEnabled(int area, boolean enabled) {
+	public final void setAreaBusy(int area, boolean busy) {
 		switch (area) {
 		case 0:
-			area1Enabled = enabled;
+			area1Busy = busy;
 			break;
 		case 1:
-			area2Enabled = enabled;
+			area2Busy = busy;
 			break;
 		case 2:
-			area3Enabled = enabled;
+			area3Busy = busy;
 			break;
 		case 3:
-			area4Enabled = enabled;
+			area4Busy = busy;
 			break;
 		case 4:
-			area5Enabled = enabled;
+			area5Busy = busy;
 			break;
 		case 5:
-			area6Enabled = enabled;
+			area6Busy = busy;
 			break;
 		case 6:
-			area7Enabled = enabled;
+			area7Busy = busy;
 			break;
 		case 7:
-			area8Enabled = enabled;
+			area8Busy = busy;
 			break;
 		case 8:
-			area9Enabled = enabled;
+			area9Busy = busy;
 			break;
 		default:
 			break;
@@ -734,20 +732,18 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 	}
 
 	/**
-	 * Starts the collapse work for one area, using the same busy check as startArea. The two share
+	 * Starts the expand work for one area, using the same busy check as collapseArea. The two share
 	 * one flag per area, so expand and collapse cannot overlap on the same area.
 	 */
-	public final void startAreaAnimation(int area) {
-		if (!isAreaEnabled(area)) {
-			setAreaEnabled(area, true);
+	public final void expandArea(int area) {
+		if (!isAreaBusy(area)) {
+			setAreaBusy(area, true);
 			RelativeLayout areaLayout = getAreaLayout(area);
 			// Only the ninth area (index 8) has its background changed before collapsing.
 			if (area == 8) {
 				areaLayout.setBackgroundResource(R.drawable.tiao_bg_center);
 			}
-			CollapseViewThread collapseViewThread = new CollapseViewThread(
-					this, area, areaLayout);
-			collapseViewThread.start();
+			new ExpandAreaThread(this, area, areaLayout).start();
 		}
 	}
 }

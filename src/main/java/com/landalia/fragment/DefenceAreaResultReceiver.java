@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Turns defence-area broadcasts into UI updates for the fragment's contact. Set results rely on
- * pendingCode, pendingArea and pendingCell, which are saved before each request.
+ * pendingGroup, pendingItem and pendingType, which are saved before each request.
  */
 final class DefenceAreaResultReceiver extends BroadcastReceiver {
     final DefenceAreaControlFrag frag;
@@ -45,16 +45,16 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
             // A missing result reads as -1, which falls through to the operator error toast.
             int result = intent.getIntExtra("result", -1);
             if (result == 0) {
-                // With result 0, a pendingCell of 1 was a clear request. Any other cell value was
+                // With result 0, a pendingType of 1 was a clear request. Any other type value was
                 // a learn request.
-                if (frag.pendingCell == 1) {
-                    frag.setCellOff(frag.pendingCode, frag.pendingArea);
+                if (frag.pendingType == 1) {
+                    frag.setCellOff(frag.pendingGroup, frag.pendingItem);
                     ToastUtil.show(
                             frag.context,
                             R.string.clear_success);
                 } else {
                     // 开启
-                    frag.setCellOn(frag.pendingCode, frag.pendingArea);
+                    frag.setCellOn(frag.pendingGroup, frag.pendingItem);
                     ToastUtil.show(
                             frag.context,
                             R.string.learning_success);
@@ -62,9 +62,9 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
             } else if (result == 30) {
 
                 // 清除
-                frag.setCellOff(frag.pendingCode, frag.pendingArea);
+                frag.setCellOff(frag.pendingGroup, frag.pendingItem);
                 // Result 30 also counts as cleared, and the cell is switched off regardless of
-                // pendingCell.
+                // pendingType.
                 ToastUtil.show(
                         frag.context,
                         R.string.clear_success
@@ -97,9 +97,9 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
             } else if (result == 41) {
 
                 // Result 41 sends REPLACE_MAIN_CONTROL before showing the unsupported toast.
-                Intent intent1 = new Intent();
-                intent1.setAction("com.landalia.REPLACE_MAIN_CONTROL");
-                frag.context.sendBroadcast(intent1);
+                Intent replaceIntent = new Intent();
+                replaceIntent.setAction("com.landalia.REPLACE_MAIN_CONTROL");
+                frag.context.sendBroadcast(replaceIntent);
                 // 提示不支持此功能
                 ToastUtil.show(
                         frag.context,
@@ -129,18 +129,18 @@ final class DefenceAreaResultReceiver extends BroadcastReceiver {
                 "com.landalia.ACK_RET_SET_DEFENCE_AREA")) {
             // A 9998 ACK resends using the saved pending values, so they must stay unchanged until
             // a result arrives.
-            int r = intent.getIntExtra("result", -1);
-            if (r == 9999) {
+            int result = intent.getIntExtra("result", -1);
+            if (result == 9999) {
                 // 密码错误
                 Intent it = new Intent();
                 it.setAction("com.landalia.CONTROL_SETTING_PWD_ERROR");
                 frag.context.sendBroadcast(it);
-            } else if (r == 9998) {
+            } else if (result == 9998) {
                 Log.e("my", "net error resend:set defence area");
                 P2PManager.getInstance()
                         .setDefenceArea(frag.contact.contactId,
-                                frag.contact.contactPassword, frag.pendingCode,
-                                frag.pendingArea, frag.pendingCell);
+                                frag.contact.contactPassword, frag.pendingGroup,
+                                frag.pendingItem, frag.pendingType);
             }
         }
     }

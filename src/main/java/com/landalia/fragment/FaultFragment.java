@@ -31,11 +31,11 @@ public class FaultFragment
   {
     View view = inflater.inflate(R.layout.fragment_fault, container, false);
     view.setOnClickListener(new FaultClickListener(this));
-    defaultText = ((TextView)view.findViewById(R.id.default_text));
-    refreshText = ((TextView)view.findViewById(R.id.click_refresh));
-    // 0 is View.VISIBLE. When showRefresh is false, the refresh text keeps its layout visibility.
+    defaultText = view.findViewById(R.id.default_text);
+    refreshText = view.findViewById(R.id.click_refresh);
+    // When showRefresh is false, the refresh text keeps its layout visibility.
     if (showRefresh) {
-      refreshText.setVisibility(0);
+      refreshText.setVisibility(View.VISIBLE);
     }
     defaultText.setText(message);
     return view;

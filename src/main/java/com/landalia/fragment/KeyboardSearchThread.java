@@ -30,12 +30,11 @@ final class KeyboardSearchThread extends Thread {
                 results.add(contact);
             }
         }
-        final ContactNameComparator contactNameComparator = new ContactNameComparator(searchText);
-        Collections.sort(results, contactNameComparator);
+        Collections.sort(results, new ContactNameComparator(searchText));
         watcher.fragment.handler.obtainMessage(17, results).sendToTarget();
     }
 
-    KeyboardSearchThread(final KeyboardTextWatcher KeyboardTextWatcher) {
-        watcher = KeyboardTextWatcher;
+    KeyboardSearchThread(final KeyboardTextWatcher watcher) {
+        this.watcher = watcher;
     }
 }

@@ -21,8 +21,7 @@ final class KeyboardTextWatcher implements TextWatcher {
             // Only text shorter than 17 characters starts a search. Longer text leaves the
             // previous results in place.
             if (KeyboardFrag.searchText.length() < 17) {
-                final KeyboardSearchThread thread = new KeyboardSearchThread(this);
-                thread.start();
+                new KeyboardSearchThread(this).start();
             }
             return;
         }
@@ -45,7 +44,7 @@ final class KeyboardTextWatcher implements TextWatcher {
     public final void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
     }
 
-    KeyboardTextWatcher(final KeyboardFrag KeyboardFrag) {
-        fragment = KeyboardFrag;
+    KeyboardTextWatcher(final KeyboardFrag fragment) {
+        this.fragment = fragment;
     }
 }

@@ -30,21 +30,21 @@ final class RefreshTask extends AsyncTask<String, Integer, String[]> {
         // at once.
         if (ContactManager.request() != 0) {
 
-            frag.autoRefreshPending = false;
-            if (frag.refreshEnabled) {
+            frag.statesReceived = false;
+            if (frag.firstRefresh) {
                 Log.e("my", "doInBackground2");
-                // When refreshEnabled is set, the task waits 2 s before finish(), then clears the
+                // When firstRefresh is set, the task waits 2 s before finish(), then clears the
                 // flag so the delay happens once.
                 Utils.sleep(2000L);
                 Log.e("my", "doInBackground3");
                 ContactManager.finish();
-                frag.refreshEnabled = false;
+                frag.firstRefresh = false;
             } else {
                 ContactManager.finish();
             }
-            // The task spins in 1 s steps until another thread sets autoRefreshPending back to
+            // The task spins in 1 s steps until another thread sets statesReceived back to
             // true.
-            while (!frag.autoRefreshPending) {
+            while (!frag.statesReceived) {
                 Utils.sleep(1000L);
             }
             // 向主界面发送刷新成功提示
@@ -52,11 +52,8 @@ final class RefreshTask extends AsyncTask<String, Integer, String[]> {
             // Sends message 18 with the success label in obj to the fragment's handler.
             msg.what = 18;
 
-            String msgStr = frag.context.getResources().getString(
-                    R.string.pull_to_refresh_refreshing_success_label)
-
-            ;
-            msg.obj = msgStr;
+            msg.obj = frag.context.getResources().getString(
+                    R.string.pull_to_refresh_refreshing_success_label);
 
             frag.handler.sendMessage(msg);
             // Holds one more second before onPostExecute calls onRefreshComplete.

@@ -9,12 +9,12 @@ import com.landalia.utils.Utils;
  * Shrinks the group's content height from the dimension value down to zero, in 10 px steps every
  * 20 ms, each step sent as message 17.
  */
-final class ExpandViewThread extends Thread {
+final class CollapseAreaThread extends Thread {
     final DefenceAreaControlFrag frag;
 
     private final int group;
 
-    ExpandViewThread(DefenceAreaControlFrag frag, int group) {
+    CollapseAreaThread(DefenceAreaControlFrag frag, int group) {
         super();
         this.frag = frag;
         this.group = group;
@@ -22,9 +22,9 @@ final class ExpandViewThread extends Thread {
 
     @Override
     public final void run() {
-        int handi = (int) frag.context
+        int fullHeight = (int) frag.context
                 .getResources().getDimension(R.dimen.defen_area_expand_view_height);
-        int h = handi;
+        int h = fullHeight;
         // The last step stops at zero. For example, a 95 px height ends at 5, then 0.
         while (h > 0) {
             h -= 10;
@@ -35,13 +35,13 @@ final class ExpandViewThread extends Thread {
             frag.handler.sendMessage(msg);
             Utils.sleep(20L);
         }
-        // After the last step, sends message 18, disables the area, and makes its next click call
-        // startAreaAnimation.
+        // After the last step, sends message 18, frees the area, and makes its next click call
+        // expandArea.
         Message msg = new Message();
         msg.what = 18;
         msg.arg1 = group;
         frag.handler.sendMessage(msg);
-        frag.setAreaEnabled(group, false);
+        frag.setAreaBusy(group, false);
         frag.getAreaLayout(group)
                 .setOnClickListener(
                         new CollapseClickListener(this, group));

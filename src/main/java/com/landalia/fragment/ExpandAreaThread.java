@@ -10,14 +10,14 @@ import com.landalia.utils.Utils;
  * Grows the group's content height from 0 in 10 px steps every 20 ms, sending each step as message
  * 17.
  */
-final class CollapseViewThread extends Thread {
+final class ExpandAreaThread extends Thread {
     final DefenceAreaControlFrag frag;
 
     private final RelativeLayout layout;
 
     private final int group;
 
-    CollapseViewThread(DefenceAreaControlFrag frag, int group,
+    ExpandAreaThread(DefenceAreaControlFrag frag, int group,
                        RelativeLayout layout) {
         super();
         this.frag = frag;
@@ -27,11 +27,11 @@ final class CollapseViewThread extends Thread {
 
     @Override
     public final void run() {
-        int handi = (int) frag.context
+        int fullHeight = (int) frag.context
                 .getResources().getDimension(R.dimen.defen_area_expand_view_height);
         int h = 0;
         // The last step can pass the dimension. For example, a 95 px dimension ends at 100.
-        while (h < handi) {
+        while (h < fullHeight) {
             h += 10;
             Message msg = new Message();
             msg.what = 17;
@@ -40,8 +40,8 @@ final class CollapseViewThread extends Thread {
             frag.handler.sendMessage(msg);
             Utils.sleep(20L);
         }
-        // Afterwards the area is disabled, and its next click calls startArea.
-        frag.setAreaEnabled(group, false);
+        // Afterwards the area is free again, and its next click calls collapseArea.
+        frag.setAreaBusy(group, false);
         layout.setOnClickListener(new ExpandClickListener(this,
                 group));
     }
