@@ -18,6 +18,6 @@ final class ContactRefreshListener implements PullToRefreshListView.OnRefreshLis
 	public final void onRefresh() {
 		// RefreshTask waits for GET_FRIENDS_STATE, which a page left before the answer never
 		// hears; on the pool, that wait does not hold up the app's other tasks.
-		new RefreshTask(frag, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new RefreshTask(frag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

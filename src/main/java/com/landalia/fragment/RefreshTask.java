@@ -15,12 +15,8 @@ import com.landalia.global.ContactManager;
 final class RefreshTask extends AsyncTask<String, Integer, String[]> {
     final ContactFrag frag;
 
-    private RefreshTask(ContactFrag contactFrag) {
+    RefreshTask(ContactFrag contactFrag) {
         this.frag = contactFrag;
-    }
-
-    RefreshTask(ContactFrag contactFrag, byte ignored) {
-        this(contactFrag);
     }
 
     private String[] runRefresh() {
