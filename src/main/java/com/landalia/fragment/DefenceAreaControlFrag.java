@@ -739,7 +739,7 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 		if (!isAreaBusy(area)) {
 			setAreaBusy(area, true);
 			RelativeLayout areaLayout = getAreaLayout(area);
-			// Only the ninth area (index 8) has its background changed before collapsing.
+			// Only the ninth area (index 8) has its background changed before expanding.
 			if (area == 8) {
 				areaLayout.setBackgroundResource(R.drawable.tiao_bg_center);
 			}
