@@ -330,149 +330,149 @@ public class DefenceAreaControlFrag extends BaseFragment implements
 		View view = inflater.inflate(R.layout.fragment_defence_area_control,
 				container, false);
 
-		areaLayout1 = (RelativeLayout) view
+		areaLayout1 = view
 				.findViewById(R.id.change_defence_area1);
-		contentLayout1 = (LinearLayout) view
+		contentLayout1 = view
 				.findViewById(R.id.defence_area_content1);
-		progressBar1 = (ProgressBar) view
+		progressBar1 = view
 				.findViewById(R.id.progressBar_defence_area1);
 
-		areaLayout2 = (RelativeLayout) view
+		areaLayout2 = view
 				.findViewById(R.id.change_defence_area2);
-		contentLayout2 = (LinearLayout) view
+		contentLayout2 = view
 				.findViewById(R.id.defence_area_content2);
-		progressBar2 = (ProgressBar) view
+		progressBar2 = view
 				.findViewById(R.id.progressBar_defence_area2);
 
-		areaLayout3 = (RelativeLayout) view
+		areaLayout3 = view
 				.findViewById(R.id.change_defence_area3);
-		contentLayout3 = (LinearLayout) view
+		contentLayout3 = view
 				.findViewById(R.id.defence_area_content3);
-		progressBar3 = (ProgressBar) view
+		progressBar3 = view
 				.findViewById(R.id.progressBar_defence_area3);
 
-		areaLayout4 = (RelativeLayout) view
+		areaLayout4 = view
 				.findViewById(R.id.change_defence_area4);
-		contentLayout4 = (LinearLayout) view
+		contentLayout4 = view
 				.findViewById(R.id.defence_area_content4);
-		progressBar4 = (ProgressBar) view
+		progressBar4 = view
 				.findViewById(R.id.progressBar_defence_area4);
 
-		areaLayout5 = (RelativeLayout) view
+		areaLayout5 = view
 				.findViewById(R.id.change_defence_area5);
-		contentLayout5 = (LinearLayout) view
+		contentLayout5 = view
 				.findViewById(R.id.defence_area_content5);
-		progressBar5 = (ProgressBar) view
+		progressBar5 = view
 				.findViewById(R.id.progressBar_defence_area5);
 
-		areaLayout6 = (RelativeLayout) view
+		areaLayout6 = view
 				.findViewById(R.id.change_defence_area6);
-		contentLayout6 = (LinearLayout) view
+		contentLayout6 = view
 				.findViewById(R.id.defence_area_content6);
-		progressBar6 = (ProgressBar) view
+		progressBar6 = view
 				.findViewById(R.id.progressBar_defence_area6);
 
-		areaLayout7 = (RelativeLayout) view
+		areaLayout7 = view
 				.findViewById(R.id.change_defence_area7);
-		contentLayout7 = (LinearLayout) view
+		contentLayout7 = view
 				.findViewById(R.id.defence_area_content7);
-		progressBar7 = (ProgressBar) view
+		progressBar7 = view
 				.findViewById(R.id.progressBar_defence_area7);
 
-		areaLayout8 = (RelativeLayout) view
+		areaLayout8 = view
 				.findViewById(R.id.change_defence_area8);
-		contentLayout8 = (LinearLayout) view
+		contentLayout8 = view
 				.findViewById(R.id.defence_area_content8);
-		progressBar8 = (ProgressBar) view
+		progressBar8 = view
 				.findViewById(R.id.progressBar_defence_area8);
 
-		areaLayout9 = (RelativeLayout) view
+		areaLayout9 = view
 				.findViewById(R.id.change_defence_area9);
-		contentLayout9 = (LinearLayout) view
+		contentLayout9 = view
 				.findViewById(R.id.defence_area_content9);
-		progressBar9 = (ProgressBar) view
+		progressBar9 = view
 				.findViewById(R.id.progressBar_defence_area9);
 
-		cellOne1 = (TextView) view.findViewById(R.id.one1);
-		cellOne2 = (TextView) view.findViewById(R.id.one2);
-		cellOne3 = (TextView) view.findViewById(R.id.one3);
-		cellOne4 = (TextView) view.findViewById(R.id.one4);
-		cellOne5 = (TextView) view.findViewById(R.id.one5);
-		cellOne6 = (TextView) view.findViewById(R.id.one6);
-		cellOne7 = (TextView) view.findViewById(R.id.one7);
-		cellOne8 = (TextView) view.findViewById(R.id.one8);
+		cellOne1 = view.findViewById(R.id.one1);
+		cellOne2 = view.findViewById(R.id.one2);
+		cellOne3 = view.findViewById(R.id.one3);
+		cellOne4 = view.findViewById(R.id.one4);
+		cellOne5 = view.findViewById(R.id.one5);
+		cellOne6 = view.findViewById(R.id.one6);
+		cellOne7 = view.findViewById(R.id.one7);
+		cellOne8 = view.findViewById(R.id.one8);
 
-		cellTwo1 = (TextView) view.findViewById(R.id.two1);
-		cellTwo2 = (TextView) view.findViewById(R.id.two2);
-		cellTwo3 = (TextView) view.findViewById(R.id.two3);
-		cellTwo4 = (TextView) view.findViewById(R.id.two4);
-		cellTwo5 = (TextView) view.findViewById(R.id.two5);
-		cellTwo6 = (TextView) view.findViewById(R.id.two6);
-		cellTwo7 = (TextView) view.findViewById(R.id.two7);
-		cellTwo8 = (TextView) view.findViewById(R.id.two8);
+		cellTwo1 = view.findViewById(R.id.two1);
+		cellTwo2 = view.findViewById(R.id.two2);
+		cellTwo3 = view.findViewById(R.id.two3);
+		cellTwo4 = view.findViewById(R.id.two4);
+		cellTwo5 = view.findViewById(R.id.two5);
+		cellTwo6 = view.findViewById(R.id.two6);
+		cellTwo7 = view.findViewById(R.id.two7);
+		cellTwo8 = view.findViewById(R.id.two8);
 
-		cellThree1 = (TextView) view.findViewById(R.id.three1);
-		cellThree2 = (TextView) view.findViewById(R.id.three2);
-		cellThree3 = (TextView) view.findViewById(R.id.three3);
-		cellThree4 = (TextView) view.findViewById(R.id.three4);
-		cellThree5 = (TextView) view.findViewById(R.id.three5);
-		cellThree6 = (TextView) view.findViewById(R.id.three6);
-		cellThree7 = (TextView) view.findViewById(R.id.three7);
-		cellThree8 = (TextView) view.findViewById(R.id.three8);
+		cellThree1 = view.findViewById(R.id.three1);
+		cellThree2 = view.findViewById(R.id.three2);
+		cellThree3 = view.findViewById(R.id.three3);
+		cellThree4 = view.findViewById(R.id.three4);
+		cellThree5 = view.findViewById(R.id.three5);
+		cellThree6 = view.findViewById(R.id.three6);
+		cellThree7 = view.findViewById(R.id.three7);
+		cellThree8 = view.findViewById(R.id.three8);
 
-		cellFour1 = (TextView) view.findViewById(R.id.four1);
-		cellFour2 = (TextView) view.findViewById(R.id.four2);
-		cellFour3 = (TextView) view.findViewById(R.id.four3);
-		cellFour4 = (TextView) view.findViewById(R.id.four4);
-		cellFour5 = (TextView) view.findViewById(R.id.four5);
-		cellFour6 = (TextView) view.findViewById(R.id.four6);
-		cellFour7 = (TextView) view.findViewById(R.id.four7);
-		cellFour8 = (TextView) view.findViewById(R.id.four8);
+		cellFour1 = view.findViewById(R.id.four1);
+		cellFour2 = view.findViewById(R.id.four2);
+		cellFour3 = view.findViewById(R.id.four3);
+		cellFour4 = view.findViewById(R.id.four4);
+		cellFour5 = view.findViewById(R.id.four5);
+		cellFour6 = view.findViewById(R.id.four6);
+		cellFour7 = view.findViewById(R.id.four7);
+		cellFour8 = view.findViewById(R.id.four8);
 
-		cellFive1 = (TextView) view.findViewById(R.id.five1);
-		cellFive2 = (TextView) view.findViewById(R.id.five2);
-		cellFive3 = (TextView) view.findViewById(R.id.five3);
-		cellFive4 = (TextView) view.findViewById(R.id.five4);
-		cellFive5 = (TextView) view.findViewById(R.id.five5);
-		cellFive6 = (TextView) view.findViewById(R.id.five6);
-		cellFive7 = (TextView) view.findViewById(R.id.five7);
-		cellFive8 = (TextView) view.findViewById(R.id.five8);
+		cellFive1 = view.findViewById(R.id.five1);
+		cellFive2 = view.findViewById(R.id.five2);
+		cellFive3 = view.findViewById(R.id.five3);
+		cellFive4 = view.findViewById(R.id.five4);
+		cellFive5 = view.findViewById(R.id.five5);
+		cellFive6 = view.findViewById(R.id.five6);
+		cellFive7 = view.findViewById(R.id.five7);
+		cellFive8 = view.findViewById(R.id.five8);
 
-		cellSix1 = (TextView) view.findViewById(R.id.six1);
-		cellSix2 = (TextView) view.findViewById(R.id.six2);
-		cellSix3 = (TextView) view.findViewById(R.id.six3);
-		cellSix4 = (TextView) view.findViewById(R.id.six4);
-		cellSix5 = (TextView) view.findViewById(R.id.six5);
-		cellSix6 = (TextView) view.findViewById(R.id.six6);
-		cellSix7 = (TextView) view.findViewById(R.id.six7);
-		cellSix8 = (TextView) view.findViewById(R.id.six8);
+		cellSix1 = view.findViewById(R.id.six1);
+		cellSix2 = view.findViewById(R.id.six2);
+		cellSix3 = view.findViewById(R.id.six3);
+		cellSix4 = view.findViewById(R.id.six4);
+		cellSix5 = view.findViewById(R.id.six5);
+		cellSix6 = view.findViewById(R.id.six6);
+		cellSix7 = view.findViewById(R.id.six7);
+		cellSix8 = view.findViewById(R.id.six8);
 
-		cellSeven1 = (TextView) view.findViewById(R.id.seven1);
-		cellSeven2 = (TextView) view.findViewById(R.id.seven2);
-		cellSeven3 = (TextView) view.findViewById(R.id.seven3);
-		cellSeven4 = (TextView) view.findViewById(R.id.seven4);
-		cellSeven5 = (TextView) view.findViewById(R.id.seven5);
-		cellSeven6 = (TextView) view.findViewById(R.id.seven6);
-		cellSeven7 = (TextView) view.findViewById(R.id.seven7);
-		cellSeven8 = (TextView) view.findViewById(R.id.seven8);
+		cellSeven1 = view.findViewById(R.id.seven1);
+		cellSeven2 = view.findViewById(R.id.seven2);
+		cellSeven3 = view.findViewById(R.id.seven3);
+		cellSeven4 = view.findViewById(R.id.seven4);
+		cellSeven5 = view.findViewById(R.id.seven5);
+		cellSeven6 = view.findViewById(R.id.seven6);
+		cellSeven7 = view.findViewById(R.id.seven7);
+		cellSeven8 = view.findViewById(R.id.seven8);
 
-		cellEight1 = (TextView) view.findViewById(R.id.eight1);
-		cellEight2 = (TextView) view.findViewById(R.id.eight2);
-		cellEight3 = (TextView) view.findViewById(R.id.eight3);
-		cellEight4 = (TextView) view.findViewById(R.id.eight4);
-		cellEight5 = (TextView) view.findViewById(R.id.eight5);
-		cellEight6 = (TextView) view.findViewById(R.id.eight6);
-		cellEight7 = (TextView) view.findViewById(R.id.eight7);
-		cellEight8 = (TextView) view.findViewById(R.id.eight8);
+		cellEight1 = view.findViewById(R.id.eight1);
+		cellEight2 = view.findViewById(R.id.eight2);
+		cellEight3 = view.findViewById(R.id.eight3);
+		cellEight4 = view.findViewById(R.id.eight4);
+		cellEight5 = view.findViewById(R.id.eight5);
+		cellEight6 = view.findViewById(R.id.eight6);
+		cellEight7 = view.findViewById(R.id.eight7);
+		cellEight8 = view.findViewById(R.id.eight8);
 
-		cellNine1 = (TextView) view.findViewById(R.id.nine1);
-		cellNine2 = (TextView) view.findViewById(R.id.nine2);
-		cellNine3 = (TextView) view.findViewById(R.id.nine3);
-		cellNine4 = (TextView) view.findViewById(R.id.nine4);
-		cellNine5 = (TextView) view.findViewById(R.id.nine5);
-		cellNine6 = (TextView) view.findViewById(R.id.nine6);
-		cellNine7 = (TextView) view.findViewById(R.id.nine7);
-		cellNine8 = (TextView) view.findViewById(R.id.nine8);
+		cellNine1 = view.findViewById(R.id.nine1);
+		cellNine2 = view.findViewById(R.id.nine2);
+		cellNine3 = view.findViewById(R.id.nine3);
+		cellNine4 = view.findViewById(R.id.nine4);
+		cellNine5 = view.findViewById(R.id.nine5);
+		cellNine6 = view.findViewById(R.id.nine6);
+		cellNine7 = view.findViewById(R.id.nine7);
+		cellNine8 = view.findViewById(R.id.nine8);
 
 		// The receiver is registered before the defence-area request is sent. This way a quick
 		// reply is not broadcast before anyone is listening.
